@@ -1,0 +1,7 @@
+package com.raltalix.cct.event;
+
+/**
+ * 跳到班车订单列表界面
+ */
+public class GoToCustomBusOrderListEvent {
+}

@@ -1,0 +1,7 @@
+package com.raltalix.cct.main.interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IHomePage_V {
+}

@@ -1,0 +1,30 @@
+package com.raltalix.cct.main.models;
+
+/**
+ * rc and rmsg must be given at construction, since there is no no-argument constructor.
+ */
+public class PaymentVerifyResultModel {
+    private int rc;
+    private String rmsg;
+
+    public PaymentVerifyResultModel(int rc, String rmsg) {
+        this.rc = rc;
+        this.rmsg = rmsg;
+    }
+
+    public int getRc() {
+        return rc;
+    }
+
+    public void setRc(int rc) {
+        this.rc = rc;
+    }
+
+    public String getRmsg() {
+        return rmsg;
+    }
+
+    public void setRmsg(String rmsg) {
+        this.rmsg = rmsg;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raltalix.cct.schoolBus.interfaces;
+
+public interface ISchoolBusOrderStudent {
+
+}

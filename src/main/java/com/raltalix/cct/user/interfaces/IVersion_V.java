@@ -1,0 +1,19 @@
+package com.raltalix.cct.user.interfaces;
+
+import com.raltalix.cct.main.common.EnumBaseThings;
+
+/**
+ * View callbacks for version prompts, browser downloads and download progress notifications.
+ */
+public interface IVersion_V {
+
+    void showVersionToast(String msg);
+
+    void intentExplorerDownload(String url);
+
+    void showVersionDialog(String url, String title, String content, String version);
+
+    void showUpgradeVersion(String version);
+
+    void showNotification(EnumBaseThings.downloadNotifiStatus status, long completeSize, long ratePercent);
+}
