@@ -1,0 +1,46 @@
+package com.raltalix.cct.base.app;
+
+import com.raltalix.cct.user.utils.UserConstant;
+import com.raltalix.energyfly.core.enums.State;
+import com.raltalix.startpage.StartPageApplocation;
+
+import io.reactivex.observers.DisposableObserver;
+import raltalix.beans.inputbeans.hera.FindAreaBusinessByAdcodeInput;
+import raltalix.beans.inputbeans.poseidon.GetIndexIconInput;
+import raltalix.poseidon.Poseidon;
+
+/** The app's Application (named in the manifest): registers the backend modules at start. */
+public class TccApplication extends StartPageApplocation {
+
+    public DisposableObserver<Long> disposableObserver;
+
+    public static TccApplication getInstance() {
+        return (TccApplication) mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setAppIdentity(UserConstant.APPID, UserConstant.APPKEY, UserConstant.PROJECTID);
+        registerModule("poseidon", new Poseidon());
+    }
+
+    /** Ends the session on this device (the user was logged out or put offline). */
+    public void isUserLogout() {
+        setLoginState(State.LoginState.LOGIN_STATE_LOGOUT);
+        afterLoginOut();
+    }
+
+    /** The user asked to log out: the session ends here while the logout request goes out. */
+    public void beforeLoginOut() {
+        isUserLogout();
+    }
+
+    public void getIndexIcon(GetIndexIconInput input) {
+        Scheduler("poseidon", "getIndexIcon", input);
+    }
+
+    public void findAreaBusinessByAdcode(FindAreaBusinessByAdcodeInput input) {
+        Scheduler("Hera", "findAreaBusinessByAdcode", input);
+    }
+}

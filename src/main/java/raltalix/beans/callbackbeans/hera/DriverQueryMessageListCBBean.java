@@ -1,0 +1,20 @@
+package raltalix.beans.callbackbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+
+public class DriverQueryMessageListCBBean extends CallbackBeanBase {
+    private String hasRead;
+    private int id;
+
+    public String getHasRead() {
+        return hasRead;
+    }
+
+    public void setHasRead(String hasRead) {
+        this.hasRead = hasRead;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

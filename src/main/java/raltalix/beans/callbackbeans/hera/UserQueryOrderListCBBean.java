@@ -1,0 +1,40 @@
+package raltalix.beans.callbackbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+
+public class UserQueryOrderListCBBean extends CallbackBeanBase {
+    private String orderId;
+    private int status;
+    private String totalCost;
+    private String useTime;
+    private String startAdd;
+    private String endAdd;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTotalCost() {
+        return totalCost;
+    }
+
+    public String getUseTime() {
+        return useTime;
+    }
+
+    public String getStartAdd() {
+        return startAdd;
+    }
+
+    public String getEndAdd() {
+        return endAdd;
+    }
+}

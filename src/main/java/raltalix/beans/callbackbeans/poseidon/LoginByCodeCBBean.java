@@ -1,0 +1,19 @@
+package raltalix.beans.callbackbeans.poseidon;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+
+/**
+ * Reply of Poseidon.loginByCode.
+ */
+public class LoginByCodeCBBean extends CallbackBeanBase {
+    private String token;
+    private String userId;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

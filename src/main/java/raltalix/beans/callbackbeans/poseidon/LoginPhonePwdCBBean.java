@@ -1,0 +1,16 @@
+package raltalix.beans.callbackbeans.poseidon;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+
+public class LoginPhonePwdCBBean extends CallbackBeanBase {
+    private String token;
+    private String userId;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

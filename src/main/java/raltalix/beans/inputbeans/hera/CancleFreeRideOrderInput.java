@@ -1,0 +1,26 @@
+package raltalix.beans.inputbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.cancleFreeRideOrder.
+ */
+public class CancleFreeRideOrderInput extends InputBeanBase {
+    private String orderId;
+    private String type;
+    private ModulesCallback<CallbackBeanBase> callBack;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallBack() {
+        return callBack;
+    }
+}

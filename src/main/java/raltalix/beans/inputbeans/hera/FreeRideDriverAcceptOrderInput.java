@@ -1,0 +1,36 @@
+package raltalix.beans.inputbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.freeRideDriverAcceptOrder.
+ */
+public class FreeRideDriverAcceptOrderInput extends InputBeanBase {
+    private String orderId;
+    private String roadId;
+    private String dir;
+    private String carId;
+    private ModulesCallback<CallbackBeanBase> callBack;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getRoadId() {
+        return roadId;
+    }
+
+    public String getDir() {
+        return dir;
+    }
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallBack() {
+        return callBack;
+    }
+}

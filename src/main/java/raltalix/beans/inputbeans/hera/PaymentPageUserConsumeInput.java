@@ -1,0 +1,32 @@
+package raltalix.beans.inputbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.paymentPageUserConsume.
+ */
+public class PaymentPageUserConsumeInput extends InputBeanBase {
+    private int pageNumber;
+    private int pageSize;
+    private ModulesCallback<CallbackBeanBase> callback;
+
+    public PaymentPageUserConsumeInput(int pageNumber, int pageSize, ModulesCallback<CallbackBeanBase> callback) {
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+        this.callback = callback;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,21 @@
+package raltalix.beans.inputbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.queryDriverInfo.
+ */
+public class QueryDriverInfoInput extends InputBeanBase {
+    private String orderType;
+    private ModulesCallback<CallbackBeanBase> callBack;
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallBack() {
+        return callBack;
+    }
+}

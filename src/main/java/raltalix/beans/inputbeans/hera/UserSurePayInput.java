@@ -1,0 +1,21 @@
+package raltalix.beans.inputbeans.hera;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.userSurePay.
+ */
+public class UserSurePayInput extends InputBeanBase {
+    private String orderId;
+    private ModulesCallback<CallbackBeanBase> callBack;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallBack() {
+        return callBack;
+    }
+}

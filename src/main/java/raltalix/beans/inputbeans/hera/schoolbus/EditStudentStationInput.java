@@ -1,0 +1,26 @@
+package raltalix.beans.inputbeans.hera.schoolbus;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Hera.editStudentStation.
+ */
+public class EditStudentStationInput extends InputBeanBase {
+    private String id;
+    private String getOffStationId;
+    private ModulesCallback<CallbackBeanBase> callback;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getGetOffStationId() {
+        return getOffStationId;
+    }
+
+    public ModulesCallback<CallbackBeanBase> getCallback() {
+        return callback;
+    }
+}

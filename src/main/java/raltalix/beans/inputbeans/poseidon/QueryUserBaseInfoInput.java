@@ -1,0 +1,16 @@
+package raltalix.beans.inputbeans.poseidon;
+
+import com.raltalix.energyfly.core.Base.CallbackBeanBase;
+import com.raltalix.energyfly.core.Base.InputBeanBase;
+import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+/**
+ * Input of Poseidon.queryUserBaseInfo.
+ */
+public class QueryUserBaseInfoInput extends InputBeanBase {
+    private ModulesCallback<CallbackBeanBase> callback;
+
+    public ModulesCallback<CallbackBeanBase> getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for OpenInstall's AppData: the channel code and the data bound to the install link.
+package com.fm.openinstall.model;
+
+public class AppData {
+
+    private final String channel;
+    private final String data;
+
+    public AppData(String channel, String data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Umeng share's UMImage: an image to share, from a bitmap or a URL (nothing is sent).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    public UMImage(Context context, Bitmap bitmap) {
+    }
+
+    public UMImage(Context context, String url) {
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+}
