@@ -126,6 +126,7 @@ import raltalix.beans.inputbeans.hera.UserQueryCharterOrderInput;
 import raltalix.beans.inputbeans.hera.UserQueryFreeRidePageInput;
 import raltalix.beans.inputbeans.hera.UserQueryOrderInput;
 import raltalix.beans.inputbeans.hera.UserSelectPayMethodInput;
+import raltalix.beans.inputbeans.hera.UserSubmitOnCarInput;
 import raltalix.beans.inputbeans.hera.UserSurePayInput;
 import raltalix.beans.inputbeans.hera.VerifyStudentIdInput;
 import raltalix.beans.inputbeans.hera.charterbus.CancelOrderInput;
@@ -1287,6 +1288,11 @@ public class Hera extends ModuleBase implements IHera {
         Map<String,Object> param = new HashMap<>();
         param.put("orderId",orderId);
         executePost(getStringUrl("user_submit_on_car"), setBaseInfo(param), modulesCallback);
+    }
+
+    /** The form Scheduler calls: RegularBusMapPresenter hands the order id and callback in a bean. */
+    public void userSubmitOnCar(UserSubmitOnCarInput input) {
+        userSubmitOnCar(input.getOrderId(), input.getCallback());
     }
 
     /**

@@ -163,7 +163,7 @@ public class Official extends ModuleBase implements IOfficial {
                 if (response.code() == 200) {
                     GetUserTasksCBBean getUserTasksCBBean = new GetUserTasksCBBean();
                     getUserTasksCBBean.setUserTasks(response.body().toString());
-                    callback.onSuccess(getUserTasksCBBean);
+                    callback.onSuccess((T) getUserTasksCBBean);
                 }
             }
 

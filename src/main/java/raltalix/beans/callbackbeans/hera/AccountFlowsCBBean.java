@@ -5,6 +5,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of Hera.paymentPageUserConsume (the page of account flows).
+ */
 public class AccountFlowsCBBean extends CallbackBeanBase {
     private PageBean page;
 

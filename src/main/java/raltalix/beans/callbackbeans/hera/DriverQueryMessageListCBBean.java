@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * One row of the list in DriverQueryPushInfoCBBean.
+ */
 public class DriverQueryMessageListCBBean extends CallbackBeanBase {
     private String hasRead;
     private int id;

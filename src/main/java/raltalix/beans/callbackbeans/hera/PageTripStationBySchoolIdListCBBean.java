@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * One row of the list in PageTripStationBySchoolIdCBBean.
+ */
 public class PageTripStationBySchoolIdListCBBean extends CallbackBeanBase {
     private int comfortCost;
     private String commonCost;

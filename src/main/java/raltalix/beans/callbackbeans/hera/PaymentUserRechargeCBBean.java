@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * Reply of Hera.paymentuserRecharge, read by Hera itself.
+ */
 public class PaymentUserRechargeCBBean extends CallbackBeanBase {
     private String rm;
 

@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * One row of the list in QueryPageOrderRegularBusCBBean.
+ */
 public class QueryPageOrderRegularBusRmCBBean extends CallbackBeanBase {
     private String id;
     private int status;

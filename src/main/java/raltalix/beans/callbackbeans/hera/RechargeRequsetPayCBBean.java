@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * Reply of Hera.paymentuserRecharge.
+ */
 public class RechargeRequsetPayCBBean extends CallbackBeanBase {
     private String appid;
     private String packageName;

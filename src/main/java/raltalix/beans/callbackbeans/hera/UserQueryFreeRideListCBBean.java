@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * One row of the list in UserQueryFreeRidePageCBBean.
+ */
 public class UserQueryFreeRideListCBBean extends CallbackBeanBase {
     private String orderId;
     private int status;

@@ -4,6 +4,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
 
+/**
+ * Reply of Official.getUserTasks.
+ */
 public class GetUserTasksCBBean extends CallbackBeanBase {
     private String userTasks;
 

@@ -5,6 +5,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of Official.validateDxUser.
+ */
 public class ValidateDxuserCBBean extends CallbackBeanBase {
     private DataBean data;
 

@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.poseidon;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * Reply of Poseidon.loginPhonePwd, read by Poseidon itself.
+ */
 public class LoginPhonePwdCBBean extends CallbackBeanBase {
     private String token;
     private String userId;

@@ -12,6 +12,11 @@ public class FindAreaBusinessByAdcodeInput extends InputBeanBase {
     private String adcode;
     private ModulesCallback<FindAreaBusinessByAdcodeCBBean> callback;
 
+    public FindAreaBusinessByAdcodeInput(String adcode, ModulesCallback<FindAreaBusinessByAdcodeCBBean> callback) {
+        this.adcode = adcode;
+        this.callback = callback;
+    }
+
     public String getAdcode() {
         return adcode;
     }

@@ -1,8 +1,9 @@
 package raltalix.beans.inputbeans.hera;
 
-import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import com.raltalix.energyfly.core.Base.InputBeanBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+import raltalix.beans.callbackbeans.hera.AccountFlowsCBBean;
 
 /**
  * Input of Hera.paymentPageUserConsume.
@@ -10,9 +11,9 @@ import com.raltalix.energyfly.core.callback.ModulesCallback;
 public class PaymentPageUserConsumeInput extends InputBeanBase {
     private int pageNumber;
     private int pageSize;
-    private ModulesCallback<CallbackBeanBase> callback;
+    private ModulesCallback<AccountFlowsCBBean> callback;
 
-    public PaymentPageUserConsumeInput(int pageNumber, int pageSize, ModulesCallback<CallbackBeanBase> callback) {
+    public PaymentPageUserConsumeInput(int pageNumber, int pageSize, ModulesCallback<AccountFlowsCBBean> callback) {
         this.pageNumber = pageNumber;
         this.pageSize = pageSize;
         this.callback = callback;
@@ -26,7 +27,7 @@ public class PaymentPageUserConsumeInput extends InputBeanBase {
         return pageSize;
     }
 
-    public ModulesCallback<CallbackBeanBase> getCallback() {
+    public ModulesCallback<AccountFlowsCBBean> getCallback() {
         return callback;
     }
 }

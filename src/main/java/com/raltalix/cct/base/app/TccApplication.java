@@ -1,7 +1,14 @@
 package com.raltalix.cct.base.app;
 
+import com.raltalix.apollo.Apollo;
+import com.raltalix.cct.base.manager.TccActivityManager;
 import com.raltalix.cct.user.utils.UserConstant;
 import com.raltalix.energyfly.core.enums.State;
+import com.raltalix.geo.Geo;
+import com.raltalix.hades.Hades;
+import com.raltalix.hare.Hera;
+import com.raltalix.minos.Minos;
+import com.raltalix.official.Official;
 import com.raltalix.startpage.StartPageApplocation;
 
 import io.reactivex.observers.DisposableObserver;
@@ -22,7 +29,13 @@ public class TccApplication extends StartPageApplocation {
     public void onCreate() {
         super.onCreate();
         setAppIdentity(UserConstant.APPID, UserConstant.APPKEY, UserConstant.PROJECTID);
+        registerModule("Hera", new Hera());
         registerModule("poseidon", new Poseidon());
+        registerModule("Minos", new Minos());
+        registerModule("Hades", new Hades());
+        registerModule("Official", new Official());
+        registerModule("Apollo", new Apollo());
+        registerModule("geo", new Geo());
     }
 
     /** Ends the session on this device (the user was logged out or put offline). */
@@ -34,6 +47,11 @@ public class TccApplication extends StartPageApplocation {
     /** The user asked to log out: the session ends here while the logout request goes out. */
     public void beforeLoginOut() {
         isUserLogout();
+    }
+
+    /** True while no screen of the app is in front. */
+    public boolean isBackground() {
+        return TccActivityManager.isBackgroudMode();
     }
 
     public void getIndexIcon(GetIndexIconInput input) {

@@ -2,6 +2,9 @@ package raltalix.beans.callbackbeans.hera.charterbus;
 
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
+/**
+ * One row of the list in ListUserCharterOrderCBBean.
+ */
 public class ListUserCharterOrderListCBBean extends CallbackBeanBase {
     private String orderId;
     private int status;

@@ -4,6 +4,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
 
+/**
+ * Reply of Hera.regularBusQrcodePay.
+ */
 public class RegularBusQrcodePayCBBean extends CallbackBeanBase {
     private DataBean data;
 

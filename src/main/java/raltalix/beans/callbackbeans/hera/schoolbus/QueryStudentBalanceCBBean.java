@@ -4,6 +4,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
 
+/**
+ * Reply of Hera.queryStudentBalance.
+ */
 public class QueryStudentBalanceCBBean extends CallbackBeanBase {
     private DataBean data;
 

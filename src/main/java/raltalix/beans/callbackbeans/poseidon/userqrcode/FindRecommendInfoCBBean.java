@@ -4,6 +4,9 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
 
+/**
+ * Reply of Poseidon.findRecommendInfo.
+ */
 public class FindRecommendInfoCBBean extends CallbackBeanBase {
     private DataBean data;
 

@@ -17,11 +17,23 @@ public class FindByParentIdAndRegionTypeInput extends InputBeanBase {
         return parentId;
     }
 
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
     public String getRegionType() {
         return regionType;
     }
 
+    public void setRegionType(String regionType) {
+        this.regionType = regionType;
+    }
+
     public ModulesCallback<FindByParentIdAndRegionTypeCBBean> getCallback() {
         return callback;
+    }
+
+    public void setCallback(ModulesCallback<FindByParentIdAndRegionTypeCBBean> callback) {
+        this.callback = callback;
     }
 }
