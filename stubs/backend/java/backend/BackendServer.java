@@ -37,6 +37,7 @@ public class BackendServer {
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     public final BackendState state;
+    private final List<Request> received = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer(int port) throws IOException {
         state = new BackendState();
@@ -70,6 +71,13 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The requests received so far, oldest first. */
+    public List<Request> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
     /** A route for one path. */
     public void on(String path, Route route) {
         exact.put(path, route);
@@ -83,6 +91,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange, path);
+        received.add(request);
         Route route = exact.get(path);
         if (route == null) {
             for (Map.Entry<String, Route> entry : prefixes.entrySet()) {

@@ -1,4 +1,4 @@
-// Stand-in for the OpenInstall SDK (install attribution): every install is organic, with no channel and no bound data.
+// Stand-in for the OpenInstall SDK (install attribution): no channel; the data bound to the install link comes from the setting openinstall.data (unset: none).
 package com.fm.openinstall;
 
 import android.os.Handler;
@@ -8,6 +8,8 @@ import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.model.AppData;
 
 public class OpenInstall {
+    /** The setting holding the data bound to the install link, e.g. {"recommendId":"20001","projectId":"..."}. */
+    public static final String DATA_SETTING = "openinstall.data";
 
     /**
      * Answers on the main thread, as the SDK does once its lookup returns.
@@ -16,7 +18,7 @@ public class OpenInstall {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                adapter.onInstall(new AppData("", ""));
+                adapter.onInstall(new AppData("", System.getProperty(DATA_SETTING, "")));
             }
         });
     }

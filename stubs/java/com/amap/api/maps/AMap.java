@@ -192,8 +192,19 @@ public final class AMap {
         refresh();
     }
 
-    /** Called by Marker: the window comes from the adapter as the map asks for it. */
+    /** Called by Marker: the window comes from the adapter when the map next draws (the next main loop turn). */
     public void showInfoWindow(final Marker marker) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (markers.contains(marker)) {
+                    drawInfoWindow(marker);
+                }
+            }
+        });
+    }
+
+    private void drawInfoWindow(final Marker marker) {
         View window = null;
         if (infoWindowAdapter != null) {
             window = infoWindowAdapter.getInfoWindow(marker);

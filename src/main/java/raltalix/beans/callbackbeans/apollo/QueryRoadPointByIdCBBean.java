@@ -3,6 +3,7 @@ package raltalix.beans.callbackbeans.apollo;
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Reply of Apollo.queryRoadPointById.
@@ -22,6 +23,32 @@ public class QueryRoadPointByIdCBBean extends CallbackBeanBase {
         }
 
         public static class RModelBean implements Serializable {
+            private String roadName;
+            private List<PointBean> points;
+
+            public String getRoadName() {
+                return roadName;
+            }
+
+            public List<PointBean> getPoints() {
+                return points;
+            }
+
+            /**
+             * One point of the road line.
+             */
+            public static class PointBean implements Serializable {
+                private double latitude;
+                private double longitude;
+
+                public double getLatitude() {
+                    return latitude;
+                }
+
+                public double getLongitude() {
+                    return longitude;
+                }
+            }
         }
     }
 }

@@ -21,10 +21,10 @@ public class GetOrderRegularBusAndEvaluateByIdCBBean extends CallbackBeanBase {
         private String busNo;
         private String endAdd;
         private String startAdd;
-        private String driverOrderCount;
-        private String rideCount;
+        private int driverOrderCount;
+        private int rideCount;
         private String payTypeStr;
-        private String totalCost;
+        private double totalCost;
         private String evaluteMsg;
         private String evaluteLevel;
 
@@ -52,11 +52,11 @@ public class GetOrderRegularBusAndEvaluateByIdCBBean extends CallbackBeanBase {
             return startAdd;
         }
 
-        public String getDriverOrderCount() {
+        public int getDriverOrderCount() {
             return driverOrderCount;
         }
 
-        public String getRideCount() {
+        public int getRideCount() {
             return rideCount;
         }
 
@@ -64,7 +64,7 @@ public class GetOrderRegularBusAndEvaluateByIdCBBean extends CallbackBeanBase {
             return payTypeStr;
         }
 
-        public String getTotalCost() {
+        public double getTotalCost() {
             return totalCost;
         }
 

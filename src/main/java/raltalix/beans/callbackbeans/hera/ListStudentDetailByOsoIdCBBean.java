@@ -52,7 +52,12 @@ public class ListStudentDetailByOsoIdCBBean extends CallbackBeanBase {
     }
 
     public static class RlBean implements Serializable {
+        private String busNo;
         private List<RlBean.StudentsBean> students;
+
+        public String getBusNo() {
+            return busNo;
+        }
 
         public List<RlBean.StudentsBean> getStudents() {
             return students;

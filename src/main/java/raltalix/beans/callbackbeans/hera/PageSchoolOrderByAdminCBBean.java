@@ -28,6 +28,41 @@ public class PageSchoolOrderByAdminCBBean extends CallbackBeanBase {
         }
 
         public static class ListBean implements Serializable {
+            private String id;
+            private String createTime;
+            private String returnHomeTime;
+            private String returnSchoolTime;
+            private String returnHomeCount;
+            private String returnSchoolCount;
+            private int orderStatus;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getReturnHomeTime() {
+                return returnHomeTime;
+            }
+
+            public String getReturnSchoolTime() {
+                return returnSchoolTime;
+            }
+
+            public String getReturnHomeCount() {
+                return returnHomeCount;
+            }
+
+            public String getReturnSchoolCount() {
+                return returnSchoolCount;
+            }
+
+            public int getOrderStatus() {
+                return orderStatus;
+            }
         }
     }
 }

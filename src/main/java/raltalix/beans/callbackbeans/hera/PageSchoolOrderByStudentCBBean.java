@@ -31,6 +31,41 @@ public class PageSchoolOrderByStudentCBBean extends CallbackBeanBase {
         }
 
         public static class ListBean implements Serializable {
+            private String id;
+            private String createTime;
+            private String returnHomeTime;
+            private String returnSchoolTime;
+            private String schoolName;
+            private String getOffStationName;
+            private int orderStatus;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getReturnHomeTime() {
+                return returnHomeTime;
+            }
+
+            public String getReturnSchoolTime() {
+                return returnSchoolTime;
+            }
+
+            public String getSchoolName() {
+                return schoolName;
+            }
+
+            public String getGetOffStationName() {
+                return getOffStationName;
+            }
+
+            public int getOrderStatus() {
+                return orderStatus;
+            }
         }
     }
 }

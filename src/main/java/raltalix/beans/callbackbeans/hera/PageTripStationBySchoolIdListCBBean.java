@@ -6,16 +6,16 @@ import com.raltalix.energyfly.core.Base.CallbackBeanBase;
  * One row of the list in PageTripStationBySchoolIdCBBean.
  */
 public class PageTripStationBySchoolIdListCBBean extends CallbackBeanBase {
-    private int comfortCost;
-    private String commonCost;
+    private double comfortCost;
+    private double commonCost;
     private String id;
     private String getOffStationName;
 
-    public int getComfortCost() {
+    public double getComfortCost() {
         return comfortCost;
     }
 
-    public String getCommonCost() {
+    public double getCommonCost() {
         return commonCost;
     }
 

@@ -16,5 +16,25 @@ public class QueryBusLineDutyCBBean extends CallbackBeanBase {
     }
 
     public static class RmBean implements Serializable {
+        private String startTime;
+        private String busNo;
+        private String driverName;
+        private String driverPhone;
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getBusNo() {
+            return busNo;
+        }
+
+        public String getDriverName() {
+            return driverName;
+        }
+
+        public String getDriverPhone() {
+            return driverPhone;
+        }
     }
 }

@@ -19,6 +19,10 @@ public class QueryFreeRideOrderDetailCBBean extends CallbackBeanBase {
         private String carNo;
         private String driverName;
         private int status;
+        // the rest of the order, read through JsonParse.driversOrders by the taxi trip screen
+        private String orderId, driverId, allOrderCount, useTime, thankCost, startAdd, endAdd;
+        private double levels, startAddLat, startAddLon, endAddLat, endAddLon;
+        private int level;
 
         public String getDriverPhone() {
             return driverPhone;

@@ -3,11 +3,17 @@ package raltalix.beans.callbackbeans.hera;
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Reply of Hera.queryRegularBusRoad.
  */
 public class QueryRegularBusRoadCBBean extends CallbackBeanBase {
+    private List<RlBean> rl;
+
+    public List<RlBean> getRl() {
+        return rl;
+    }
 
     public static class RlBean implements Serializable {
         private String isCheckMapLine;
@@ -19,6 +25,9 @@ public class QueryRegularBusRoadCBBean extends CallbackBeanBase {
         private String offAddLon;
         private String offAddLat;
         private String busNo;
+        private String roadName;
+        private String onAdd;
+        private String offAdd;
 
         public String getIsCheckMapLine() {
             return isCheckMapLine;
@@ -54,6 +63,18 @@ public class QueryRegularBusRoadCBBean extends CallbackBeanBase {
 
         public String getBusNo() {
             return busNo;
+        }
+
+        public String getRoadName() {
+            return roadName;
+        }
+
+        public String getOnAdd() {
+            return onAdd;
+        }
+
+        public String getOffAdd() {
+            return offAdd;
         }
     }
 }

@@ -38,7 +38,7 @@ public class QuerySchoolOrderDetailByStudentCBBean extends CallbackBeanBase {
         private String returnSchoolTime;
         private String schoolName;
         private String getOffStationName;
-        private String orderStatus;
+        private int orderStatus;
         private String adminRealName;
         private String createTime;
         private String adminUserPhone;
@@ -135,7 +135,7 @@ public class QuerySchoolOrderDetailByStudentCBBean extends CallbackBeanBase {
             return getOffStationName;
         }
 
-        public String getOrderStatus() {
+        public int getOrderStatus() {
             return orderStatus;
         }
 

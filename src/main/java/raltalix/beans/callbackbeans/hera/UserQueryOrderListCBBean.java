@@ -12,6 +12,10 @@ public class UserQueryOrderListCBBean extends CallbackBeanBase {
     private String useTime;
     private String startAdd;
     private String endAdd;
+    // the rest of the order, read through JsonParse.setOrderInfo by the screens a row opens
+    private String driverId, driverName, driverPhone, carNo, allOrderCount, thankCost;
+    private double levels, startAddLat, startAddLon, endAddLat, endAddLon;
+    private int level;
 
     public String getOrderId() {
         return orderId;

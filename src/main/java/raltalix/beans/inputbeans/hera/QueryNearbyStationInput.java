@@ -1,8 +1,9 @@
 package raltalix.beans.inputbeans.hera;
 
-import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import com.raltalix.energyfly.core.Base.InputBeanBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+import raltalix.beans.callbackbeans.hera.QueryNearbyStationCBBean;
 
 /**
  * Input of Hera.queryNearbyStation.
@@ -10,7 +11,7 @@ import com.raltalix.energyfly.core.callback.ModulesCallback;
 public class QueryNearbyStationInput extends InputBeanBase {
     private String lat;
     private String lon;
-    private ModulesCallback<CallbackBeanBase> callBack;
+    private ModulesCallback<QueryNearbyStationCBBean> callBack;
 
     public String getLat() {
         return lat;
@@ -20,7 +21,19 @@ public class QueryNearbyStationInput extends InputBeanBase {
         return lon;
     }
 
-    public ModulesCallback<CallbackBeanBase> getCallBack() {
+    public ModulesCallback<QueryNearbyStationCBBean> getCallBack() {
         return callBack;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public void setCallBack(ModulesCallback<QueryNearbyStationCBBean> callBack) {
+        this.callBack = callBack;
     }
 }

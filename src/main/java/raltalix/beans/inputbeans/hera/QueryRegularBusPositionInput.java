@@ -44,4 +44,32 @@ public class QueryRegularBusPositionInput extends InputBeanBase {
     public ModulesCallback<QueryRegularBusPositionCBBean> getCallback() {
         return callback;
     }
+
+    public void setRoadId(String roadId) {
+        this.roadId = roadId;
+    }
+
+    public void setDirection(String direction) {
+        this.direction = direction;
+    }
+
+    public void setAdcode(String adcode) {
+        this.adcode = adcode;
+    }
+
+    public void setNeedAll(String needAll) {
+        this.needAll = needAll;
+    }
+
+    public void setBusNo(String busNo) {
+        this.busNo = busNo;
+    }
+
+    public void setOnOrderNo(String onOrderNo) {
+        this.onOrderNo = onOrderNo;
+    }
+
+    public void setCallback(ModulesCallback<QueryRegularBusPositionCBBean> callback) {
+        this.callback = callback;
+    }
 }

@@ -39,4 +39,28 @@ public class QueryRegularBusRoadInput extends InputBeanBase {
     public ModulesCallback<QueryRegularBusRoadCBBean> getCallback() {
         return callback;
     }
+
+    public void setStartAddLon(String startAddLon) {
+        this.startAddLon = startAddLon;
+    }
+
+    public void setStartAddLat(String startAddLat) {
+        this.startAddLat = startAddLat;
+    }
+
+    public void setEndAddLon(String endAddLon) {
+        this.endAddLon = endAddLon;
+    }
+
+    public void setEndAddLat(String endAddLat) {
+        this.endAddLat = endAddLat;
+    }
+
+    public void setAdcode(String adcode) {
+        this.adcode = adcode;
+    }
+
+    public void setCallback(ModulesCallback<QueryRegularBusRoadCBBean> callback) {
+        this.callback = callback;
+    }
 }

@@ -1,8 +1,9 @@
 package raltalix.beans.inputbeans.hera;
 
-import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import com.raltalix.energyfly.core.Base.InputBeanBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+
+import raltalix.beans.callbackbeans.hera.QueryShuttleScheduleCBBean;
 
 /**
  * Input of Hera.queryShuttleSchedule.
@@ -14,7 +15,7 @@ public class QueryShuttleScheduleInput extends InputBeanBase {
     private String pageNumber;
     private String pageSize;
     private String isShow;
-    private ModulesCallback<CallbackBeanBase> callBack;
+    private ModulesCallback<QueryShuttleScheduleCBBean> callBack;
 
     public String getStartAdd() {
         return startAdd;
@@ -40,7 +41,35 @@ public class QueryShuttleScheduleInput extends InputBeanBase {
         return isShow;
     }
 
-    public ModulesCallback<CallbackBeanBase> getCallBack() {
+    public ModulesCallback<QueryShuttleScheduleCBBean> getCallBack() {
         return callBack;
+    }
+
+    public void setStartAdd(String startAdd) {
+        this.startAdd = startAdd;
+    }
+
+    public void setEndAdd(String endAdd) {
+        this.endAdd = endAdd;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setPageNumber(String pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setIsShow(String isShow) {
+        this.isShow = isShow;
+    }
+
+    public void setCallBack(ModulesCallback<QueryShuttleScheduleCBBean> callBack) {
+        this.callBack = callBack;
     }
 }

@@ -43,4 +43,32 @@ public class SubmitOrderByAdminInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
     }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public void setTripAdminId(String tripAdminId) {
+        this.tripAdminId = tripAdminId;
+    }
+
+    public void setOrderStudents(String orderStudents) {
+        this.orderStudents = orderStudents;
+    }
+
+    public void setReturnHomeTime(String returnHomeTime) {
+        this.returnHomeTime = returnHomeTime;
+    }
+
+    public void setReturnSchoolTime(String returnSchoolTime) {
+        this.returnSchoolTime = returnSchoolTime;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
+    }
 }

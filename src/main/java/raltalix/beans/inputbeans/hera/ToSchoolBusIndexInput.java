@@ -19,4 +19,12 @@ public class ToSchoolBusIndexInput extends InputBeanBase {
     public ModulesCallback<ToSchoolBusIndexCBBean> getCallback() {
         return callback;
     }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    public void setCallback(ModulesCallback<ToSchoolBusIndexCBBean> callback) {
+        this.callback = callback;
+    }
 }

@@ -102,7 +102,7 @@ public class SimpleWeexActivity extends MainActivity {
                 public void onClick(boolean isGrann) {
                     if (isGrann) {
                         boolean isGranted = PermissionUtils.getInstance().isGrantExternalRW(activity);
-                        if (isGranted) {
+                        if (!isGranted) {
                             PermissionUtils.getInstance().goSettingIntent(activity);
                         }
                     } else {

@@ -2,6 +2,7 @@ package com.raltalix.cct.base.app;
 
 import com.raltalix.apollo.Apollo;
 import com.raltalix.cct.base.manager.TccActivityManager;
+import com.raltalix.cct.bus.manger.CitiesAndRoadManger;
 import com.raltalix.cct.user.utils.UserConstant;
 import com.raltalix.energyfly.core.enums.State;
 import com.raltalix.geo.Geo;
@@ -36,6 +37,7 @@ public class TccApplication extends StartPageApplocation {
         registerModule("Official", new Official());
         registerModule("Apollo", new Apollo());
         registerModule("geo", new Geo());
+        CitiesAndRoadManger.getInstance().init();
     }
 
     /** Ends the session on this device (the user was logged out or put offline). */

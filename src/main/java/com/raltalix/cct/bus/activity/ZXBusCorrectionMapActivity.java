@@ -117,7 +117,7 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
      * @param event
      */
     public void onEventMainThread(ZXBusReGeoCodeEvent event) {
-        if(event != null && event.getmResultCode() == 0) {
+        if(event != null && event.getmResultCode() == 1000) {
             RegeocodeResult regeocodeResult = event.getmRegeocodeResult();
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {

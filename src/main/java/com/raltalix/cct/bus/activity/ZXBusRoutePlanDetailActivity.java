@@ -290,7 +290,7 @@ public class ZXBusRoutePlanDetailActivity extends ZXBusBaseMapActivity implement
 				if (otherInfoMap != null) {
 					TextView otherInfo = otherInfoMap
 							.get(String.valueOf(positon));
-					String stepInfo = ZXBusGpsUtil
+					CharSequence stepInfo = ZXBusGpsUtil
 							.getSelectedStationInfo(
 									busPos,
 									mRoutePlanModels.get(positon)

@@ -1159,9 +1159,9 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
     @Override
     public void onBusRouteSearched(BusRouteResult busRouteResult, int rCode) {
         dismissDialog();
-        // Only rCode 0 counts as success here. The record uses the start and target positions
+        // Only rCode 1000 counts as success here. The record uses the start and target positions
         // reported by AMap.
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (busRouteResult.getPaths().size() > 0) {
                 gaodeBusRouteResult = busRouteResult;
                 integratedPlanData(busRouteResult.getPaths(), null);

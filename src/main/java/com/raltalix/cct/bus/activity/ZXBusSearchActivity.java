@@ -1090,7 +1090,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
 
         mDeleteImg.setVisibility(View.VISIBLE);
 
-        if (rtnCode == 0) {// 返回成功
+        if (rtnCode == 1000) {// 返回成功
             // Results are shown only when they belong to the latest query. doBuslineSearch
             // replaces mBusLineQuery on every call, so replies to earlier keystrokes are dropped
             // here.

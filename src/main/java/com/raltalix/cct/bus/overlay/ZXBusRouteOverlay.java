@@ -30,11 +30,12 @@ public class ZXBusRouteOverlay extends RouteOverlay {
     }
 
     /**
-     * 清除已有覆盖物并缩放到线路范围。
+     * 清除已有覆盖物，绘制线路并缩放到线路范围。
      */
     public void addToMap() {
         // Clearing first means repeated calls do not stack old overlays before the zoom.
         removeFromMap();
+        super.addToMap();
         zoomToSpan();
     }
 

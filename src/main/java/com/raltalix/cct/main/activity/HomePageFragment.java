@@ -63,6 +63,7 @@ import com.raltalix.cct.taxi.utils.CarpoolPreferences;
 import com.raltalix.cct.travel.activity.TravelActivity;
 import com.raltalix.energyfly.core.Utils.SharePreferencesUtils;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.znq.zbarcode.CaptureActivity;
 
 import raltalix.beans.callbackbeans.hades.QueryTccNewsCBBean;
 import raltalix.beans.callbackbeans.hera.FindAreaBusinessByAdcodeCBBean;
@@ -335,6 +336,12 @@ public class HomePageFragment extends Fragment {
         lin_scan_it.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A driver's pay code is scanned; the camera is probed first, as on the "我的" tab.
+                if (!cameraIsCanUse()) {
+                    checkPermissionCamera();
+                    return;
+                }
+                startActivityForResult(new Intent(getActivity(), CaptureActivity.class), PAY_QR_CODE);
             }
         });
         // "0" shows the section right away; officialDxuser below may change it again.
@@ -736,6 +743,10 @@ public class HomePageFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The scanned pay code is the driver's id.
+        if (requestCode == PAY_QR_CODE && data != null && !CommonUtils.isEmptyOrNullString(data.getStringExtra("extra_string"))) {
+            createPayInfo(data.getStringExtra("extra_string"));
+        }
     }
 
     public void createPayInfo(String driverId) {

@@ -35,6 +35,7 @@ import com.raltalix.cct.base.utils.ToastUtil;
 import com.raltalix.cct.feedback.activity.ComplaintListActivity;
 import com.raltalix.cct.main.utils.ErosUtils;
 import com.raltalix.cct.taxi.utils.CarpoolPreferences;
+import com.raltalix.cct.user.activity.MyMoneyActivity;
 import com.raltalix.cct.user.activity.MyQRCodeActivity;
 import com.raltalix.cct.user.activity.MyWalletActivity;
 import com.raltalix.cct.user.activity.PasswordLoginActivity;
@@ -169,6 +170,7 @@ public class MemberInfoFragment extends Fragment implements View.OnClickListener
      */
     protected void initView() {
         my_money_value = (TextView) getViewById(R.id.my_money_value);
+        my_money_value.setOnClickListener(this);
 
         setting = (LinearLayout) getViewById(R.id.setting);
         setting.setOnClickListener(this);
@@ -265,6 +267,9 @@ public class MemberInfoFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.mywallet:
                 startActivity(new Intent(getActivity(), MyWalletActivity.class));
+                break;
+            case R.id.my_money_value:
+                startActivity(new Intent(getActivity(), MyMoneyActivity.class));
                 break;
             case R.id.student_recharge:
                 ErosUtils.toMy(getContext(), TccApplication.getInstance().getAppId(),

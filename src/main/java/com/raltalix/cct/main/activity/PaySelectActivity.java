@@ -117,16 +117,16 @@ public class PaySelectActivity extends TccBaseActivity implements View.OnClickLi
     /**
      * 进入公网云支付 参数3,支付金额
      *
+     * @param payInfo the pay info (密串) onlinePayment answered
      * @param orderId
-     * @param payAmount
      * @param mWalletAmount
      */
     @Override
-    public void openTFPay(final String orderId, final String payAmount, final String mWalletAmount) {
+    public void openTFPay(final String payInfo, final String orderId, final String mWalletAmount) {
         // Result handling: "success" or "processing" leads to a status query for the order,
         // "cancel" leaves the screen unchanged, and any other code shows status "2". The amount
         // shown is mWalletAmount.
-        TFPayFactory.getInstance().pay(this, orderId, new TFPayCallback() {
+        TFPayFactory.getInstance().pay(this, payInfo, new TFPayCallback() {
             @Override
             public void onPayResult(Intent data) {
                 //success、processing 时查询支付状态，cancel 不处理，其余显示支付状态"2"

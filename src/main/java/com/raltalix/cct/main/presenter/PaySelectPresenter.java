@@ -71,7 +71,7 @@ public class PaySelectPresenter implements IPaySelect_P {
         UserConfirmingInput input = new UserConfirmingInput();
         input.setOrderId(orderId);
         input.setChannelTypeId("1");
-        input.setOrderType("6");
+        input.setOrderType("9");
         input.setCallback(new ModulesCallback<UserConfirmingCBBean>(UserConfirmingCBBean.class) {
             @Override
             public void onSuccess(UserConfirmingCBBean userConfirmingCBBean) {

@@ -280,10 +280,9 @@ public class RegularBusCarListPresenter {
                         iRegularBusRoadList.cancelCallOrderSucceeded();
                         iRegularBusRoadList.showCallListToast("取消成功");
                         break;
-                    // After this toast, control falls through to 1100219 and shows the same toast
-                    // again.
                     case 1100206:
                         iRegularBusRoadList.showCallListToast("呼叫取消失败");
+                        break;
                     case 1100219:
                         iRegularBusRoadList.showCallListToast("呼叫取消失败");
                         break;

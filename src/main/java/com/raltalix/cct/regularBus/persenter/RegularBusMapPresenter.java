@@ -64,7 +64,7 @@ public class RegularBusMapPresenter {
                 // Only rc 0 shows the driver and loads the route. The route query is what starts
                 // the bus timer, so any other rc leaves the map with no line and no bus updates.
                 if (queryFreeRideOrderDetailCBBean.getRc() == 0) {
-                    iRegularBusMap.showDriverNameShow(queryFreeRideOrderDetailCBBean.getRm().getDriverName(), queryFreeRideOrderDetailCBBean.getRm().getCarNo());
+                    iRegularBusMap.showDriverNameShow(queryFreeRideOrderDetailCBBean.getRm().getCarNo(), queryFreeRideOrderDetailCBBean.getRm().getDriverName());
                     //跟新地图界面的路线
                     queryRoidData();
                 }

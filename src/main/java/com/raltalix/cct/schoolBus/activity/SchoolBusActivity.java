@@ -98,6 +98,7 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
         lin_user = getView(R.id.school_bus_lin_user);
 
         tv_dredge_schoolbus = getView(R.id.school_bus_tv_dredge_schoolbus);
+        tv_dredge_schoolbus.setOnClickListener(this);
 
         tv_turn_over = getView(R.id.school_bus_tv_turn_over);
         tv_turn_over.setOnClickListener(this);
@@ -202,6 +203,9 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                 break;
             case R.id.school_bus_img_administrator:
                 openActivity(SchoolBusExperienceActivity.class);
+                break;
+            case R.id.school_bus_tv_dredge_schoolbus:
+                openActivity(SchoolDredgeActivity.class);
                 break;
             case R.id.school_bus_tv_turn_over:
                 // The branch is chosen by the label text, and only the STUDENT case in

@@ -92,6 +92,8 @@ public class StudentListAdapter extends AppsMyBaseAdapter<FindStudentsByTripAdmi
             houdler.lin_item.setTag(position);
             houdler.tv_delete.setOnClickListener(this);
             houdler.tv_delete.setTag(position);
+            houdler.tv_top_up.setOnClickListener(this);
+            houdler.tv_top_up.setTag(position);
         }
         return convertView;
     }

@@ -323,6 +323,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
         // posted 1 s later and the order is not sent.
         if (startLat <= 0 || startLot <= 0) {
             iTexiRuf.showToast(context.getResources().getString(R.string.start_location_null));
+            loadingDialog.dismiss();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -333,6 +334,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
         }
         if (endLat <= 0 || endLot <= 0) {
             iTexiRuf.showToast(context.getResources().getString(R.string.end_location_null));
+            loadingDialog.dismiss();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

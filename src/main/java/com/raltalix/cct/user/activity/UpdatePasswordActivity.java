@@ -50,6 +50,8 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
 
     private TextView code_btn;
     private CountDownTimer timer;
+    /** Timeout of the progress dialog, kept apart from the code countdown in timer. */
+    private CountDownTimer progressTimer;
 
     /**
      * Set when a code is requested; nothing in this class reads it.
@@ -192,6 +194,11 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
                 GetValidateCodeCBBean.class) {
             @Override
             public void onSuccess(GetValidateCodeCBBean bean) {
+                // Poseidon hands refusals (rc != 0) to onSuccess too.
+                if (bean.getRc() != 0) {
+                    onError(bean.getRc(), bean.getRmsg());
+                    return;
+                }
                 showToast("验证码已发送");
             }
 
@@ -229,10 +236,9 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
         }
         progressDialog.setCancelable(false);
         progressDialog.show(message);
-        // timer holds only one timer at a time. Starting the timeout cancels whatever timer was
-        // running before, including the code countdown.
+        // Starting the timeout cancels the previous timeout only; the code countdown keeps running.
         setTimerCancel();
-        timer = new CountDownTimer(6000, 1000) {
+        progressTimer = new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -243,16 +249,16 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
                 // timeout toast is shown.
                 hideProgress();
                 showToast("加载超时，请稍后再试");
-                timer.cancel();
-                timer = null;
+                progressTimer.cancel();
+                progressTimer = null;
             }
         };
-        timer.start();
+        progressTimer.start();
     }
 
     private void setTimerCancel() {
-        if (timer != null) {
-            timer.cancel();
+        if (progressTimer != null) {
+            progressTimer.cancel();
         }
     }
 

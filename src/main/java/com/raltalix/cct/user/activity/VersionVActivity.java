@@ -138,7 +138,7 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!hasInstallPermission) {
-                Uri packageURI = Uri.parse("package:" + Environment.getExternalStorageDirectory() + "/tcc_" + uri);
+                Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 startActivityForResult(intent, 1000);
             }

@@ -78,7 +78,7 @@ public class VersionPresenter implements IVersion_P {
 
                     @Override
                     public void onLoading(long total, long current) {
-                        iVersionV.showNotification(EnumBaseThings.downloadNotifiStatus.DOWNLOADING, total,current);
+                        iVersionV.showNotification(EnumBaseThings.downloadNotifiStatus.DOWNLOADING, current, total);
                     }
 
                     @Override

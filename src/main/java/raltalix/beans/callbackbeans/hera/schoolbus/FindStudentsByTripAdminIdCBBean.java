@@ -16,8 +16,8 @@ public class FindStudentsByTripAdminIdCBBean extends CallbackBeanBase {
     }
 
     public static class DataBean implements Serializable {
-        private String commonCost;
-        private int comfortCost;
+        private double commonCost;
+        private double comfortCost;
         private String getOffStationId;
         private String getOffStationName;
         private String realName;
@@ -27,19 +27,19 @@ public class FindStudentsByTripAdminIdCBBean extends CallbackBeanBase {
         private String id;
         private boolean show;
 
-        public String getCommonCost() {
+        public double getCommonCost() {
             return commonCost;
         }
 
-        public void setCommonCost(String commonCost) {
+        public void setCommonCost(double commonCost) {
             this.commonCost = commonCost;
         }
 
-        public int getComfortCost() {
+        public double getComfortCost() {
             return comfortCost;
         }
 
-        public void setComfortCost(int comfortCost) {
+        public void setComfortCost(double comfortCost) {
             this.comfortCost = comfortCost;
         }
 

@@ -23,4 +23,16 @@ public class EditStudentStationInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setGetOffStationId(String getOffStationId) {
+        this.getOffStationId = getOffStationId;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
+    }
 }
