@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -345,6 +346,14 @@ public class BusRoutes {
         double secondsIntoSegment;
     }
 
+    /**
+     * The bus clock, in seconds: the wall clock moved on by the seconds in the store
+     * "busClockOffset" (0 unless a test moves it to have a bus where it needs one).
+     */
+    static long now(BackendState state) {
+        return System.currentTimeMillis() / 1000 + state.store("busClockOffset", AtomicLong::new).get();
+    }
+
     /** The buses now running in one direction of the line, from the clock. */
     static List<Bus> buses(BusData data, Line line, int direction, long nowSeconds) {
         int segments = line.stations.size() - 1;
@@ -373,7 +382,7 @@ public class BusRoutes {
      */
     static Object busPos(BackendState state, BackendServer.Request r) {
         BusData data = data(state);
-        long now = System.currentTimeMillis() / 1000;
+        long now = now(state);
         JsonArray roads = new Gson().fromJson(r.get("roads", "[]"), JsonArray.class);
         List<Map<String, Object>> result = new ArrayList<>();
         for (JsonElement e : roads) {
@@ -427,7 +436,8 @@ public class BusRoutes {
         gps.put("longitude", from.longitude + (to.longitude - from.longitude) * f);
         gps.put("angle", (Math.toDegrees(Math.atan2(to.longitude - from.longitude, to.latitude - from.latitude)) + 360) % 360);
         gps.put("stationId", from.stationId);
-        gps.put("sOrderNo", bus.index);
+        // the order number (from 1) of the station it left last
+        gps.put("sOrderNo", bus.index + 1);
         gps.put("type", 0);
         return gps;
     }
@@ -443,7 +453,7 @@ public class BusRoutes {
             if (line != null) {
                 int direction = road.has("direction") ? road.get("direction").getAsInt() : 0;
                 int[] onSegment = new int[line.stations.size() - 1];
-                for (Bus bus : buses(data, line, direction, System.currentTimeMillis() / 1000)) {
+                for (Bus bus : buses(data, line, direction, now(state))) {
                     onSegment[bus.index]++;
                 }
                 for (int i = 0; i < onSegment.length; i++) {

@@ -37,7 +37,7 @@ public class MainRoutes {
         server.on(CLOUD + "reported_app_user_use", r -> reportedAppUserUse(state, r));
         server.on(API + "get_client_upgrade", r -> clientUpgrade(state, r));
         server.on("/poseidon/v1/recommend/addRecommendUser", r -> addRecommendUser(state, r));
-        server.on("/gps/api/register_user_token/286", r -> registerUserToken(state, r));
+        server.onPrefix("/gps/api/register_user_token", r -> registerUserToken(state, r));
         server.on("/hrea/v1/schoolBus/getSchoolAppUserType", r -> schoolAppUserType(state, r));
         server.on("/hrea0/appWeb/findAppWebPage", r -> findAppWebPage(state, r));
         server.on("/hades/anews/a_page_news", r -> pageNews(state, r));
@@ -169,7 +169,7 @@ public class MainRoutes {
         return Replies.ok();
     }
 
-    /** Registers the token for GPS pushes of the user. */
+    /** Registers the token for GPS pushes of the user (the path ends in the city id). */
     static Object registerUserToken(BackendState state, BackendServer.Request r) {
         Map<String, String> session = session(state, r);
         if (session == null) {

@@ -36,6 +36,11 @@ public class PayRoutes {
 
         /** Called once when the payment of the order is confirmed. */
         void paid(String orderId);
+
+        /** The order a payment's orderId names, as payments are kept and confirmed; the id itself unless an area names its orders otherwise. */
+        default String orderId(String named) {
+            return named;
+        }
     }
 
     static void register(BackendServer server) {
@@ -132,7 +137,7 @@ public class PayRoutes {
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("serial", UUID.randomUUID().toString().replace("-", ""));
         payment.put("orderType", r.get("orderType"));
-        payment.put("orderId", orderId);
+        payment.put("orderId", orders.orderId(orderId));
         payment.put("userId", session.get("userId"));
         payment.put("channelTypeId", r.get("channelTypeId", ""));
         payment.put("amount", amount);
@@ -141,7 +146,7 @@ public class PayRoutes {
         payments(state).add(payment);
         Map<String, Object> payInfo = new LinkedHashMap<>();
         payInfo.put("serial", payment.get("serial"));
-        payInfo.put("orderId", orderId);
+        payInfo.put("orderId", payment.get("orderId"));
         payInfo.put("amount", amount);
         return Replies.ok("data", GSON.toJson(payInfo));
     }
@@ -152,11 +157,11 @@ public class PayRoutes {
             return Replies.rc(MainRoutes.RC_BAD_TOKEN, "token无效");
         }
         String orderType = r.get("orderType", "");
-        String orderId = r.get("orderId", "");
         Orders orders = types(state).get(orderType);
         if (orders == null) {
             return Replies.rc(1100270, "不支持的订单类型");
         }
+        String orderId = orders.orderId(r.get("orderId", ""));
         Map<String, Object> found = null;
         synchronized (payments(state)) {
             for (Map<String, Object> payment : payments(state)) {

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -193,9 +194,18 @@ public class PoseidonRoutes {
         return user;
     }
 
-    /** A new session token for the user on the device; the user's earlier sessions end. */
+    /**
+     * A new session token for the user on the device; the user's earlier sessions end, and each
+     * other device they were on gets the forced-offline push (TccPushType 8) naming that device.
+     */
     static String login(BackendState state, Map<String, String> user, String equipmentId) {
         Map<String, Map<String, String>> sessions = MainRoutes.sessions(state);
+        for (Map<String, String> s : sessions.values()) {
+            String device = s.get("equipmentId");
+            if (s.get("userId").equals(user.get("userId")) && !device.isEmpty() && !device.equals(equipmentId)) {
+                Pushes.send(state, user.get("userId"), 8, Collections.<String, Object>singletonMap("equipmentId", device));
+            }
+        }
         sessions.values().removeIf(s -> s.get("userId").equals(user.get("userId")));
         String token = new BigInteger(130, RANDOM).toString(32);
         Map<String, String> session = new ConcurrentHashMap<>();

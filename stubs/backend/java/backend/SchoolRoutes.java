@@ -975,17 +975,17 @@ public class SchoolRoutes {
         recharge.put("amount", amount);
         recharge.put("paid", false);
         recharges(state).put(prepayId, recharge);
-        // the fields WeChat's PayReq takes, signed as the merchant would
-        Map<String, Object> reply = Replies.ok();
-        reply.put("appid", str(school(state), "wechatAppId"));
-        reply.put("partnerid", str(school(state), "wechatPartnerId"));
-        reply.put("prepayid", prepayId);
-        reply.put("packageName", "Sign=WXPay");
-        reply.put("noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
-        reply.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        reply.put("sign", md5("appid=" + reply.get("appid") + "&noncestr=" + reply.get("noncestr") + "&package=Sign=WXPay&partnerid="
-                + reply.get("partnerid") + "&prepayid=" + prepayId + "&timestamp=" + reply.get("timestamp")).toUpperCase());
-        return reply;
+        // the fields WeChat's PayReq takes, signed as the merchant would, as JSON text in rm
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("appid", str(school(state), "wechatAppId"));
+        pay.put("partnerid", str(school(state), "wechatPartnerId"));
+        pay.put("prepayid", prepayId);
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.put("sign", md5("appid=" + pay.get("appid") + "&noncestr=" + pay.get("noncestr") + "&package=Sign=WXPay&partnerid="
+                + pay.get("partnerid") + "&prepayid=" + prepayId + "&timestamp=" + pay.get("timestamp")).toUpperCase());
+        return Replies.ok("rm", GSON.toJson(pay));
     }
 
     /** For test code only: WeChat paid the recharge; its amount goes to the account once. */

@@ -1,4 +1,4 @@
-// Part of the transit backend replacement: the taxi paths of Hera (/hrea0/tccapi/...: orders, cancel, details, list, evaluation, the driver's accept / pick up / arrive / pay method) and of Minos (nearby cars, car position).
+// Part of the transit backend replacement: the taxi paths of Hera (/hrea0/tccapi/...: orders, cancel, details, list, evaluation, the driver's accept / pick up / arrive / pay method) and of Minos (nearby cars, car position, the passenger's position).
 package backend;
 
 import com.google.gson.Gson;
@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Taxi orders of the run (store "taxiOrders") and the seed's taxis (store "taxiDrivers").
@@ -49,6 +50,7 @@ public class TaxiRoutes {
         server.on(H + "taxi_driver_select_pay_method", r -> selectPayMethod(state, r));
         server.onPrefix(GPS + "range_car_gps", r -> rangeCarGps(state, r));
         server.onPrefix(GPS + "query_car_gps", r -> queryCarGps(state, r));
+        server.onPrefix(GPS + "update_user_gps", r -> updateUserGps(state, r));
         PayRoutes.accept(state, "2", new PayRoutes.Orders() {
             @Override
             public Map<String, Object> refuse(String userId, String orderId) {
@@ -514,6 +516,26 @@ public class TaxiRoutes {
             }
         }
         return Replies.rc(1100153, "没有该车辆的位置");
+    }
+
+    /** The passengers' latest positions (store "userPositions", userId -> {latitude, longitude, time}), for the driver on the way. */
+    static Object updateUserGps(BackendState state, BackendServer.Request r) {
+        Map<String, String> session = MainRoutes.session(state, r);
+        if (session == null) {
+            return Replies.rc(MainRoutes.RC_BAD_TOKEN, "token无效");
+        }
+        Map<String, Object> position = new LinkedHashMap<>();
+        try {
+            position.put("latitude", Double.parseDouble(r.get("latitude")));
+            position.put("longitude", Double.parseDouble(r.get("longitude")));
+            position.put("time", Long.parseLong(r.get("time")));
+        } catch (RuntimeException e) {
+            return Replies.rc(1100100, "参数错误");
+        }
+        Map<String, Map<String, Object>> positions = state.store("userPositions", ConcurrentHashMap::new);
+        positions.merge(session.get("userId"), position,
+                (old, now) -> (Long) now.get("time") >= (Long) old.get("time") ? now : old);
+        return Replies.ok();
     }
 
     /** Metres between two points (haversine). */

@@ -59,6 +59,11 @@ public class WebPageRoutes {
                     shopOrder(state, orderId).paid = true;
                 }
             }
+
+            @Override
+            public String orderId(String named) {
+                return shopOrderId(named);
+            }
         });
         PayRoutes.accept(state, "5", new PayRoutes.Orders() {
             @Override
@@ -182,8 +187,13 @@ public class WebPageRoutes {
      * or the plain order id the confirmation sends.
      */
     static ShopOrder shopOrder(BackendState state, String orderId) {
-        String id = orderId.trim().startsWith("{") ? field(orderId, "orderId") : orderId;
+        String id = shopOrderId(orderId);
         return id == null ? null : shopOrders(state).get(id);
+    }
+
+    /** The shop order id of a payment's JSON text {orderId, moneryStr, sign, reUrl}, or the plain id. */
+    static String shopOrderId(String orderId) {
+        return orderId.trim().startsWith("{") ? field(orderId, "orderId") : orderId;
     }
 
     private static String field(String json, String name) {

@@ -26,6 +26,19 @@ public final class TestUsers {
      */
     public static void logIn(BackendServer server, String phone, String pwd) throws Exception {
         TccApplication app = TccApplication.getInstance();
+        register(server, phone, pwd);
+        LoginPhonePwdInput login = new LoginPhonePwdInput();
+        login.setPhone(phone);
+        login.setPwd(pwd);
+        Reply<LoginCBBean> reply = new Reply<>(LoginCBBean.class);
+        login.setCallback(reply);
+        app.Scheduler("poseidon", "loginPhonePwd", login);
+        reply.await();
+    }
+
+    /** Registers the phone (register code read from the backend, then register_phone) unless the backend knows it. */
+    public static void register(BackendServer server, String phone, String pwd) throws Exception {
+        TccApplication app = TccApplication.getInstance();
         Map<String, Map<String, String>> users = server.state.store("users", ConcurrentHashMap::new);
         if (!users.containsKey(phone)) {
             Reply<GetValidateCodeCBBean> sent = new Reply<>(GetValidateCodeCBBean.class);
@@ -43,13 +56,6 @@ public final class TestUsers {
             app.Scheduler("poseidon", "registerDrivierPhone", input);
             registered.await();
         }
-        LoginPhonePwdInput login = new LoginPhonePwdInput();
-        login.setPhone(phone);
-        login.setPwd(pwd);
-        Reply<LoginCBBean> reply = new Reply<>(LoginCBBean.class);
-        login.setCallback(reply);
-        app.Scheduler("poseidon", "loginPhonePwd", login);
-        reply.await();
     }
 
     /** Records a module's reply; await fails unless it was rc 0. */

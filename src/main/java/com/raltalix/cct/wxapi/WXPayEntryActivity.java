@@ -10,6 +10,7 @@ import com.eros.erospluginwxpay.model.WeChatPayResultModel;
 import com.eros.framework.manager.ManagerFactory;
 import com.eros.framework.manager.impl.dispatcher.DispatchEventManager;
 import com.raltalix.cct.R;
+import com.raltalix.cct.taxi.utils.CarpoolPreferences;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -86,6 +87,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             weChatPayResult.resCode = resp.errCode;
             weChatPayResult.status = resp.errCode;
             ManagerFactory.getManagerService(DispatchEventManager.class).getBus().post(weChatPayResult);
+            // The paying screen reads it on return: 1 paid, 2 not paid (SchoolBusTopUpActivity).
+            CarpoolPreferences.getInstance().setWxPayStatus(resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : 2);
             exitTFPay();
             finish();
         }

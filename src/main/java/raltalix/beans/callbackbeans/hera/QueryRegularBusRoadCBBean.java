@@ -15,6 +15,7 @@ public class QueryRegularBusRoadCBBean extends CallbackBeanBase {
         return rl;
     }
 
+    /** A road that serves the trip; the Weex pages hand one back as JSON (JumpMapLookPage), read through the setters. */
     public static class RlBean implements Serializable {
         private String isCheckMapLine;
         private String roadId;
@@ -75,6 +76,54 @@ public class QueryRegularBusRoadCBBean extends CallbackBeanBase {
 
         public String getOffAdd() {
             return offAdd;
+        }
+
+        public void setIsCheckMapLine(String isCheckMapLine) {
+            this.isCheckMapLine = isCheckMapLine;
+        }
+
+        public void setRoadId(String roadId) {
+            this.roadId = roadId;
+        }
+
+        public void setDirection(int direction) {
+            this.direction = direction;
+        }
+
+        public void setOnOrderNo(String onOrderNo) {
+            this.onOrderNo = onOrderNo;
+        }
+
+        public void setOnAddLon(String onAddLon) {
+            this.onAddLon = onAddLon;
+        }
+
+        public void setOnAddLat(String onAddLat) {
+            this.onAddLat = onAddLat;
+        }
+
+        public void setOffAddLon(String offAddLon) {
+            this.offAddLon = offAddLon;
+        }
+
+        public void setOffAddLat(String offAddLat) {
+            this.offAddLat = offAddLat;
+        }
+
+        public void setBusNo(String busNo) {
+            this.busNo = busNo;
+        }
+
+        public void setRoadName(String roadName) {
+            this.roadName = roadName;
+        }
+
+        public void setOnAdd(String onAdd) {
+            this.onAdd = onAdd;
+        }
+
+        public void setOffAdd(String offAdd) {
+            this.offAdd = offAdd;
         }
     }
 }

@@ -88,6 +88,19 @@ public class ValidateDxuserCBBean extends CallbackBeanBase {
             public String getUserId() {
                 return userId;
             }
+
+            // fastjson fills the bean through setters (MainActivity reads it back from the stored JSON)
+            public void setGroupId(String groupId) {
+                this.groupId = groupId;
+            }
+
+            public void setGroupName(String groupName) {
+                this.groupName = groupName;
+            }
+
+            public void setUserId(String userId) {
+                this.userId = userId;
+            }
         }
 
         public static class OpAuthoritiesBean implements Serializable {
@@ -95,6 +108,10 @@ public class ValidateDxuserCBBean extends CallbackBeanBase {
 
             public String getRoutePath() {
                 return routePath;
+            }
+
+            public void setRoutePath(String routePath) {
+                this.routePath = routePath;
             }
         }
     }

@@ -60,6 +60,10 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
      */
     private int dowbloadStVersion;
     /**
+     * City of the latest station update request (message 1), whose stations message 2 downloads.
+     */
+    private int stationCityId;
+    /**
      * Open-city version sent with message 3; replaced by the server's version when an update is
      * offered.
      */
@@ -370,6 +374,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
     	    super.handleMessage(msg);
     	    if(msg.what == 1){
                 final int cityId = msg.arg1;
+                stationCityId = cityId;
                 final int version = msg.arg2;
                 final String userId = MasterManager.getUserId();
                 es.submit(new Runnable(){
@@ -381,12 +386,12 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
 
     	    } else if(msg.what == 2){//已经有线路更新，下载站点
     	        final String urlStr = (String)msg.obj;
+    	        // The stations of the city asked about in message 1.
+    	        final int cityId = stationCityId;
     	        es.submit(new Runnable(){
                     @Override
                     public void run() {
-                        // Stations are downloaded for the selected city as it stands when the job
-                        // runs, not for the city in message 1.
-                        ZXBusDownloadUtil.downloadCityStation(urlStr,mSelectedCityModel.getCityId(),iInstance);
+                        ZXBusDownloadUtil.downloadCityStation(urlStr,cityId,iInstance);
                     }
                 });
     	    }else if(msg.what == 3){

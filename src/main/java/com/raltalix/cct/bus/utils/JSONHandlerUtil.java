@@ -72,7 +72,7 @@ public class JSONHandlerUtil {
     }
 
     /**
-     * The "logged in elsewhere" push: which device the account is now used on.
+     * The "logged in elsewhere" push: the device the account is put offline on.
      */
     public static class LogoutPushModel {
         private String equipmentId = "";

@@ -12,7 +12,9 @@ import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.customView.EcLoadingDialog;
+import com.raltalix.cct.base.manager.TccActivityManager;
 import com.raltalix.cct.charteredBus.entity.JobRefundMessageDataModel;
+import com.raltalix.cct.main.utils.IntercomManger;
 import com.raltalix.cct.regularBus.customView.AlertDilogCancel;
 import com.raltalix.cct.regularBus.utils.DateUtils;
 
@@ -60,9 +62,9 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.regularbus_sear_job_detail_is_a_refund_return:
-			// The back arrow starts the order list screen rather than finishing this one; the back
+			// The back arrow goes to the charter order list rather than the screen below; the back
 			// key does the same.
-			startActivity(new Intent(this, CharteredBusOrderListFragment.class));
+			backToOrderList();
 			break;
 		case R.id.regularbus_sear_is_a_refund_explain:
 			startActivity(new Intent(this, CharteredBusExplainActivity.class));
@@ -83,12 +85,19 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			startActivity(new Intent(this, CharteredBusOrderListFragment.class));
+			backToOrderList();
 			break;
 		}
-		// Returning false leaves the key unconsumed, so default back handling still runs after the
-		// order list is started.
 		return false;
+	}
+
+	/**
+	 * The charter order list is a page of the orders tab: close the screens above the main screen
+	 * and show that page, as MainActivity does for "charterBus".
+	 */
+	private void backToOrderList() {
+		TccActivityManager.getInstance().popNonTabMainActivity();
+		IntercomManger.getIntances().onIntentMain("charterBus");
 	}
 
 	private void textShow(String refundReason, String applyRefundTime,

@@ -22,6 +22,7 @@ import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.charteredBus.intefaces.ICharteredBusSear;
 import com.raltalix.cct.charteredBus.presenter.CharteredBusSearPresenter;
+import com.raltalix.cct.main.activity.HomePageFragment;
 import com.raltalix.cct.regularBus.entity.LocationCityModel;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.taxi.activity.TaxiPoiResultActivity;
@@ -177,8 +178,13 @@ public class CharteredBusSearActivity extends TccBaseActivity implements ICharte
         CustonBaseToast.CustonBaseToast(this, toastString, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * 回到我的订单：MainActivity reads this result (code HomePageFragment.INTENT_CHARTERED, extra
+     * "charterBus") and opens the charter page of the orders tab.
+     */
     @Override
     public void submitSuccessfully() {
+        setResult(HomePageFragment.INTENT_CHARTERED, new Intent().putExtra("charterBus", "charterBus"));
         finish();
     }
 }

@@ -221,8 +221,10 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
 
     private void initData() {
         // Registered first, so subscriptions exist before the Weex modules and presenter below can
-        // post events to this activity.
+        // post events to this activity. The push relay (onEventMainThread) is on the EventBus 2
+        // bus MessageContent posts on.
         EventBus.getDefault().register(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         IntercomManger.getIntances().setCharterBusIntentListener(new IntercomManger.IIntercomManger() {
             @Override
             public void refreshCharteBusList() {
@@ -882,6 +884,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
 
         mainPresenter.stopreportedUserSysTimer();
         EventBus.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
     }
 
@@ -1309,7 +1312,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
                 e.printStackTrace();
             }
 
-            EventBus.getDefault().post(new GoToSelectTravelPointEvent(upCity, upLat, upLon, dwonCity, downLat, downLon, type, null));
+            EventBus.getDefault().post(new GoToSelectTravelPointEvent(upCity, upLon, upLat, dwonCity, downLon, downLat, type, null));
         }
 
         @JSMethod(uiThread = true)
@@ -1329,7 +1332,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
                 e.printStackTrace();
             }
 
-            EventBus.getDefault().post(new GoToSelectTravelPointEvent(upCity, upLat, upLon, dwonCity, downLat, downLon, type, officialCarsEvent));
+            EventBus.getDefault().post(new GoToSelectTravelPointEvent(upCity, upLon, upLat, dwonCity, downLon, downLat, type, officialCarsEvent));
 
         }
 

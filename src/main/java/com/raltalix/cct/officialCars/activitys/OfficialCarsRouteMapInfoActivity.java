@@ -250,8 +250,9 @@ public class OfficialCarsRouteMapInfoActivity extends TccBaseActivity implements
                     // route.
                     aMap.moveCamera(CameraUpdateFactory.zoomOut());
                     rl_distance.setVisibility(View.VISIBLE);
-                    // Totals are cast to int, which drops fractions before formatting.
-                    tv_distance.setText("全程" + CommonUtils.getDiantaces((int) allDiantaces) + "公里");
+                    // Totals are cast to int, which drops fractions before formatting; the
+                    // distance text carries its own unit (m or km).
+                    tv_distance.setText("全程" + CommonUtils.getDiantaces((int) allDiantaces));
                     tv_time.setText("大约需要" + CommonUtils.getTimesNoSecond((int) allTimes));
                     markerAndPaths.startAddreMarker(convertToLatLng(openOfficalCarMapModel.getBeginCoordinates()));
                     markerAndPaths.endAddreMarker(convertToLatLng(openOfficalCarMapModel.getEndCoordinates()));

@@ -3,6 +3,7 @@ package com.raltalix.cct.base.geTui.manger;
 import android.app.Activity;
 import android.view.View;
 
+import com.raltalix.cct.base.Internal.InternalManger;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.geTui.model.PushCancelOrderModel;
 import com.raltalix.cct.base.manager.TccActivityManager;
@@ -57,6 +58,7 @@ public class RegularBusDriverCancelOrderManger {
 			for (IRegularBusDriverCancelOrder iCall : new ArrayList<>(cancelOrderList)) {
 				iCall.onRegularBusCancelled(cancelOrderModel.getOrderId());
 			}
+			InternalManger.getInstance().regularBusDriverCancelOrder();
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
