@@ -12,6 +12,7 @@ public class Routes {
         MeRoutes.register(server);
         SchoolRoutes.register(server);
         BusRoutes.register(server);
+        BusAccountRoutes.register(server);
         RegularBusRoutes.register(server);
     }
 }

@@ -184,11 +184,11 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
         busIndexMap.put("0", fBusIndexMap);
         busIndexMap.put("1", rBusIndexMap);
         gaodeLineModel = getIntent().getParcelableExtra("BusLineInfo");
-        zxLineModel = CitiesAndRoadManger.getInstance().getLineModel();
-        boolean isCollected = false;
-        // Real-time line data takes priority: when both models are present, only the real-time
-        // overlay is built and the map-service model is used only by the adapters. When neither is
+        // A map-service line comes with the intent; otherwise the real-time line is the one handed
+        // over through CitiesAndRoadManger (which keeps the last one opened). When neither is
         // present, no overlay exists and the station maps stay empty.
+        zxLineModel = gaodeLineModel == null ? CitiesAndRoadManger.getInstance().getLineModel() : null;
+        boolean isCollected = false;
         if (zxLineModel != null) {// 表示正在使用意行数据
             String recentlyIndex_0 = ZXBusGpsUtil.getRecentlyStationIndex(zxLineModel.getLineDetailModel(0), CitiesAndRoadManger.getInstance().latLonPoint);
             String recentlyIndex_1 = ZXBusGpsUtil.getRecentlyStationIndex(zxLineModel.getLineDetailModel(1), CitiesAndRoadManger.getInstance().latLonPoint);

@@ -1207,6 +1207,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         // city id are sent with the request.
         BusLineModel lineModel = ZXBusHandlerRoadUtil.getBusLineModel(id, city);
         if (lineModel != null) {
+            CitiesAndRoadManger.getInstance().setLineModel(lineModel);
             startActivity2Map(lineModel);
             return;
         }

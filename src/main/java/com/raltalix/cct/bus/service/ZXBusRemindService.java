@@ -334,10 +334,11 @@ public class ZXBusRemindService extends Service {
 			for (int i = 0; i < stationList.size(); i++) {
 				// If no station matches, the mode keeps its earlier value.
 				if (stationList.get(i).getUuid().compareTo(stationId) == 0) {
+					// The stop before the station is watched: a bus that has left it is nearing the station.
 					if (type) {
-						preOrigRemindMode = new ZXBusPreRemindMode(stationList.get(i).getUuid(), direction);
+						preOrigRemindMode = new ZXBusPreRemindMode(stationList.get(Math.max(i - 1, 0)).getUuid(), direction);
 					} else {
-						preTermRemindMode = new ZXBusPreRemindMode(stationList.get(i).getUuid(), direction);
+						preTermRemindMode = new ZXBusPreRemindMode(stationList.get(Math.max(i - 1, 0)).getUuid(), direction);
 					}
 					break;
 				}
