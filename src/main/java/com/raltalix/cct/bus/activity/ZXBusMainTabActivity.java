@@ -1583,7 +1583,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
             sysPagerAdapter.notifyDataSetChanged();
             sysInfoViewPager.setCurrentItem(mSysInfoModes.size() - 1, true);
         }
-        sysInfoViewPager.setVisibility(View.GONE);
+        sysInfoViewPager.setVisibility(View.VISIBLE);
 
     }
 

@@ -2,7 +2,7 @@ package com.raltalix.cct.bus.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.raltalix.cct.bus.entity.ZXBusSysInfoModel;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One ZXBusSysInfoFragment per model, in list order.
  */
-public class ZXBusSysInfoViewPagerAdapter extends FragmentPagerAdapter {
+public class ZXBusSysInfoViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ZXBusSysInfoModel> sysInfoModes;
 
