@@ -150,7 +150,7 @@ public class MainTabsTest {
         TestBackend.await(() -> station.getPushMainloadUrl() != null);
         main.findViewById(R.id.home_main_lin_server_station).performClick();
         WebView web = main.findViewById(R.id.server_station_web_content);
-        assertEquals(server.url() + "/web/station/nearby.html?app_userId=" + userId, shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.url() + "/pages/station?app_userId=" + userId, shadowOf(web).getLastLoadedUrl());
 
         ServerStationFragment.ServerStationJs js =
                 (ServerStationFragment.ServerStationJs) shadowOf(web).getJavascriptInterface("TccAndroidJs");
