@@ -220,7 +220,7 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
             // Collection status is only tracked for real-time lines. The collect button shows a
             // toast when no real-time model exists.
             isCollected = ZXBusCollectUtil.isRoadCollected(collectRoadModel.getRoadId(), collectRoadModel.getCityId());
-            if (application.remindModel != null) {
+            if (application.remindModel == null) {
                 application.remindModel = new ZXBusRemindModel(busRoadId, zxLineModel.getBusLineName(), zxLineModel.getCityId());
             }
         } else if (gaodeLineModel != null) {//表示正在使用高德数据

@@ -1607,14 +1607,14 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         ZXBusSysInfoModel executeModel = event.getSysInfoMode();
         for (int i = 0; i < mSysInfoModes.size(); i++) {
             ZXBusSysInfoModel model = mSysInfoModes.get(i);
-            if (event.isClose() ||
-                    executeModel.getType() != 2) {
-                mSysInfoModes.remove(i);
-            }
-            sysPagerAdapter.notifyDataSetChanged();
-            if (model.getId() != executeModel.getId()) {
+            if (!model.getId().equals(executeModel.getId())) {
                 continue;
             } else {
+                if (event.isClose() ||
+                        executeModel.getType() != 2) {
+                    mSysInfoModes.remove(i);
+                }
+                sysPagerAdapter.notifyDataSetChanged();
                 if (model.getType() == 1) {
                     ZXBusAfinalDbUtil.deleteSysInfoModel(model);
                 }

@@ -545,14 +545,14 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         // the plan list.
         objects.clear();
         busRouteAdapter.notifyDataSetChanged();
-        // A city whose open flag is nonzero is routed through ZXBusAPI, using the selected city's
-        // ID; the reply arrives as ZXBusRouteResultEvent. Any other city, including one missing
+        // A city whose open flag is nonzero is routed through ZXBusAPI, using that city's ID; the
+        // reply arrives as ZXBusRouteResultEvent. Any other city, including one missing
         // from the database, is routed through AMap RouteSearch by city name; the reply arrives in
         // onBusRouteSearched.
         ZXBusCityModel cityModel = ZXBusAfinalDbUtil
                 .findCityModelByCityId(mCityId);
         if (cityModel != null && cityModel.getIsOpen() != 0) {
-            int cityId = application.mSelectedCityModel.getCityId();
+            int cityId = mCityId;
             Log.e("cityId", "" + cityId);
             queryBusRoutePlan(mStartLatLng, mEndLatLng, cityId);
         } else

@@ -2,7 +2,7 @@ package com.raltalix.cct.bus.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.raltalix.cct.bus.entity.ZXBusSysInfoModel;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One ZXBusSysInfoFragment per model, in list order.
  */
-public class ZXBusSysInfoViewPagerAdapter extends FragmentStatePagerAdapter {
+public class ZXBusSysInfoViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<ZXBusSysInfoModel> sysInfoModes;
 
@@ -39,6 +39,12 @@ public class ZXBusSysInfoViewPagerAdapter extends FragmentStatePagerAdapter {
 
         return fragment;
     }
+    @Override
+    public long getItemId(int position) {
+        // Pages are kept per notice, so a page still shows its own notice once others are removed.
+        return sysInfoModes.get(position).getId().hashCode();
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the ViewPager remove and re-instantiate every page on

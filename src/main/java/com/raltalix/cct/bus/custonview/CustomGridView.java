@@ -2,12 +2,11 @@ package com.raltalix.cct.bus.custonview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView as tall as all its rows, for use inside a scrolling list.
+ * The bus screens' name for the base GridView that is as tall as all its rows.
  */
-public class CustomGridView extends GridView {
+public class CustomGridView extends com.raltalix.cct.base.customView.CustomGridView {
 
     public CustomGridView(Context context) {
         super(context);
@@ -15,11 +14,5 @@ public class CustomGridView extends GridView {
 
     public CustomGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
