@@ -76,7 +76,7 @@ public class BusLineToolsTest {
 
     /** The detail of the line found by the keyword on the search screen. */
     private ZXBusLineDetailActivity openLine(String keyword) throws Exception {
-        map.findViewById(R.id.line_quer_bus).performClick();
+        BusTesting.tap(map, R.id.line_quer_bus);
         ZXBusSearchActivity search = BusTesting.follow(map, ZXBusSearchActivity.class);
         ((EditText) search.findViewById(R.id.serach_keywords_edit)).setText(keyword);
         ListView results = search.findViewById(R.id.search_listview);

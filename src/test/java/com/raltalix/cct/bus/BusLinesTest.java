@@ -80,7 +80,7 @@ public class BusLinesTest {
     }
 
     private ZXBusSearchActivity openSearch() {
-        map.findViewById(R.id.line_quer_bus).performClick();
+        BusTesting.tap(map, R.id.line_quer_bus);
         return BusTesting.follow(map, ZXBusSearchActivity.class);
     }
 

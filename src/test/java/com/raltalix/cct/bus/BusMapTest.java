@@ -176,7 +176,7 @@ public class BusMapTest {
         CitiesAndRoadManger manager = BusTesting.freshStart();
         ZXBusMainTabActivity screen = openMap();
         TestBackend.await(() -> manager.mSelectedCityModel.getCityId() == 286);
-        screen.findViewById(R.id.selectedCityLayout).performClick();
+        BusTesting.tap(screen, R.id.selectedCityLayout);
         Intent ask = shadowOf(screen).peekNextStartedActivityForResult().intent;
         ZXBusCitySelectionActivity cities = BusTesting.follow(screen, ZXBusCitySelectionActivity.class);
         StickyListHeadersListView list = cities.findViewById(R.id.cityList);
@@ -257,7 +257,7 @@ public class BusMapTest {
         ZXBusMainTabActivity screen = openMap();
         TestBackend.await(() -> manager.mSelectedCityModel.getCityId() == 286);
         // a live line of 贵阳 is looked at
-        screen.findViewById(R.id.line_quer_bus).performClick();
+        BusTesting.tap(screen, R.id.line_quer_bus);
         ZXBusSearchActivity search = BusTesting.follow(screen, ZXBusSearchActivity.class);
         ((EditText) search.findViewById(R.id.serach_keywords_edit)).setText("1");
         ListView results = search.findViewById(R.id.search_listview);
@@ -285,7 +285,7 @@ public class BusMapTest {
         assertTrue(titles.toString(), titles.isEmpty());
 
         // a line found by the map service opens as itself and can't be a favourite
-        screen.findViewById(R.id.line_quer_bus).performClick();
+        BusTesting.tap(screen, R.id.line_quer_bus);
         ZXBusSearchActivity kaili = BusTesting.follow(screen, ZXBusSearchActivity.class);
         ((EditText) kaili.findViewById(R.id.serach_keywords_edit)).setText("5");
         ListView lines = kaili.findViewById(R.id.search_listview);

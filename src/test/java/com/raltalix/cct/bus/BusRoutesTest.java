@@ -174,7 +174,7 @@ public class BusRoutesTest {
         // a bus of 2路 towards 河滨公园 left 喷水池 half a minute ago: one stop before 大十字
         busAt(server, 1002, 1, 1, 30);
         openMap(286);
-        map.findViewById(R.id.line_quer_bus).performClick();
+        BusTesting.tap(map, R.id.line_quer_bus);
         ZXBusSearchActivity search = BusTesting.follow(map, ZXBusSearchActivity.class);
         ((EditText) search.findViewById(R.id.serach_keywords_edit)).setText("甲秀楼");
         ListView results = search.findViewById(R.id.search_listview);

@@ -78,6 +78,19 @@ final class BusTesting {
         return controller.get();
     }
 
+    /** Taps a view as a user does, which only a view inside the window and with a size can take. */
+    static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+                || at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()) {
+            throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is off the screen");
+        }
+        view.performClick();
+    }
+
     /** Opens the screen the last one started over it (which stops it, as a device does). */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
