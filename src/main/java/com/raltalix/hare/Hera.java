@@ -1057,6 +1057,11 @@ public class Hera extends ModuleBase implements IHera {
         ModulesCallback callback =  new ModulesCallback<UserQueryOrderCBBean>(UserQueryOrderCBBean.class) {
             @Override
             public void onSuccess(UserQueryOrderCBBean result) {
+                // A reply without a page (a refused request) goes to the caller unread.
+                if(result.getPage()==null){
+                    userQueryOrder.getCallBack().onSuccess(result);
+                    return;
+                }
                 // Page one is read from the response's own page number. A non-empty first page
                 // clears and refills the taxi cache, and an empty one leaves the cache untouched.
                 if(result.getPage().getPageNumber()==1){

@@ -27,11 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +94,8 @@ public class MainShellTest {
 
     @Test
     public void sessionEndedElsewhereSendsTheUserToLogin() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
         TestUsers.logIn(server, newPhone(), "secret1");
         sessions().remove(app().getToken());
         long versionChecks = count("/poseidon0/api1_1/get_client_upgrade");
@@ -102,10 +107,14 @@ public class MainShellTest {
                 ((TextView) kickOut.findViewById(R.id.custom_dialog_tv_message)).getText().toString());
         assertEquals("", app().getToken());
         assertEquals("", app().getUserId_2());
+        // the orders tab's taxi list is refused too, and takes it as other refused replies
+        TestBackend.await(() -> ShadowToast.showedToast(app().getString(R.string.timed_out)));
         kickOut.findViewById(R.id.custom_dialog_btn_positive).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(versionChecks, count("/poseidon0/api1_1/get_client_upgrade"));
+        assertEquals("[]", thrown.toString());
+        RxJavaPlugins.reset();
     }
 
     @Test
