@@ -313,16 +313,17 @@ public class RegularBusJobsTest {
                 new Intent(TccApplication.getInstance(), RegularBusOrderListActivity.class));
         ListView orders = screen.findViewById(R.id.regularbus_order_list);
         TestBackend.await(() -> orders.getAdapter().getCount() == 2);
-        android.view.View newest = orders.getAdapter().getView(0, null, orders);
-        assertEquals("待付款", ((TextView) newest.findViewById(R.id.regularbus_orderlist_tv_etatus)).getText().toString());
-        assertEquals("已完成", ((TextView) orders.getAdapter().getView(1, null, orders)
-                .findViewById(R.id.regularbus_orderlist_tv_etatus)).getText().toString());
-
-        newest.findViewById(R.id.regularbus_orderlist_rl_item).performClick();
+        // the list redrawn with recycled rows: the one row shows each order in turn
+        android.view.View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.regularbus_orderlist_tv_etatus)).getText().toString());
+        row.findViewById(R.id.regularbus_orderlist_rl_item).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegularBusOrderMapActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(waiting, opened.getStringExtra("orderId"));
-        orders.getAdapter().getView(1, null, orders).findViewById(R.id.regularbus_orderlist_rl_item).performClick();
+
+        assertEquals(row, orders.getAdapter().getView(1, row, orders));
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.regularbus_orderlist_tv_etatus)).getText().toString());
+        row.findViewById(R.id.regularbus_orderlist_rl_item).performClick();
         opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailForEvaluateActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ridden, opened.getStringExtra("order"));
