@@ -14,7 +14,6 @@ import com.amap.api.maps.model.Marker;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.data.ZXBusAfinalDbUtil;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.bus.activity.ZXBusCitySelectionActivity;
 import com.raltalix.cct.bus.activity.ZXBusLineDetailActivity;
 import com.raltalix.cct.bus.activity.ZXBusMainTabActivity;
@@ -153,9 +152,9 @@ public class BusMapTest {
         }
         assertEquals("[贵阳市1, 凯里市0]", cities.toString());
 
-        // the app starts locating the user (as MainActivity does): the stations of the city
+        // the app locates the user from its start: with its next fix, the stations of the city
         // the user is in are fetched in the background
-        LocationManager.getInstance().startLocation(10000L);
+        BusTesting.runFor(10000);
         TestBackend.await(() -> !ZXBusAfinalDbUtil.findStationByLatlng(26.5798, 106.7125, 286).isEmpty());
         List<String> near = new ArrayList<>();
         for (BusStationModel station : ZXBusAfinalDbUtil.findStationByLatlng(26.5798, 106.7125, 286)) {

@@ -21,7 +21,6 @@ import com.amap.api.services.core.ServiceData;
 import com.cgnb.tfpay.api.imp.TFPayFactory;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.charteredBus.activity.CharteredBusExplainActivity;
 import com.raltalix.cct.charteredBus.activity.CharteredBusInARefundActivity;
 import com.raltalix.cct.charteredBus.activity.CharteredBusNotarizeRefundActivity;
@@ -77,11 +76,9 @@ public class CharteredBusTest {
         server = TestBackend.start();
     }
 
-    /** The device located as MainActivity does at launch, and a new user logged in. */
+    /** The device located by the app at its start, and a new user logged in. */
     @Before
     public void logIn() throws Exception {
-        CommonLocationManger.getIntance().getUserLocation();
-        LocationManager.getInstance().startLocation(10000L);
         TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
         TestUsers.logIn(server, "135" + String.format("%08d", PHONES.incrementAndGet()), "charter1");
     }

@@ -11,7 +11,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.main.models.StringOpenOfficalCarMapModel;
 import com.raltalix.cct.officialCars.activitys.OfficialCarsRouteMapInfoActivity;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
@@ -36,8 +35,6 @@ public class OfficialCarsRouteTest {
     @Test
     public void aTripRouteThroughItsWaypoints() throws Exception {
         TestBackend.start();
-        CommonLocationManger.getIntance().getUserLocation();
-        LocationManager.getInstance().startLocation(10000L);
         TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
         // 大十字 -> 甲秀楼 -> 贵阳站, "lon,lat" as the page sends them to toGetMapModule.openOfficalCarMapDetail
         String json = "{\"beginCoordinates\":\"106.7125,26.5798\",\"endCoordinates\":\"106.709,26.5645\","

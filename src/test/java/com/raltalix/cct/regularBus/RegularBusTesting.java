@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.igexin.sdk.GTIntentService;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.regularBus.activity.InputTipsActivity;
 import com.raltalix.cct.regularBus.activity.RegularBusActivity;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
@@ -75,9 +74,8 @@ final class RegularBusTesting {
         TccApplication.getInstance().getEros().changeBaseUrl(server.url());
     }
 
-    /** Locates the device as MainActivity does at launch, then registers and logs in a new user. */
+    /** Registers and logs in a new user once the app has located the device. */
     RegularBusTesting logIn() throws Exception {
-        LocationManager.getInstance().startLocation(10000L);
         TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
         String phone = String.format("136%08d", (System.currentTimeMillis() / 10 + ++users) % 100000000L);
         TestUsers.logIn(server, phone, "secret1");

@@ -21,8 +21,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
-import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.schoolBus.activity.AdminOrderListActivity;
 import com.raltalix.cct.schoolBus.activity.ChildOrderListActivity;
 import com.raltalix.cct.schoolBus.activity.SchoolBusActivity;
@@ -40,6 +38,7 @@ import com.raltalix.cct.schoolBus.common.SchoolBusEnum;
 import com.raltalix.cct.wxapi.WXPayEntryActivity;
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.raltalix.testing.FreshStart;
 import com.raltalix.testing.TestBackend;
 import com.raltalix.testing.TestUsers;
 import com.raltalix.testing.TestWeChat;
@@ -53,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,7 +279,6 @@ public class SchoolBusTest {
 
     @Test
     public void j22StudentSeesTheBusOnTheMap() throws Exception {
-        locate();
         logIn(ADMIN);
         submitOrder(newDay(), "ST1001", 2);
         SchoolRoutes.allocate(server.state, newestOrderId());
@@ -361,8 +360,8 @@ public class SchoolBusTest {
     }
 
     @Test
+    @Config(application = FreshStart.class)
     public void j23UserAppliesForSchoolService() throws Exception {
-        locate();
         logIn("1371" + String.format("%07d", IDENTITIES.incrementAndGet()));
         assertTrue(TccApplication.getInstance().getUserTypes().isEmpty());
         SchoolBusActivity home = home();
@@ -517,13 +516,6 @@ public class SchoolBusTest {
         });
         TccApplication.getInstance().Scheduler("Hera", "getSchoolAppUserType", input);
         TestBackend.await(() -> reply[0] != null);
-    }
-
-    /** Locates the device as MainActivity does at launch. */
-    private static void locate() throws Exception {
-        CommonLocationManger.getIntance().getUserLocation();
-        LocationManager.getInstance().startLocation(10000L);
-        TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
     }
 
     private static SchoolBusActivity home() {

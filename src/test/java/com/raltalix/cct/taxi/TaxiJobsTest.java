@@ -24,6 +24,7 @@ import com.raltalix.cct.taxi.activity.TaxiPayActivity;
 import com.raltalix.cct.taxi.activity.TaxiPoiResultActivity;
 import com.raltalix.cct.taxi.activity.TaxirufActivity;
 import com.raltalix.cct.taxi.push.PushOrderReceivingModel;
+import com.raltalix.testing.FreshStart;
 import com.raltalix.testing.TestBackend;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +83,7 @@ public class TaxiJobsTest {
     }
 
     @Test
+    @Config(application = FreshStart.class)
     public void hailATaxi() throws Exception {
         TaxirufActivity screen = t.start(TaxirufActivity.class);
         // centred on the user, with the free taxis within 1 km

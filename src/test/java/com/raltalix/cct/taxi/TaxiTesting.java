@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.igexin.sdk.GTIntentService;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.taxi.push.PushJsonParse;
 import com.raltalix.cct.taxi.push.PushOrderReceivingModel;
@@ -66,10 +65,8 @@ final class TaxiTesting {
         TccApplication.getInstance().getEros().changeBaseUrl(server.url());
     }
 
-    /** Locates the device as MainActivity does at launch, then registers and logs in a new user. */
+    /** Registers and logs in a new user once the app has located the device. */
     TaxiTesting logIn() throws Exception {
-        CommonLocationManger.getIntance().getUserLocation();
-        LocationManager.getInstance().startLocation(10000L);
         TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
         return logIn(String.format("137%08d", (System.currentTimeMillis() / 10 + ++users) % 100000000L));
     }

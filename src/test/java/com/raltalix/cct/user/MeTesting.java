@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.main.activity.MainActivity;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.testing.TestBackend;
@@ -51,18 +50,12 @@ final class MeTesting {
         TccApplication.getInstance().getEros().changeBaseUrl(server.url());
     }
 
-    /** Locates the device as the app does at launch, then registers and logs in a new user. */
+    /** Registers and logs in a new user once the app has located the device. */
     MeTesting logIn() throws Exception {
-        locate();
+        TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getAdCode() != null);
         phone = String.format("159%08d", (System.currentTimeMillis() / 10 + ++users) % 100000000L);
         TestUsers.logIn(server, phone, "abc123");
         return this;
-    }
-
-    static void locate() throws Exception {
-        CommonLocationManger.getIntance().getUserLocation();
-        LocationManager.getInstance().startLocation(10000L);
-        TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getAdCode() != null);
     }
 
     /** Starts a screen as startActivity would (created, started, resumed, visible). */

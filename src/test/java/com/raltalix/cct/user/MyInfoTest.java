@@ -30,6 +30,7 @@ import com.raltalix.cct.user.activity.ClauseActivity;
 import com.raltalix.cct.user.activity.MyQRCodeActivity;
 import com.raltalix.cct.user.activity.SettingActivity;
 import com.raltalix.cct.user.activity.VersionVActivity;
+import com.raltalix.testing.FreshStart;
 import com.raltalix.testing.TestBackend;
 
 import org.junit.After;
@@ -103,6 +104,7 @@ public class MyInfoTest {
     }
 
     @Test
+    @Config(application = FreshStart.class)
     public void hotlineDialsTheAreasNumber() throws Exception {
         t.logIn();
         JsonObject city = hotlineOf(CommonLocationManger.getIntance().getUserLocation().getAdCode());

@@ -1,8 +1,11 @@
 package com.raltalix.cct.base.app;
 
+import com.amap.api.location.AMapLocation;
 import com.raltalix.apollo.Apollo;
+import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.base.manager.TccActivityManager;
 import com.raltalix.cct.bus.manger.CitiesAndRoadManger;
+import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.user.utils.UserConstant;
 import com.raltalix.energyfly.core.enums.State;
 import com.raltalix.geo.Geo;
@@ -38,6 +41,17 @@ public class TccApplication extends StartPageApplocation {
         registerModule("Apollo", new Apollo());
         registerModule("geo", new Geo());
         CitiesAndRoadManger.getInstance().init();
+        // The device is located from the start: each fix goes to the bus area and to the holder of
+        // the latest fix, made now so that no screen reading it takes the fixes from the bus area.
+        CommonLocationManger.getIntance().getUserLocation();
+        LocationManager.getInstance().setOnLocationListener(new LocationManager.OnLicationListener() {
+            @Override
+            public void onLocationClick(AMapLocation location) {
+                CitiesAndRoadManger.getInstance().onLocationClick(location);
+                CommonLocationManger.getIntance().onLocationClick(location);
+            }
+        });
+        LocationManager.getInstance().startLocation(10000L);
     }
 
     /** Ends the session on this device (the user was logged out or put offline). */

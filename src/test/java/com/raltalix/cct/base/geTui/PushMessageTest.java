@@ -23,7 +23,6 @@ import com.raltalix.cct.base.Internal.InternalManger;
 import com.raltalix.cct.base.app.SimpleWeexFragment;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.geTui.manger.TccNotifyManager;
-import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.base.utils.OrderUtils;
 import com.raltalix.cct.main.activity.MainActivity;
 import com.raltalix.cct.regularBus.activity.RegularBusOrderMapActivity;
@@ -270,12 +269,8 @@ public class PushMessageTest {
         return phone;
     }
 
-    /** Locates the device as the app does at launch. */
+    /** Waits for the fix the app locates at its start. */
     private static void locate() throws Exception {
-        // (the holder of the fix is kept from earlier tests, while the new application's start
-        // made another part the location listener)
-        CommonLocationManger.getIntance().init();
-        LocationManager.getInstance().startLocation(10000L);
         TestBackend.await(() -> CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0);
     }
 
