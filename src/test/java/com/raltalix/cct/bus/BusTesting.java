@@ -16,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.data.ZXBusAfinalDbUtil;
 import com.raltalix.cct.base.data.ZXBusPreferences;
+import com.raltalix.cct.base.thread.Dispatcher;
 import com.raltalix.cct.bus.manger.CitiesAndRoadManger;
 import com.raltalix.cct.bus.utils.ZXBusCollectUtil;
 import com.raltalix.testing.TestBackend;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,8 @@ final class BusTesting {
     /** Screens opened by a test, closed by close(). */
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
     private static final Set<Activity> STOPPED = new HashSet<>();
+    /** The size of Dispatcher's pool of web threads. */
+    private static final int WEB_THREADS = 3;
 
     private BusTesting() {
     }
@@ -72,10 +76,29 @@ final class BusTesting {
         field.set(null, value);
     }
 
+    /**
+     * Opens a screen. On a device a reply reaches the main thread only once the screen is open and
+     * registered for it in onStart; here replies come on I/O threads, so the app's web threads
+     * wait until the screen is open.
+     */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        OPEN.add(controller);
-        return controller.get();
+        CountDownLatch opened = new CountDownLatch(1);
+        for (int i = 0; i < WEB_THREADS; i++) {
+            Dispatcher.runOnWebThread(() -> {
+                try {
+                    opened.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            OPEN.add(controller);
+            return controller.get();
+        } finally {
+            opened.countDown();
+        }
     }
 
     /** Taps a view as a user does, which only a view inside the window and with a size can take. */
