@@ -23,6 +23,8 @@ import com.raltalix.cct.bus.utils.ZXBusUtil;
 import com.raltalix.cct.main.utils.ErosUtils;
 import com.raltalix.energyfly.core.db.pushmessage.PushMessageModelDao;
 
+import java.util.Arrays;
+
 public class SimpleWeexActivity extends MainActivity {
 
 
@@ -94,8 +96,8 @@ public class SimpleWeexActivity extends MainActivity {
      */
     public void isGranRW(final Activity activity) {
         boolean isGranExternalRW = PermissionUtils.getInstance().isGrantExternalRW(activity);
-        if (!isGranExternalRW) {
-            PermissionUtils.getInstance().goSettingIntent(activity);
+        if (isGranExternalRW) {
+            return;
         }else{
             PermissionUtils.getInstance().rwPermissionRequests(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.OnBooleanListener() {
                 @Override
@@ -105,9 +107,6 @@ public class SimpleWeexActivity extends MainActivity {
                         if (!isGranted) {
                             PermissionUtils.getInstance().goSettingIntent(activity);
                         }
-                    } else {
-
-                        PermissionUtils.getInstance().goSettingIntent(activity);
                     }
                 }
             });
@@ -134,10 +133,8 @@ public class SimpleWeexActivity extends MainActivity {
 
             } else {
                 //获取到权限处理
-                if (PermissionUtils.getInstance().isGPSOpen(this)) {
+                if (Arrays.asList(permissions).contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     onClick(true);
-                } else {
-                    onClick(false);
                 }
             }
         }else if (requestCode == 23){
