@@ -80,6 +80,10 @@ public class SimpleWeexFragment extends AbstractWeexFragment {
     public void onDestroyView() {
         // Removes the pair registered in postRender.
         ErosUtils.PageInstanceManager.getInstance().unregister(instanceKey, getWXSDKInstance().getInstanceId());
+        if (mReloadReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReloadReceiver);
+            mReloadReceiver = null;
+        }
         super.onDestroyView();
     }
 }
