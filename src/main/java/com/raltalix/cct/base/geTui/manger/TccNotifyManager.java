@@ -30,9 +30,8 @@ public class TccNotifyManager {
 		NotificationManager nm = (NotificationManager) TccApplication.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
-			// A notification with the same id replaces the earlier one. Both methods here post
-			// under NOTIFI_ID_LOCATION, so a logout notice and an order notice overwrite each
-			// other.
+			// A notification with the same id replaces the earlier one. The logout notice and the
+			// order notice post under different ids, so they do not overwrite each other.
 			nm.notify(notifiId, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,7 +57,7 @@ public class TccNotifyManager {
 		mBuilder.setContentIntent(pendingIntent);
 		mBuilder.setDefaults(Notification.DEFAULT_ALL);
 		mBuilder.setSmallIcon(icon);
-		notifyMessage(NOTIFI_ID_LOCATION, mBuilder.getNotification());
+		notifyMessage(NOTIFI_ID_LOGOUT, mBuilder.getNotification());
 	}
 
 	/**
