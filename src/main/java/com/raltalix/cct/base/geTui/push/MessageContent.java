@@ -282,9 +282,9 @@ public class MessageContent extends BroadcastReceiver {
 			map.put("messageId", messageId);
 
 			if (TccApplication.getInstance().isBackground()) {
-				// "content" must contain "message". If it is absent, get returns null and toString
-				// throws.
-				String msg = map.get("message").toString();
+				// "content" should contain "message". If it is absent, the notification text is
+				// empty.
+				String msg = map.get("message") == null ? "" : map.get("message").toString();
 
 				PushMessageModelDao.getInstance()
 						.updataMessShow(messageId, true);
