@@ -605,6 +605,7 @@ public class CommonUtils {
                                 deleteFolderFile(Constant.DOWNLOD_ICONS_PAHT,true);
                                 SharePreferencesUtils.put("isAppFirstStart", true);
                                 downloadHolidayZipFile(response);
+                                return;
 
                             }
 
