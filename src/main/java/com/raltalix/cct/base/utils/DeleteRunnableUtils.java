@@ -52,6 +52,7 @@ public class DeleteRunnableUtils implements Runnable {
                 file.delete();
             } else if (subFiles) {
                 delete(file);
+                file.delete();
             }
         }
     }
