@@ -13,11 +13,16 @@ public class ZipUtil {
 
     public static void UnZipFolder(InputStream zipStream, String outPath) throws IOException {
         File root = new File(outPath);
+        String rootPath = root.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(zipStream)) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
