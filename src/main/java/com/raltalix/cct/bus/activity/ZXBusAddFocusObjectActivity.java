@@ -209,6 +209,7 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
                 ZXBusUtil.isEmptyOrNullString(curCityName)) {
             dismissDialog();
             ZXBusToastUtil.show(ZXBusAddFocusObjectActivity.this, "请输入关注路线名称");
+            return;
         }
         if (type == 0) {
             searchFocusBusLine(keywords, curCityName, cityId);
