@@ -96,6 +96,7 @@ public class ZXBusBaseMapActivity extends TccBaseActivity implements AMap.OnMapL
 			mapView.onCreate(savedInstanceState);
 			aMap = mapView.getMap();
 			aMap.setOnCameraChangeListener(this);
+			aMap.setOnMapClickListener(this);
 			aMap.setOnMapLoadedListener(this);
 			aMap.setOnInfoWindowClickListener(this);
 			aMap.setOnMarkerClickListener(this);
