@@ -64,13 +64,20 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 
 	private List<ZXBusCityModel> citys = new ArrayList<ZXBusCityModel>();
 
+	private List<ZXBusCityModel> loadedCitys;
+
+	private boolean citysUpdated;
+
 	/**
 	 * Created on the main thread, so this runs there after the background load posts message 123.
-	 * It re-marks the selection, re-sorts and refreshes.
+	 * It adds the loaded cities, re-marks the selection, re-sorts and refreshes.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message message) {
 			if (message.what == 123) {
+				if (!citysUpdated && loadedCitys != null) {
+					citys.addAll(loadedCitys);
+				}
 				updateSelectionCity(application.mSelectedCityModel.getAdCode());
 				Collections.sort(citys, comparator);
 				mAdapter.notifyDataSetChanged();
@@ -187,7 +194,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 	private void initCitys() {
 		List<ZXBusCityModel> citysList = ZXBusAfinalDbUtil.findCityModels();
 		if (citysList != null && !citysList.isEmpty()) {
-			citys.addAll(citysList);
+			loadedCitys = citysList;
 		}
 	}
 
@@ -321,6 +328,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 	 */
 	public void onEventMainThread(ZXBusUpdateCitysEvent citysEvent) {
 		if (mAdapter != null && citys != null) {
+			citysUpdated = true;
 			if (!citys.isEmpty()) {
 				citys.clear();
 			}
