@@ -43,7 +43,7 @@ public class GeocodeSearch {
                         place.city != null ? place.city.name : "",
                         place.district != null ? place.district.name : "",
                         new StreetNumber(place.street));
-                l.onRegeocodeSearched(new RegeocodeResult(address), ServiceData.SUCCESS);
+                l.onRegeocodeSearched(new RegeocodeResult(query, address), ServiceData.SUCCESS);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.entity.ZXBusReGeoCodeEvent;
@@ -49,6 +50,7 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
     private int zoomLevel;
     private int direction;
     private Marker targetMarker;  //当前选择的位置目标
+    private LatLonPoint pendingPoint;  //最近一次逆地址请求的位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,8 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
         // replaces it.
         targetMarker.setTitle(getResources().getString(R.string.correct_search));
         targetMarker.showInfoWindow();
-        ZXBusGeoCodeSearchUtil.getAddress(this, ZXBusUtil.convertToLatLonPoint(latLng));
+        pendingPoint = ZXBusUtil.convertToLatLonPoint(latLng);
+        ZXBusGeoCodeSearchUtil.getAddress(this, pendingPoint);
     }
 
     /**
@@ -124,6 +127,13 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
                 String province = regeocodeResult.getRegeocodeAddress().getProvince();
                 // A result that arrives before any marker exists is dropped.
                 if(targetMarker == null)return;
+                // A result for an earlier point than the marker's current one is dropped.
+                if (pendingPoint != null && regeocodeResult.getRegeocodeQuery() != null
+                        && regeocodeResult.getRegeocodeQuery().getPoint() != null) {
+                    LatLonPoint queryPoint = regeocodeResult.getRegeocodeQuery().getPoint();
+                    if (queryPoint.getLatitude() != pendingPoint.getLatitude()
+                            || queryPoint.getLongitude() != pendingPoint.getLongitude()) return;
+                }
                 String city = regeocodeResult.getRegeocodeAddress().getCity();
                 String district= regeocodeResult.getRegeocodeAddress().getDistrict();
                 String streetNumber = "";
