@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -108,6 +109,7 @@ import com.raltalix.cct.bus.utils.ZXBusUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -704,6 +706,11 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             bfo.inJustDecodeBounds = false;
             Bitmap bmp = BitmapFactory.decodeStream(is, null, bfo);
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.d("error", e.toString());
+            }
             ig.setImageBitmap(bmp);
             ig.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -764,6 +771,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
             @Override
             public void onReceive(Context context, android.content.Intent intent) {
                 // 更新状态
+                if (minfoBadgeView == null) return;
                 if (SharedPreferencesUtil.getInt("updateVersion", 0) == 1 ||
                         SharedPreferencesUtil.getInt(MasterManager.getUserId() + "showMessage", 0) == 1) {
                     minfoBadgeView.show();
@@ -837,6 +845,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
     }
 
     private void updateMyInfoRedDot() {
+        if (minfoBadgeView == null) return;
 
         if (mShowMyInfoRedDot) {
             minfoBadgeView.show();
@@ -870,7 +879,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         }
         if (event.getmResultCode() == 0) {
             PoiResult poiResult = event.getmPoiResult();
-            if (poiResult.getPois() != null) {
+            if (poiResult.getPois() != null && !poiResult.getPois().isEmpty()) {
                 PoiItem pi = poiResult.getPois().get(0);
 
                 StringBuilder sb = new StringBuilder();
@@ -1002,12 +1011,15 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 model.setCheck(false);
                 busRoadModelList.add(model);
             }
-            // Starts the 5-second poll for the nearest station; older chains stop on their own
-            // station check.
-            final android.os.Message message = new android.os.Message();
-            message.what = 0;
-            message.obj = nearestStation.getId();
-            GPSRequstHandler.sendMessage(message);
+            // Starts the 5-second poll for the nearest station; pending polls of older chains
+            // are removed first.
+            if (nearestStation != null) {
+                final android.os.Message message = new android.os.Message();
+                message.what = 0;
+                message.obj = nearestStation.getId();
+                GPSRequstHandler.removeMessages(0);
+                GPSRequstHandler.sendMessage(message);
+            }
             int cityId = 0;
             if (application.mSelectedCityModel != null) {
                 cityId = application.mSelectedCityModel.getCityId();
@@ -1160,7 +1172,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                         return;
                     }
                     curDirection = model.getCurdirection();
-                    curStationId = nearestStation.getUuid().toString();
+                    curStationId = nearestStation != null ? nearestStation.getUuid().toString() : null;
                     mCurRoadId = model.getRoadId();
                     mCurCityId = model.getCityId();
                     showRoadInfo(mCurRoadId, mCurCityId);
@@ -1355,12 +1367,12 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 marker.setIcon(BitmapDescriptorFactory.fromView(gpsInfoView));
             } else {
                 marker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(gpsInfoView)).draggable(true).setFlat(true));
-                // Only markers with a non-empty bus number are stored in mBusInfoMarkerMap, and
-                // only stored markers are found again on later polls.
+                // Only markers with a non-empty bus number get a title; every marker is stored in
+                // mBusInfoMarkerMap, so it is found again on later polls.
                 if (!model.getBusNo().equals("")) {
                     marker.setTitle(model.getBusNo());
-                    mBusInfoMarkerMap.put(model.getBusId(), marker);
                 }
+                mBusInfoMarkerMap.put(model.getBusId(), marker);
 
             }
 
@@ -1637,6 +1649,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 ZXBusSysInfoModel model = mSysInfoModes.get(i);
                 if (model.getPageIndex() == 7) {
                     mSysInfoModes.remove(i);
+                    i--;
                 }
                 sysPagerAdapter.notifyDataSetChanged();
             }
@@ -1696,13 +1709,13 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         if (event == null) return;
         if (event.getrCode() == 0) {
             BusStationResult result = event.getBusStationResult();
-            if (result == null || result.getBusStations() == null) {
+            if (result == null || result.getBusStations() == null || result.getBusStations().isEmpty()) {
                 return;
             }
             BusStationItem requestItem = result.getBusStations().get(0);
             // Only the first station is used; the same station id as the current one changes
             // nothing.
-            if (nearestBusStation != null && requestItem.getBusStationId() == nearestBusStation.getBusStationId()) {
+            if (nearestBusStation != null && TextUtils.equals(requestItem.getBusStationId(), nearestBusStation.getBusStationId())) {
                 return;
             }
             nearestBusStation = requestItem;
