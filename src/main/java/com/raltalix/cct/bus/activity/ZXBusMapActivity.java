@@ -268,9 +268,11 @@ public class ZXBusMapActivity extends TccBaseActivity
         }
     };
 
+    private final ExecutorService httpExecutor = Executors.newFixedThreadPool(3);
+
     @SuppressLint("HandlerLeak")
     private Handler httpRequstHandler = new Handler() {
-        ExecutorService es = Executors.newFixedThreadPool(3);
+        ExecutorService es = httpExecutor;
 
         // Every case copies what it needs into final locals before submitting to the three-thread
         // pool. userId is read on the main thread for each message.
@@ -366,7 +368,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         mPpreferences = ZXBusPreferences.getInstance();
         mUserId = MasterManager.getUserId();
         // Falls back to the stored device username as the user id.
-        if (mUserId == "") {
+        if ("".equals(mUserId)) {
             mUserId = mPpreferences.getTUsername();
         }
         application = CitiesAndRoadManger.getInstance();
@@ -755,6 +757,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         // FORBID takes effect only when the next what 0 tick is handled; that tick shuts the
         // polling pool down.
         mGetBusGPSFlag = ZXBusGetGPSMode.FORBID;
+        httpExecutor.shutdown();
     }
 
     /**
@@ -1107,7 +1110,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         int rCode = event.getmResultCode();
         if (rCode == 0) {
             PoiResult result = event.getmPoiResult();
-            if (result.getPois() != null) {
+            if (result.getPois() != null && !result.getPois().isEmpty()) {
                 PoiItem item = result.getPois().get(0);
                 StringBuilder sb = new StringBuilder();
                 for (PoiItem poi : result.getPois()) {
@@ -1178,10 +1181,10 @@ public class ZXBusMapActivity extends TccBaseActivity
             if (result == null) {
                 return;
             }
-            if (result.getBusStations() != null) {
+            if (result.getBusStations() != null && !result.getBusStations().isEmpty()) {
                 BusStationItem stationItem = result.getBusStations().get(0);
                 if (nearestBusStation != null
-                        && stationItem.getBusStationId() == nearestBusStation.getBusStationId()) {
+                        && stationItem.getBusStationId().equals(nearestBusStation.getBusStationId())) {
                     return;
                 }
                 nearestBusStation = stationItem;
@@ -1752,7 +1755,7 @@ public class ZXBusMapActivity extends TccBaseActivity
     }
 
     private void startRequestBusGPS() {
-        if (busRoadModelList == null || busRoadModelList.isEmpty()) {
+        if (busRoadModelList == null || busRoadModelList.isEmpty() || nearestStation == null) {
             return;
         }
         Message gpsMsg = new Message();
@@ -1914,7 +1917,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                     }
 
                     curDirection = roadModel.getCurdirection();
-                    curStationId = nearestStation.getUuid().toString();
+                    curStationId = nearestStation != null ? nearestStation.getUuid().toString() : null;
                     mCurRoadId = roadModel.getRoadId();
                     mCurCityId = roadModel.getCityId();
                     showRoadInfo(mCurRoadId, mCurCityId);
@@ -2233,11 +2236,11 @@ public class ZXBusMapActivity extends TccBaseActivity
         ZXBusSysInfoModel curSysInfo = event.getSysInfoMode();
         for (int i = 0; i < mSysInfoModes.size(); i++) {
             ZXBusSysInfoModel infoModel = mSysInfoModes.get(i);
-            if (event.isClose() || curSysInfo.getType() != 2) {
-                mSysInfoModes.remove(i);
-            }
-            sysPagerAdapter.notifyDataSetChanged();
-            if (infoModel.getId() == curSysInfo.getId()) {
+            if (infoModel.getId().equals(curSysInfo.getId())) {
+                if (event.isClose() || curSysInfo.getType() != 2) {
+                    mSysInfoModes.remove(i);
+                }
+                sysPagerAdapter.notifyDataSetChanged();
                 if (infoModel.getType() == 1) {
                     ZXBusAfinalDbUtil.deleteSysInfoModel(infoModel);
                 }
@@ -2263,7 +2266,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         if (event.getLoginCode() != 4 && event.getLoginCode() != 7) {
             return;
         }
-        for (int i = 0; i < mSysInfoModes.size(); i++) {
+        for (int i = mSysInfoModes.size() - 1; i >= 0; i--) {
             ZXBusSysInfoModel infoModel = mSysInfoModes.get(i);
             if (infoModel.getPageIndex() == 7) {
                 mSysInfoModes.remove(i);
