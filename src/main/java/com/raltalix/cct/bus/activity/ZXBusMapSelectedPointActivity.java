@@ -97,7 +97,7 @@ public class ZXBusMapSelectedPointActivity extends ZXBusBaseMapActivity implemen
         if(v.getId() == R.id.common_topbar_commit_layout ){
             // Commit is refused while the title is empty or still equals the placeholder set in
             // onMapClick.
-            if( ZXBusUtil.isEmptyOrNullString(centerMarker.getTitle()) || "\u6b63\u5728\u641c\u7d22\u2026".equals(centerMarker.getTitle())){
+            if( centerMarker == null || ZXBusUtil.isEmptyOrNullString(centerMarker.getTitle()) || "\u6b63\u5728\u641c\u7d22\u2026".equals(centerMarker.getTitle())){
                 //地址信息获取不正确
                 ZXBusToastUtil.instance(this).showText("\u6b63\u5728\u83b7\u5f97\u5730\u5740\u4fe1\u606f\uff0c\u8bf7\u7a0d\u4faf\u2026\u2026");
             } else {
