@@ -56,6 +56,10 @@ public class AMapNavi {
         });
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
         final double distance = from == null || to == null || isUnset(from) || isUnset(to) ? -1
                 : ServiceData.distance(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
@@ -100,5 +104,10 @@ public class AMapNavi {
             }
         });
         return true;
+    }
+
+    /** Ends guidance: prompts not yet given are dropped. */
+    public void stopNavi() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -108,6 +108,8 @@ public class ZXBusNaviActivity extends TccBaseActivity implements AMapNaviViewLi
     public void onDestroy() {
         super.onDestroy();
         mAMapNaviView.onDestroy();
+        mAMapNavi.stopNavi();
+        mAMapNavi.removeAMapNaviListener(this);
         SynthesizerUtils.getInstance().SynthesizerDestroy();
     }
 
