@@ -93,6 +93,9 @@ public class ZXBusPoiActivity extends ZXBusBaseMapActivity {
                 // Depends on poiMakerInfo, which exists only after drawPoiMarkers has run on map
                 // load with at least one item. The address comes from the list entry, while the
                 // coordinates come from the selected marker.
+                if (poiMakerInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(ZXBusPoiActivity.this, ZXBusRouteSearchActivity.class);
                 LatLonPoint start = CitiesAndRoadManger.getInstance().latLonPoint;
                 String end = poiItems.get(poiMakerInfo.getIndex()).getAddress();
@@ -162,6 +165,9 @@ public class ZXBusPoiActivity extends ZXBusBaseMapActivity {
             public void onPageSelected(int position) {
                 // poiMarkerMap exists only once the map has loaded and markers are drawn. If
                 // poiIds repeat, the map holds the last marker for that id.
+                if (poiMarkerMap == null) {
+                    return;
+                }
                 Marker curMarker = poiMarkerMap.get(poiItems.get(position).getPoiId());
                 setMarkSelection(position, curMarker);
             }
