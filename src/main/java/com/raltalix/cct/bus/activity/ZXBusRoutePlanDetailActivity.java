@@ -221,9 +221,9 @@ public class ZXBusRoutePlanDetailActivity extends ZXBusBaseMapActivity implement
 	 * 画方案详情线路
 	 */
 	private void showBusRoutePlan(int position) {
-		// The branch depends only on whether the folk plan list is non-null. The Gaode branch runs
-		// only when that list is null.
-		if (mRoutePlanModels != null) {
+		// The branch follows integratedData: folk plans are drawn only when there are no Gaode
+		// paths, matching what the pages show.
+		if (mRoutePlanModels != null && (gaodePaths == null || gaodePaths.isEmpty())) {
 			// The query handler and the overlay are created once and reused for every page change.
 			if (queryBusGpsHandler == null) {
 				queryBusGpsHandler = new ZXBusPlanQueryBusGpsHandler(
