@@ -177,6 +177,9 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position < 0 || position >= mRouteInfoList.size()) {
+                    return;
+                }
                 ZXBusRouteModel zxBusRouteModel = mRouteInfoList.get(position);
                 mStartLatLng = new LatLonPoint(zxBusRouteModel
                         .getStartLatitude(), zxBusRouteModel
@@ -991,7 +994,8 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 setAllDeleteImgGone();
                 LatLonPoint latLonPoint = null;
                 String address = "";
-                // position indexes searchInfoList, whose item 0 is the "my location" entry.
+                // position indexes searchInfoList, whose item 0 is the "my location" entry when a
+                // start point is known.
                 Object o = searchInfoList.get(position);
                 if (o instanceof PoiItem) {
                     PoiItem poiItem = (PoiItem) o;
@@ -1041,9 +1045,12 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         } else {
             searchInfoList = new ArrayList<Object>();
         }
-        // The "my location" entry always sits at index 0, ahead of the POIs. When nothing is
-        // found, the method returns before showSearchInfoView, so the list is not shown.
-        searchInfoList.add(getMyLocation());
+        // When a start point is known, the "my location" entry sits at index 0, ahead of the POIs.
+        // When nothing is found, the method returns before showSearchInfoView, so the list is not
+        // shown.
+        if (myLatLonPoint != null) {
+            searchInfoList.add(getMyLocation());
+        }
         if (mPoiResult == null || mPoiResult.getPois() == null
                 || mPoiResult.getPois().size() == 0) {
             ZXBusToastUtil.show(this, "搜索不到该路线/地点");
