@@ -395,6 +395,9 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
                 // point-picking mode no header is added, so i is used directly.
                 if (!isSelectPoit) {
                     // 列表带有头部视图，位置需减一
+                    if (i < 1 || i > mRecordInfoList.size()) {
+                        return;
+                    }
                     Object record = mRecordInfoList.get(i - 1);
                     Intent intent = new Intent();
 
@@ -426,7 +429,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
                                 }
 
                             } else {
-                                ZXBusLineModel busLineModel = getZXBusLineModel(model.getRoadId() + "", model.getCity());
+                                ZXBusLineModel busLineModel = getZXBusLineModel(model.getKeyword(), model.getCity());
 
                                 if (busLineModel != null) {
                                     intent.setClass(ZXBusSearchActivity.this, ZXBusLineDetailActivity.class);
@@ -1270,7 +1273,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
             app.buslinesMap = new HashMap<String, ZXBusLineModel>();
         }
 
-        model = app.buslinesMap.get(busLineName);
+        model = app.buslinesMap.get(city + busLineName);
 
         return model;
     }
