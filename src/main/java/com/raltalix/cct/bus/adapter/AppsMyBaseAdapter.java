@@ -58,7 +58,7 @@ public abstract class AppsMyBaseAdapter<T> extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return listObject.size();
+		return listObject == null ? 0 : listObject.size();
 	}
 
 	@Override
