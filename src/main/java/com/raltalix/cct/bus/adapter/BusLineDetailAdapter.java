@@ -63,14 +63,16 @@ public class BusLineDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * The direction is stored even when lineMap has no entry for it. The list is redrawn only when
-     * that entry exists.
+     * The direction and the list change only when lineMap has an entry for it, and the list is
+     * then redrawn.
      */
     public void switchLine(int lineIndex) {
-        direction = lineIndex;
-        busStationItems = (List<Object>) lineMap.get(String.valueOf(lineIndex));
-        if (busStationItems != null)
+        List<Object> items = (List<Object>) lineMap.get(String.valueOf(lineIndex));
+        if (items != null) {
+            direction = lineIndex;
+            busStationItems = items;
             notifyDataSetChanged();
+        }
     }
 
     public List<Object> getBusStationItems() {
@@ -170,9 +172,9 @@ public class BusLineDetailAdapter extends BaseAdapter {
         holder.notifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reminders need the shared model, which the constructor creates only for a
-                // BusLineModel line.
-                if (app.remindModel == null) {  //如果该公交线路不支持提醒直接吐司提示不能提醒
+                // Reminders need the shared model and a BusLineModel line whose rows are
+                // BusStationModel items.
+                if (app.remindModel == null || zxBusLineModel == null || !(object instanceof BusStationModel)) {  //如果该公交线路不支持提醒直接吐司提示不能提醒
                     ZXBusToastUtil.instance(context).showText("该路线暂时不支持到站提醒");
                     return;
                 }
