@@ -52,8 +52,8 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
     private LatLonPoint startLatLonPoint;//起点
     private LatLonPoint endLatLonPoint;//终点
     /**
-     * Pending walk searches keyed by the destination point's string form. Each entry holds the
-     * plan index and the step to update.
+     * Pending walk searches keyed by plan index and the destination point's string form. Each
+     * entry holds the plan index and the step to update.
      */
     private HashMap<String, HashMap<String, Object>> walkSearchMap = new HashMap<>();
     /**
@@ -404,7 +404,7 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
                 LatLonPoint startPoint;
                 // The first walk starts at the trip origin; later walks start at the previous bus
                 // leg's last station.
-                if(i == 0){
+                if(preBusStationEndPoint == null){
                     startPoint = startLatLonPoint.copy();
                 }else{
                     startPoint = preBusStationEndPoint.copy();
@@ -487,9 +487,9 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
         HashMap<String, Object> info = new HashMap<>();
         info.put("index", curIndex);
         info.put("step", model);
-        // Entries are keyed only by destination, so when two pending walks go to the same point,
-        // only the later entry is kept.
-        walkSearchMap.put(query.getFromAndTo().getTo() + "", info);
+        // Entries are keyed by plan index and destination, so walks of different plans to the
+        // same point are kept apart.
+        walkSearchMap.put(curIndex + "_" + query.getFromAndTo().getTo(), info);
         // The result arrives later in onWalkRouteSearched.
         search.calculateWalkRouteAsyn(query);
     }
@@ -509,7 +509,8 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
 
         if (result != null && walkSearchMap != null) {
             //只有步骤信息相同且是同一个路径方案的才替换
-            HashMap<String, Object> info = walkSearchMap.get(result.getWalkQuery().getFromAndTo().getTo() + "");
+            String key = findWalkSearchKey(result.getWalkQuery().getFromAndTo());
+            HashMap<String, Object> info = key == null ? null : walkSearchMap.remove(key);
             if (info == null) {
                 return;
             }
@@ -538,6 +539,17 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
             }
             notifyDataSetChanged();
         }
+    }
+
+    private String findWalkSearchKey(RouteSearch.FromAndTo fromAndTo) {
+        for (String key : walkSearchMap.keySet()) {
+            ZXBusStepModel step = (ZXBusStepModel) walkSearchMap.get(key).get("step");
+            if (step != null && (step.getStartLatLonPoint() + "").equals(fromAndTo.getFrom() + "")
+                    && (step.getEndLatLonPoint() + "").equals(fromAndTo.getTo() + "")) {
+                return key;
+            }
+        }
+        return null;
     }
 
     @Override
