@@ -32,10 +32,9 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
     private Handler handler;
 
     /**
-     * This is built once when the class loads, so it keeps the city selected at that moment; the
-     * user id is appended on each upload.
+     * The city selected at upload time and the user id are appended on each upload.
      */
-    public static final String requestURL = ZXBusUrlConfig.POSEIDON + "/upload/upload_head_photo/" + CitiesAndRoadManger.getInstance().mSelectedCityModel.getCityId() + "?userId=";
+    public static final String requestURL = ZXBusUrlConfig.POSEIDON + "/upload/upload_head_photo/";
 
     public UploadFileTask(Context context, Handler handler) {
         this.context = context;
@@ -90,7 +89,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         // params[0] must be the local file path.
         File file = new File(params[0]);
-        String finalUrl = requestURL + MasterManager.getUserId();
+        String finalUrl = requestURL + CitiesAndRoadManger.getInstance().mSelectedCityModel.getCityId() + "?userId=" + MasterManager.getUserId();
         ZXBusLog.d(" upload file  url ",finalUrl+" file path  "+params[0]);
         return UploadUtils.uploadFile(file, finalUrl);
     }
