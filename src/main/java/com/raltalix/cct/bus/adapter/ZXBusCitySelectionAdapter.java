@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Adapter for a city list with sticky letter headers and a letter index. Section data is built
- * once, in the constructor, from the list given there.
+ * in the constructor and rebuilt whenever a non-empty list replaces the current one.
  */
 public class ZXBusCitySelectionAdapter extends BaseAdapter implements
 		StickyListHeadersAdapter, SectionIndexer {
@@ -68,6 +68,10 @@ public class ZXBusCitySelectionAdapter extends BaseAdapter implements
 
 	public void updateListView(List<ZXBusCityModel> list) {
 		this.list = list;
+		if (list != null && !list.isEmpty()) {
+			mSectionIndices = getSectionIndices();
+			mSectionLetters = getSectionLetters();
+		}
 		notifyDataSetChanged();
 	}
 
