@@ -129,7 +129,7 @@ public class BusDrawManager {
         if (busHashMap == null || busHashMap.size() == 0) {
             return;
         }
-        QueryBusDataPosAttrs busDataPosAttrs = busHashMap.get(roadId);
+        QueryBusDataPosAttrs busDataPosAttrs = busHashMap.get("" + roadId);
         if (busDataPosAttrs != null) {
             Marker marker = mBusInfoMarkerMap.get(busDataPosAttrs.getBusId());
             if (marker != null) {//清除应该需要清除的marker
