@@ -80,7 +80,10 @@ public class ZXBusLineFragment extends ZXBusBaseFragment {
             }else{
                 lineItem = gaodeLineItem.getReLineItem();
             }
-            directionStr = lineItem.getBusLineName().substring(lineItem.getBusLineName().indexOf("(") + 1,lineItem.getBusLineName().indexOf(")"));
+            String busLineName = lineItem.getBusLineName();
+            int openIndex = busLineName.indexOf("(");
+            int closeIndex = busLineName.indexOf(")", openIndex + 1);
+            directionStr = openIndex >= 0 && closeIndex > openIndex ? busLineName.substring(openIndex + 1, closeIndex) : busLineName;
             otherStr = ZXBusUtil.getFirstBusTime(ZXBusUtil.getFormatTime(lineItem.getFirstBusTime())) + "  " + ZXBusUtil.getLastBusTime(ZXBusUtil.getFormatTime(lineItem.getLastBusTime())) + "   " + ZXBusUtil.getPrice(lineItem.getBasicPrice());
         }else if(zxLineItem != null){
 
