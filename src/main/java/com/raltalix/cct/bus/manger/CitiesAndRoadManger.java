@@ -55,12 +55,12 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
      */
     private int curStationVersion;
     /**
-     * Version from the latest station update reply; written to the selected city once its stations
-     * arrive.
+     * Version of the stations being downloaded; written to the city whose stations arrive.
      */
     private int dowbloadStVersion;
     /**
-     * City of the latest station update request (message 1), whose stations message 2 downloads.
+     * City of the latest station update reply (message 1), or of the running station download
+     * (message 2).
      */
     private int stationCityId;
     /**
@@ -214,6 +214,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
 						// Gates the station check in onLocationClick.
 						isCityUpdateComplet = true;
 					} catch (Exception e) {
+						Log.e("zxbuslog", "保存城市数据失败", e);
 					}
 				}
 			}).start();
@@ -234,10 +235,12 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
 
 		if(event != null && event.getStationModels() != null){
         	final List stationModels = event.getStationModels();
-			// The version is recorded on the selected city before the stations themselves finish
-			// saving on the background thread.
-			mSelectedCityModel.setStationsVersion(dowbloadStVersion);
-			ZXBusAfinalDbUtil.updateOpenCityInfo(mSelectedCityModel);
+			// The version is recorded on the city whose stations arrived before the stations
+			// themselves finish saving on the background thread.
+			ZXBusCityModel stCityModel = (mLocationModel.getCityId() == stationCityId
+					&& mSelectedCityModel.getCityId() != stationCityId) ? mLocationModel : mSelectedCityModel;
+			stCityModel.setStationsVersion(dowbloadStVersion);
+			ZXBusAfinalDbUtil.updateOpenCityInfo(stCityModel);
 
 				new Thread(){
 					public void run() {
@@ -302,7 +305,8 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = mLocationModel.getCityId();
-            msg.arg2 = curStationVersion;
+            // Its stations were just deleted, so no stored version is sent.
+            msg.arg2 = 0;
             handler.sendMessage(msg);
     		isDownload = true;
     	}
@@ -324,6 +328,8 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = dowUrl;
+                msg.arg1 = stationCityId;
+                msg.arg2 = event.getVersion();
                 handler.sendMessage(msg);
         		dowbloadStVersion = event.getVersion();
         	} else {//没有线路更新
@@ -349,6 +355,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
         		
         	} else {//没有城市更新
                 Log.e("zxbuslog","城市已经是最新的了,版本号："+event.getVersion());
+                isCityUpdateComplet = true;
         	}
         }
     }
@@ -374,23 +381,37 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
     	    super.handleMessage(msg);
     	    if(msg.what == 1){
                 final int cityId = msg.arg1;
-                stationCityId = cityId;
                 final int version = msg.arg2;
                 final String userId = MasterManager.getUserId();
                 es.submit(new Runnable(){
                     @Override
                     public void run() {
-                        ZXBusAPI.needAllCityStations(cityId,version,userId,iInstance);
+                        // The reply comes later, so the city is recorded when it arrives.
+                        ZXBusAPI.needAllCityStations(cityId,version,userId,new ZXBusAPI.OnUpdateListener(){
+                            @Override
+                            public void onUpdateStation(ZXBusUpdateStationEvent event) {
+                                stationCityId = cityId;
+                                iInstance.onUpdateStation(event);
+                            }
+
+                            @Override
+                            public void onOpenCities(ZXBusUpdateCityEvent event) {
+                                iInstance.onOpenCities(event);
+                            }
+                        });
                     }
                 });
 
     	    } else if(msg.what == 2){//已经有线路更新，下载站点
     	        final String urlStr = (String)msg.obj;
-    	        // The stations of the city asked about in message 1.
-    	        final int cityId = stationCityId;
+    	        // The stations of the city whose update reply sent this message.
+    	        final int cityId = msg.arg1;
+    	        final int version = msg.arg2;
     	        es.submit(new Runnable(){
                     @Override
                     public void run() {
+                        stationCityId = cityId;
+                        dowbloadStVersion = version;
                         ZXBusDownloadUtil.downloadCityStation(urlStr,cityId,iInstance);
                     }
                 });
