@@ -306,7 +306,8 @@ public class ZXBusLineModelOverlay {
             }
 
         Log.e("zxbuslog","显示路线");
-        aMap.moveCamera(update);
+        if (update != null)
+            aMap.moveCamera(update);
     }
 
     /**
@@ -336,10 +337,10 @@ public class ZXBusLineModelOverlay {
             return;
         }
         Marker marker = stationMarkerList.get(position);
-        CameraUpdateFactory.changeLatLng(marker.getPosition());
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
         if (zoomLevel <= 13) {
             marker.setVisible(true);
-            CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 14);
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 14));
         }
         marker.showInfoWindow();
     }
