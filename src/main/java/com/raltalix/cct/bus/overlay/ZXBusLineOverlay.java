@@ -149,6 +149,7 @@ public class ZXBusLineOverlay {
         clear();
         if (busPolyline != null) {
             busPolyline.remove();
+            busPolyline = null;
         }
         if (stationMarkerList != null)
             stationMarkerList = null;
