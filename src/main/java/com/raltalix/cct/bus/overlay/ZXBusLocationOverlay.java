@@ -66,12 +66,12 @@ public class ZXBusLocationOverlay {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float degree=event.values[0];
-            // Changes of 1 degree or less are ignored, e.g. 90.5 after 90. predegree is updated on
-            // every event, so a drift of under 1 degree per event never rotates the icon.
-            if (Math.abs(degree-predegree)>1){
+            // Changes of 1 degree or less are ignored, e.g. 90.5 after 90. predegree is updated only
+            // when the icon rotates, so a slow drift still adds up and rotates the icon.
+            if (locationMarker!=null && Math.abs(degree-predegree)>1){
                 locationMarker.setRotateAngle(-degree);
+                predegree=degree;
             }
-            predegree=degree;
         }
 
         @Override
