@@ -75,10 +75,11 @@ public class ZXBusRemindService extends Service {
 		context.stopService(intent);
 	}
 
+	private ExecutorService es =  Executors.newFixedThreadPool(2);
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 
-		ExecutorService es =  Executors.newFixedThreadPool(2);
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -232,6 +233,8 @@ public class ZXBusRemindService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this) ;
+		handler.removeCallbacksAndMessages(null);
+		es.shutdown();
 		if (stationCueUtil != null) {
 			stationCueUtil.destroy(); // 销毁TTS工具类
 		}
