@@ -228,7 +228,7 @@ public class BaseMasterInfoUI extends TccBaseActivity implements View.OnClickLis
                 MasterInfoModel model = MasterManager.getMasterInfo();
                 // Sends only on an actual change. The current birthday is passed along because one
                 // request carries both fields.
-                if (model.getGender() != which) {
+                if (model != null && model.getGender() != which) {
                     updateUserInfo(model.getBirthday(), which);
                 }
             }
@@ -338,7 +338,7 @@ public class BaseMasterInfoUI extends TccBaseActivity implements View.OnClickLis
             selectedDate = DateFormat.format("yyyy-MM-dd", new Date()).toString();
         }
         // A null stored birthday always sends; an equal one sends nothing.
-        if (model.getBirthday() == null || !model.getBirthday().equals(selectedDate)) {
+        if (model != null && (model.getBirthday() == null || !model.getBirthday().equals(selectedDate))) {
             updateUserInfo(selectedDate, model.getGender());
         }
     }
