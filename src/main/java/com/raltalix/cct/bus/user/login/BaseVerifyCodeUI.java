@@ -107,6 +107,9 @@ public abstract class BaseVerifyCodeUI extends TccBaseActivity {
     }
 
     private void regBroadcast() {
+        if (mSmsReceiver != null) {
+            unregisterReceiver(mSmsReceiver);
+        }
         mSmsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -121,8 +124,12 @@ public abstract class BaseVerifyCodeUI extends TccBaseActivity {
                     // "验证码：" and "，请勿回复", and parsing relies on both markers being present.
                     if (message.contains("【智行公交】")) {
                         mVerifyCodeEdit.setText(message);
-                        String code = message.substring(message.indexOf("验证码：") + "验证码：".length(), message.indexOf("，请勿回复"));
-                        mVerifyCodeEdit.setText(code);
+                        int start = message.indexOf("验证码：");
+                        int end = message.indexOf("，请勿回复");
+                        if (start >= 0 && end >= start + "验证码：".length()) {
+                            String code = message.substring(start + "验证码：".length(), end);
+                            mVerifyCodeEdit.setText(code);
+                        }
                     }
                 }
             }
