@@ -183,6 +183,9 @@ public class LoginUI extends TccBaseActivity implements View.OnClickListener {
             ZXBusUserAPI.querySuggestOrderNo(MasterManager.getUserId(), cityId);
             TccActivityManager.getInstance().popOneActivity(this);
             break;
+        case 7:
+            // 成功
+            break;
         case 3:
             ZXBusToastUtil.show(this, "用户名不存在");
             break;
