@@ -150,7 +150,7 @@ public class RegisterUI extends BaseVerifyCodeUI implements View.OnClickListener
                 break;
             case 4:
                 showToast(R.string.reg_phone_number_userd);
-                return;
+                break;
             case 5:
                 ZXBusToastUtil.show(this, "注册成功");
                 String password = mPwdEdit.getText().toString().trim();
