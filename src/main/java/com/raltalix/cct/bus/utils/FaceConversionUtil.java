@@ -101,7 +101,7 @@ public class FaceConversionUtil {
                 continue;
             }
             Log.e("zxbuslog", "====key===" + key);
-            if (key.equals("步行")) {
+            if (key.equals("[步行]")) {
 
                 ImageSpan imageSpan = new ImageSpan(context,
                         R.drawable.routeline_walk_icon);
