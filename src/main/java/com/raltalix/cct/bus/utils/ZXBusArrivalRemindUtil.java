@@ -45,6 +45,9 @@ public class ZXBusArrivalRemindUtil {
 			// Keeps the last segment (i, i+1) between the start and end stations that the current
 			// point projects onto.
 			int isArrivalStationIndex = 0;
+			if (mStartStationIndex < 0) {
+				return false;
+			}
 			for (int i = mStartStationIndex; i < mEndStationIndex; i++) {
 				Log.e("获得下标", i + "");
 				PointInfoModel mPointInfoModel = mPointInfoModels.get(i);
