@@ -99,17 +99,19 @@ public class ZXBusDownloadUtil {
 		if (ZXBusUtil.isEmptyOrNullString(urlPath)) {
 			return;
 		}
+		HttpURLConnection conn = null;
+		ZipInputStream zipInputStream = null;
 		try {
 			String completeUrl = urlPath + "?cityId=" + cityId;
 			Log.e("zxbuslog", "下载站点数据：" + completeUrl);
 			URL url = new URL(completeUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			// The response must be a zip archive. Each line of an entry is treated as one JSON
 			// object, and the lines are joined into an array: lines {a} and {b} give "[{a},{b}]".
 			// An empty entry leaves just "]".
-			ZipInputStream zipInputStream = new ZipInputStream(
+			zipInputStream = new ZipInputStream(
 					conn.getInputStream());
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -142,6 +144,8 @@ public class ZXBusDownloadUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			release(zipInputStream, conn);
 		}
 	}
 
@@ -156,13 +160,15 @@ public class ZXBusDownloadUtil {
 		if (ZXBusUtil.isEmptyOrNullString(urlPath)) {
 			return;
 		}
+		HttpURLConnection conn = null;
+		ZipInputStream zipInputStream = null;
 		try {
 			String completeUrl = urlPath ;
 			URL url = new URL(completeUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setRequestMethod("GET");
-			ZipInputStream zipInputStream = new ZipInputStream(
+			zipInputStream = new ZipInputStream(
 					conn.getInputStream());
 			ZipEntry zipEntry = null;
 			// Each entry replaces this list, so only the last entry's cities are reported.
@@ -182,21 +188,38 @@ public class ZXBusDownloadUtil {
 						.parseOpenCityModels(fileContent.toString());
 
 			}
+			zipInputStream.close();
 			// status is 1 when nothing was parsed and 0 otherwise. The listener is called in both
-			// cases, but not after an I/O failure.
+			// cases, and with status 1 after a connection or read error.
 			int status = 0;
 			if (openCityModels == null || openCityModels.size() == 0) {
 				status = 1;
 			}
 			onDownloadOpenCityListener
 					.onDownOpenCityList(new ZXBusGetOpenCityEvent(status, openCityModels));
-			zipInputStream.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (ProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onDownloadOpenCityListener
+					.onDownOpenCityList(new ZXBusGetOpenCityEvent(1, new ArrayList<ZXBusCityModel>()));
+		} finally {
+			release(zipInputStream, conn);
+		}
+	}
+
+	private static void release(ZipInputStream zipInputStream, HttpURLConnection conn) {
+		if (zipInputStream != null) {
+			try {
+				zipInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
 		}
 	}
 
