@@ -10,10 +10,18 @@ public class ZXBusLatLngUtil {
      * 构造LatLngBounds
      */
     public static LatLngBounds createLatLngBounds(List<LatLng> ll) {
-        // The corners come from the lowest-latitude and highest-latitude points. Longitudes are
-        // not searched separately.
+        // The corner latitudes come from the lowest-latitude and highest-latitude points. The
+        // corner longitudes are the smallest and largest longitudes over all points.
         LatLng southwestLatLng = ZXBusLatLngUtil.getTargetLatLng(ll, 0);
         LatLng northeastLatLng = ZXBusLatLngUtil.getTargetLatLng(ll, 1);
+        double minLng = southwestLatLng.longitude;
+        double maxLng = southwestLatLng.longitude;
+        for (LatLng l : ll) {
+            minLng = Math.min(minLng, l.longitude);
+            maxLng = Math.max(maxLng, l.longitude);
+        }
+        southwestLatLng = new LatLng(southwestLatLng.latitude, minLng);
+        northeastLatLng = new LatLng(northeastLatLng.latitude, maxLng);
         LatLngBounds llBounds;
         // If the southern point lies east of the northern one, the longitudes are swapped so the
         // southwest corner keeps the smaller longitude. Example: south (30,120) and north (31,119)
