@@ -26,7 +26,7 @@ public class ZXBusMsgCueUtil implements MediaPlayer.OnCompletionListener {
         @Override
         public void onPrepared(MediaPlayer player) {
             player.start();
-            // Set only once playback has started, and cleared in onCompletion. While it is set,
+            // Set when prepareAsync is requested, and cleared in onCompletion. While it is set,
             // satrtCue will not call prepareAsync again.
             isPlater = true;
         }
@@ -57,6 +57,7 @@ public class ZXBusMsgCueUtil implements MediaPlayer.OnCompletionListener {
                 // vibration is skipped under the same condition.
                 if(!isPlater && audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)!=0) {
                     player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    isPlater = true;
                     player.prepareAsync();
                     vibrator.vibrate(pattern ,-1);
                 }
@@ -64,6 +65,7 @@ public class ZXBusMsgCueUtil implements MediaPlayer.OnCompletionListener {
             case 1: // 铃声
                 if(!isPlater && audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)!=0) {
                     player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    isPlater = true;
                     player.prepareAsync();
                 }
                 break;
