@@ -152,8 +152,6 @@ public class ZXBusStationTTSController {
                 myTts.destroy();
                 myTts = null;
             }
-            defaultLtistener = null;
-            context = null;
             if (vibrator != null) {
                 vibrator.cancel();
                 vibrator = null;
