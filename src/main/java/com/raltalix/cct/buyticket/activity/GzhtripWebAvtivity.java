@@ -56,7 +56,7 @@ public class GzhtripWebAvtivity extends TccBaseActivity
 		// setMixedContentMode exists only from API 21.
 		if (Build.VERSION.SDK_INT >= 21){
 
-			web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		web_view.setWebViewClient(new MyWebViewClient(this));
 		web_view.setWebChromeClient(new MyWebChromeClient());
