@@ -121,10 +121,11 @@ public class CharteredBusListPresenter {
                 iCharteredBusList.showCharterBusOrderList((ArrayList<ListUserCharterOrderListCBBean>) listUserCharterOrderCBBean.getPage().getList());
             }
 
-            // Transport errors are dropped, so the view gets neither onErrorRequest nor a toast
-            // for them.
+            // Transport errors also give the view onErrorRequest plus the timed_out toast.
             @Override
             public void onError(int code, String msg) {
+                iCharteredBusList.onErrorRequest();
+                iCharteredBusList.charteredBusToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "listUserCharterOrder", input);
