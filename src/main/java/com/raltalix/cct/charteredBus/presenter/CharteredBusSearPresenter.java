@@ -1,5 +1,7 @@
 package com.raltalix.cct.charteredBus.presenter;
 
+import java.math.BigInteger;
+
 import com.amap.api.services.core.LatLonPoint;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -128,7 +130,7 @@ public class CharteredBusSearPresenter {
         }
 
         //检验包车人数大于9999人
-        if ( Integer.parseInt(passengersTotal) > 9999 ) {
+        if ( new BigInteger(passengersTotal).compareTo(BigInteger.valueOf(9999)) > 0 ) {
             iCharteredBusSear.charteredBusToast("包车人数不能超过9999人");
             return;
         }
@@ -151,6 +153,10 @@ public class CharteredBusSearPresenter {
             // With "我的位置" as the start, myStartingAddre replaces the start text. Only in this
             // branch does an empty adCode fall back to the current location's adCode.
             if (!CommonUtils.isEmptyOrNullString(myStartingAddre) && startLatlng!= null) {
+                if (stopLatlng == null) {
+                    iCharteredBusSear.charteredBusToast("无法获取终点坐标，请重新选择终点！");
+                    return;
+                }
                 if ( CommonUtils.isEmptyOrNullString(adCode) ) {
                     adCode = CommonLocationManger.getIntance().getUserLocation().getAdCode();
                 }
@@ -173,6 +179,10 @@ public class CharteredBusSearPresenter {
             // Here myStartingAddre replaces the end text. adCode is sent as given, even when
             // empty.
             if (!CommonUtils.isEmptyOrNullString(myStartingAddre) && stopLatlng!= null) {
+                if (startLatlng == null) {
+                    iCharteredBusSear.charteredBusToast("无法获取起点坐标，请重新选择起点！");
+                    return;
+                }
                 submitChartered(adCode,
                         startAddress,
                         myStartingAddre,
