@@ -1,5 +1,6 @@
 package com.raltalix.cct.ecommerce.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -85,7 +86,7 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
         settings.setGeolocationDatabasePath(dir);
         //支持https和http混合使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_view.addJavascriptInterface(new TccAndroidJs(), "TccAndroidJs");
         web_view.setWebViewClient(new MyWebViewClient(this));
@@ -220,12 +221,16 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                web_view.getContext().startActivity(intent);
+                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
+                try {
+                    web_view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
