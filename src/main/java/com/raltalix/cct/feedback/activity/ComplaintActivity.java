@@ -261,7 +261,7 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
         tv_complaintType.setOnClickListener(this);
         type_next.setOnClickListener(this);
         text_type.setOnClickListener(this);
-        time_next.setOnClickListener(this);
+        time_text.setOnClickListener(this);
         time_next.setOnClickListener(this);
         et_time.setOnClickListener(this);
         complaint_lin_complainttype.setOnClickListener(this);
