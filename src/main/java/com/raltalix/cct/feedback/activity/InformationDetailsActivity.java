@@ -26,6 +26,7 @@ import raltalix.beans.callbackbeans.hades.QueryTccNewByIdCBBean;
 import raltalix.beans.inputbeans.hades.QueryTccNewByIdInput;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -89,6 +90,8 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
         input.setCallBack(new ModulesCallback<QueryTccNewByIdCBBean>(QueryTccNewByIdCBBean.class) {
             @Override
             public void onError(int i, String s) {
+                onCancelLoadingDialog();
+                CustonBaseToast.CustonBaseToast(InformationDetailsActivity.this, "资讯信息请求失败！",0);
             }
 
             @Override
@@ -107,7 +110,12 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
                                 URL url;
                                 try {
                                     url = new URL(source);
-                                    drawable = Drawable.createFromStream(url.openStream(), null);
+                                    InputStream is = url.openStream();
+                                    try {
+                                        drawable = Drawable.createFromStream(is, null);
+                                    } finally {
+                                        is.close();
+                                    }
                                     // 图片无法解码时返回 null
                                     if (drawable != null) {
                                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
