@@ -178,6 +178,7 @@ public class InformationListActivity extends TccBaseActivity {
             refreshLayout.setEnabled(false);
             if (isLastPage) {
                 adapter.loadMoreEnd(false);
+                refreshLayout.setEnabled(true);
             } else {
                 int reqCurrentPage = current_page + 1;
                 ModulesCallback cb = new ModulesCallback<QueryTccNewsCBBean>(QueryTccNewsCBBean.class) {
@@ -188,12 +189,14 @@ public class InformationListActivity extends TccBaseActivity {
                         isFirstPage = tccNewsCBBean.getPage().isFirstPage();
                         adapter.addData(tccNewsCBBean.getPage().getList());
                         adapter.loadMoreComplete();
+                        refreshLayout.setEnabled(true);
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         showToast("获取资讯失败");
                         adapter.loadMoreFail();
+                        refreshLayout.setEnabled(true);
                     }
 
                 };
@@ -201,7 +204,6 @@ public class InformationListActivity extends TccBaseActivity {
                         CommonLocationManger.getIntance().getUserLocation().getAdCode());
                 TccApplication.getInstance().Scheduler("Hades", "queryTccNews", input);
             }
-            refreshLayout.setEnabled(true);
         }
     }
 
