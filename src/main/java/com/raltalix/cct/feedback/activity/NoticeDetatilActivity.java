@@ -1,6 +1,7 @@
 package com.raltalix.cct.feedback.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -98,7 +99,7 @@ public class NoticeDetatilActivity extends TccBaseActivity {
 
         webSettings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setSaveEnabled(true);
         webView.setKeepScreenOn(true);
@@ -124,10 +125,14 @@ public class NoticeDetatilActivity extends TccBaseActivity {
 
                 if (url.startsWith("http:") || url.startsWith("https:") ) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle this link
+                }
                 return true;
             }
 
