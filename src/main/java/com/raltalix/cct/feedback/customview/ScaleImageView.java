@@ -31,13 +31,19 @@ public class ScaleImageView extends ImageView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
 
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                lastDistance = 0;
+                break;
+
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastX = 0;
                 lastY = 0;
                 lastDistance = 0;
@@ -51,7 +57,7 @@ public class ScaleImageView extends ImageView {
                     // 求出:两点(手指触摸)之间的距离
                     float currentDistance = (float) Math.sqrt(xDistance * xDistance + yDistance * yDistance);
                     // Zero marks the first two-finger move, which only sets the baseline.
-                    // ACTION_UP resets it to zero.
+                    // ACTION_UP, ACTION_CANCEL and pointer changes reset it to zero.
                     if (lastDistance == 0) {
                         lastDistance = currentDistance;
                     } else {
