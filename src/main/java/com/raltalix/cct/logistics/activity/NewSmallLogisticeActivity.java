@@ -3,6 +3,7 @@ package com.raltalix.cct.logistics.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
     private boolean isOpenCamera = false;
     private String loadName;
     private String payReturnName;
+    private String trustedHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
         localWebSettings.setGeolocationDatabasePath(cacheDir);
         localWebSettings.setTextZoom(100);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_content.addJavascriptInterface(new ServerStationJs(), "TccAndroidJs");
         web_content.addJavascriptInterface(new ServerStationJs(), "CCTSLDAndroidJs");
@@ -90,6 +92,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
 
     @Override
     public void loadWebUrl(String url) {
+        trustedHost = Uri.parse(url).getHost();
         web_content.loadUrl(url);
     }
 
@@ -143,6 +146,10 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
+                    String current = web_content.getUrl();
+                    if (current == null || trustedHost == null || !trustedHost.equals(Uri.parse(current).getHost())) {
+                        return;
+                    }
                     web_content.loadUrl("javascript:" + callbackName + "('" + jsonObject.toString() + "')");
                 }
             });
@@ -317,10 +324,14 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // mailto、geo、tel 链接交给拨号界面处理
-            if (url != null && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                web_content.getContext().startActivity(intent);
+            // tel 链接交给拨号界面处理，mailto、geo 链接交给系统查看
+            if (url != null && (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:"))) {
+                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
+                try {
+                    web_content.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -335,7 +346,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
             }
 
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
