@@ -1,5 +1,6 @@
 package com.raltalix.cct.logistics.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -75,7 +76,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         settings.setTextZoom(100);
         //开启https和http共同访问
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_content.addJavascriptInterface(new TccAndroidJs(), "TccAndroidJs");
         web_content.setWebViewClient(new MyWebViewClient(this));
@@ -245,12 +246,16 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (null != url && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                web_content.getContext().startActivity(intent);
+                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
+                try {
+                    web_content.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         }
 
