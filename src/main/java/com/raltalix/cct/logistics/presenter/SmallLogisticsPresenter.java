@@ -129,10 +129,10 @@ public class SmallLogisticsPresenter {
                 }
             }
 
-            // On error nothing is reported, so the view gets no payment status.
+            // On error the view is given a failed payment status with a timeout message.
             @Override
             public void onError(int rc, String rm) {
-
+                iSmallLogistics.onlinePaymentStatus(orderId,false, TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "userConfirming", userConfirmingInput);
