@@ -1,6 +1,7 @@
 package com.raltalix.cct.main.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -158,7 +159,9 @@ public class HomePageFragment extends Fragment {
     private void initView() {
         // Paired with the unregister in onDestroy. EventBus rejects registering a subscriber that
         // is already registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         gif_banner = mView.findViewById(R.id.gif_banner);
         defaultBanner = mView.findViewById(R.id.default_banner);
         function_travel_title = mView.findViewById(R.id.function_travel_title);
@@ -249,7 +252,7 @@ public class HomePageFragment extends Fragment {
         lin_official_car_function = mView.findViewById(R.id.home_page_lin_official_car_function);
         gv_official_car_function = mView.findViewById(R.id.home_page_gv_official_car_function);
         List<FunctionModel> list2 = new ArrayList<>();
-        for (int i = 0; i < functionLogisticsTitles.length; i++) {
+        for (int i = 0; i < officialCarTitles.length; i++) {
             FunctionModel functionModel = new FunctionModel();
             functionModel.setFunctionName(officialCarTitles[i]);
             functionModel.setIconPath(functionOfficialCarImages[i]);
@@ -980,7 +983,11 @@ public class HomePageFragment extends Fragment {
 
                         // This callback's thread isn't fixed here, so the grid update is posted to
                         // the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 gridViewOfficialCarFunctionAdapter.setCount(functionModels);
