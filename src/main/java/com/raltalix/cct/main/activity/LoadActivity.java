@@ -39,6 +39,7 @@ public class LoadActivity extends StartPageActivity implements ILoadPage{
         // If an existing task is only brought to the front, this finishes at once instead of
         // showing the load page again.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
