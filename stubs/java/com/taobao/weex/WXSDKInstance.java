@@ -36,6 +36,9 @@ public class WXSDKInstance {
 
     public void destroy() {
         WXSDKManager.getInstance().remove(this);
+        for (WXModule module : mModules.values()) {
+            module.onActivityDestroy();
+        }
     }
 
     /**

@@ -8,4 +8,8 @@ public abstract class WXModule {
      * The page instance that created this module; set before any of its methods is called.
      */
     public WXSDKInstance mWXSDKInstance;
+
+    /** Called when the page that created this module is destroyed. */
+    public void onActivityDestroy() {
+    }
 }

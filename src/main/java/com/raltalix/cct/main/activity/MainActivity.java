@@ -645,7 +645,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 //未获取到安装未知来源软件的权限
-                String packageName = Environment.getExternalStorageDirectory() + "/tcc_" + version;
+                String packageName = getPackageName();
                 Uri packageUri = Uri.parse("package:" + packageName);
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                 startActivityForResult(intent, 1000);
@@ -882,7 +882,9 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             TccApplication.getInstance().disposableObserver.dispose();
         }
 
-        mainPresenter.stopreportedUserSysTimer();
+        if (null != mainPresenter) {
+            mainPresenter.stopreportedUserSysTimer();
+        }
         EventBus.getDefault().unregister(this);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
 
@@ -1128,6 +1130,11 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             EventBus.getDefault().register(this);
         }
 
+        @Override
+        public void onActivityDestroy() {
+            EventBus.getDefault().unregister(this);
+        }
+
         @JSMethod(uiThread = true)
         public void GetCurrentLocationCallBack(JSCallback callback) {
             this.callback = callback;
@@ -1297,6 +1304,11 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             EventBus.getDefault().register(this);
         }
 
+        @Override
+        public void onActivityDestroy() {
+            EventBus.getDefault().unregister(this);
+        }
+
         @JSMethod(uiThread = true)
         public void JumpMapSearchPage(String upCity, double upLat, double upLon, String dwonCity, double downLat, double downLon, String mode, JSCallback callback) {
             // Cleared so a result from an earlier search is not returned for this one. The result
@@ -1406,6 +1418,11 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
 
         public TFPayModule() {
             EventBus.getDefault().register(this);
+        }
+
+        @Override
+        public void onActivityDestroy() {
+            EventBus.getDefault().unregister(this);
         }
 
         @JSMethod(uiThread = true)
@@ -1584,6 +1601,10 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             ValidateDxuserModel validateDxuserModel = null;
             if (!loginJson.equals("1")) {
                 validateDxuserModel = JSON.toJavaObject(JSON.parseObject(loginJson), ValidateDxuserModel.class);
+            }
+            if (validateDxuserModel == null) {
+                callback.invoke(new HashMap<String, Object>());
+                return;
             }
 
             // Org and user ids come from the first group entry only.
