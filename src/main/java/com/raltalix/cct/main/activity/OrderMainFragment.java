@@ -136,7 +136,9 @@ public class OrderMainFragment extends Fragment implements View.OnClickListener 
 
         // The subscription lasts from view creation until onDestroy. Every @Subscribe handler
         // below calls vp_content, so registration has to come after initView has assigned it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return mView;
     }
