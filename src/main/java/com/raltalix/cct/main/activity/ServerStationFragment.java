@@ -1,5 +1,6 @@
 package com.raltalix.cct.main.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,12 +59,15 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
     private String pushMainloadUrl;
     //推送接受的WebUrl类型
     private WebUrlTypeEnum.webUrl pushMainType;
+    private String trustedHost;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_server_station, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //获取Context对象
         mContext = getActivity();
         initView();
@@ -102,7 +106,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
         webSettings.setTextZoom(100);
         //解决 http + https html里面引用http和https的图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //绑定JS调用Android方法
         web_content.addJavascriptInterface(new ServerStationJs(), "TccAndroidJs");
@@ -121,6 +125,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
      */
     @Override
     public void loadWebUrl(String url) {
+        trustedHost = Uri.parse(url).getHost();
         web_content.loadUrl(url);
     }
 
@@ -213,9 +218,13 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL,
+                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
                         Uri.parse(url));
-                ServerStationFragment.this.web_content.getContext().startActivity(intent);
+                try {
+                    ServerStationFragment.this.web_content.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 try {
@@ -229,7 +238,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
                 }
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         /**
@@ -288,6 +297,10 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
+                    String current = web_content.getUrl();
+                    if (current == null || trustedHost == null || !trustedHost.equals(Uri.parse(current).getHost())) {
+                        return;
+                    }
                     web_content.loadUrl("javascript:" + name + "('" + jsonObject.toString() + "')");
                 }
             });
@@ -352,6 +365,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
 
     public void setPushMainloadUrl(String pushMainloadUrl) {
         this.pushMainloadUrl = pushMainloadUrl;
+        trustedHost = Uri.parse(pushMainloadUrl).getHost();
     }
 
     public WebUrlTypeEnum.webUrl getPushMainType() {
