@@ -1,6 +1,8 @@
 package com.raltalix.cct.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ public class GridViewFunctionAdapter extends AppsMyBaseAdapter<FunctionModel> {
             mHoulder.lin_view = (LinearLayout) convertView.findViewById(R.id.homepage_item_travel_lin_view);
             mHoulder.tv_name = (TextView) convertView.findViewById(R.id.homepage_item_travel_tv_name);
             mHoulder.img_icon = (ImageView) convertView.findViewById(R.id.homepage_item_travel_img_icon);
+            mHoulder.default_colors = mHoulder.tv_name.getTextColors();
+            mHoulder.default_icon = mHoulder.img_icon.getDrawable();
             //设置Houlder对象
             convertView.setTag(mHoulder);
         } else {
@@ -45,11 +49,15 @@ public class GridViewFunctionAdapter extends AppsMyBaseAdapter<FunctionModel> {
             mHoulder.tv_name.setText(listObject.get(position).getFunctionName());
             if (listObject.get(position).getColor() != null && listObject.get(position).getColor() != 0x0)
                 mHoulder.tv_name.setTextColor(listObject.get(position).getColor());
+            else
+                mHoulder.tv_name.setTextColor(mHoulder.default_colors);
 
             if (listObject.get(position).getShowDrawable() != null  && listObject.get(position).getDrawable() != null && listObject.get(position).getShowDrawable() == true)
                 mHoulder.img_icon.setImageDrawable(listObject.get(position).getDrawable());
             else if (listObject.get(position).getIconPath() != null)
                 mHoulder.img_icon.setImageDrawable(mContext.getResources().getDrawable(listObject.get(position).getIconPath()));
+            else
+                mHoulder.img_icon.setImageDrawable(mHoulder.default_icon);
         }
         return convertView;
     }
@@ -62,5 +70,9 @@ public class GridViewFunctionAdapter extends AppsMyBaseAdapter<FunctionModel> {
         private TextView tv_name;
         //功能图标
         private ImageView img_icon;
+        //布局默认文字颜色
+        private ColorStateList default_colors;
+        //布局默认图标
+        private Drawable default_icon;
     }
 }
