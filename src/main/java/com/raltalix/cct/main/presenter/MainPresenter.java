@@ -322,8 +322,8 @@ public class MainPresenter {
     }
 
     /**
-     * Created once and reused across responses. Role flags are only ever set to true, and session
-     * fields are overwritten, so values from an earlier response can persist.
+     * Created once and reused across responses. Role objects are cleared on each rc 0 response
+     * with data, and session fields are overwritten.
      */
     private ValidateDxuserModel validateDxuserModel;
     public void queryValidateDxuser(){
@@ -344,6 +344,13 @@ public class MainPresenter {
                             CarpoolPreferences.getInstance().setCivilServant("1");
                             return;
                         }
+                        validateDxuserModel.setIcialUser(null);
+                        validateDxuserModel.setAuditor(null);
+                        validateDxuserModel.setDispatcher(null);
+                        validateDxuserModel.setUnitManager(null);
+                        validateDxuserModel.setZyDispatcher(null);
+                        validateDxuserModel.setZyDispatcherManager(null);
+                        validateDxuserModel.setDriver(null);
 
                         // Holds the entries for the four application and order routes. It is
                         // attached only if the IcialUser flag is true after the loop.
@@ -396,7 +403,7 @@ public class MainPresenter {
                             if (bean.getData().isIsAuditor() && opAuthoritiesBean.getRoutePath().equals("/govicar/vehicleaudit/list")) {
                                 for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean1 : bean.getData().getOpAuthorities()) {
                                     //交车审核
-                                    if (opAuthoritiesBean1.getRoutePath().equals("/govicar/vehicledeliveryaudit/list")) {
+                                    if ("/govicar/vehicledeliveryaudit/list".equals(opAuthoritiesBean1.getRoutePath())) {
                                         if (validateDxuserModel.getAuditor() == null) {
                                             validateDxuserModel.setAuditor(new ValidateDxuserModel.Auditor());
                                         }
@@ -425,7 +432,7 @@ public class MainPresenter {
                             //派车调度员
                             if (bean.getData().isIsDispatcher() && opAuthoritiesBean.getRoutePath().equals("/govicar/vehicledispatch/list")) {
                                 for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean1 : bean.getData().getOpAuthorities()) {
-                                    if (opAuthoritiesBean1.getRoutePath().equals("/govicar/vsmanagement/pcxxlist")) {
+                                    if ("/govicar/vsmanagement/pcxxlist".equals(opAuthoritiesBean1.getRoutePath())) {
                                         if (validateDxuserModel.getDispatcher() == null) {
                                             validateDxuserModel.setDispatcher(new ValidateDxuserModel.Dispatcher());
                                         }
@@ -443,10 +450,10 @@ public class MainPresenter {
                             if (opAuthoritiesBean.getRoutePath().equals("/govicar/dmanagement/sjdtlist")) {
                                 for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean1 : bean.getData().getOpAuthorities()) {
                                     //派车信息
-                                    if (opAuthoritiesBean1.getRoutePath().equals("/govicar/vsmanagement/pcxxlist")) {
+                                    if ("/govicar/vsmanagement/pcxxlist".equals(opAuthoritiesBean1.getRoutePath())) {
                                         for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean2 : bean.getData().getOpAuthorities()) {
 
-                                            if (opAuthoritiesBean2.getRoutePath().equals("/govicar/vsmanagement/ycdjlist")) {
+                                            if ("/govicar/vsmanagement/ycdjlist".equals(opAuthoritiesBean2.getRoutePath())) {
                                                 //用车登记信息
                                                 if (validateDxuserModel.getUnitManager() == null) {
                                                     validateDxuserModel.setUnitManager(new ValidateDxuserModel.UnitManager());
@@ -487,10 +494,10 @@ public class MainPresenter {
                             //司机任务
                             if (bean.getData().isIsDriver() && opAuthoritiesBean.getRoutePath().equals("/govicar/drivertask/dlqrwlist")) {
                                 for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean1 : bean.getData().getOpAuthorities()) {
-                                    if (opAuthoritiesBean1.getRoutePath().equals("/govicar/drivertask/dzxrwlist")) {
+                                    if ("/govicar/drivertask/dzxrwlist".equals(opAuthoritiesBean1.getRoutePath())) {
                                         //执行中
                                         for (ValidateDxuserCBBean.DataBean.OpAuthoritiesBean opAuthoritiesBean2 : bean.getData().getOpAuthorities()) {
-                                            if (opAuthoritiesBean2.getRoutePath().equals("/govicar/drivertask/zxzrwlist")) {
+                                            if ("/govicar/drivertask/zxzrwlist".equals(opAuthoritiesBean2.getRoutePath())) {
 
                                                 if (validateDxuserModel.getDriver() == null) {
                                                     validateDxuserModel.setDriver(new ValidateDxuserModel.Driver());
@@ -516,8 +523,7 @@ public class MainPresenter {
 
                         //  展现权限
                         if (validateDxuserModel.getIcialUser() != null && validateDxuserModel.getIcialUser().isIcialUser()) {
-                            // The flag can carry over from an earlier response, so a response
-                            // without these routes attaches an empty map.
+                            // The flag is set only by the routes above in this response.
                             validateDxuserModel.getIcialUser().setOpAuthoritiesMap(umap);
                         }
                         // Session fields are replaced on every rc 0 response. Group info keeps its
