@@ -131,7 +131,7 @@ public class ServerStationPresenter implements IServerStation_P {
 
             @Override
             public void onError(int i, String s) {
-
+                iServerStation_v.onlinePaymentStatus(orderId, false, TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "userConfirming", input);
