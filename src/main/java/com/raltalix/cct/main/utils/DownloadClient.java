@@ -11,7 +11,7 @@ import com.raltalix.cct.base.app.TccApplication;
  */
 public class DownloadClient {
 
-    private static final String DOWNLOAD_CLIENT_URL = "http://download.example/file/download_client?appId=";
+    private static final String DOWNLOAD_CLIENT_URL = "https://download.example/file/download_client?appId=";
 
     private Context context;
 
