@@ -444,7 +444,7 @@ public class ErosUtils {
          * A page opened several times keeps one entry per instance id under its url.
          */
         private Map<String, List<String>> instances = new HashMap<>();
-        private static PageInstanceManager instance;
+        private static volatile PageInstanceManager instance;
         private PageInstanceManager() {}
         /**
          * Created lazily on the first call and shared afterwards.
