@@ -50,20 +50,26 @@ public class LocationPermissionsUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && TccApplication.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES
                 .M) {
-            // Both methods are looked up by reflection on the application context's class. Any
-            // lookup or invoke failure is swallowed, and the list built so far is returned.
+            // Both methods are looked up by reflection on the application context's class. A missing
+            // rationale method is skipped; any other lookup or invoke failure is swallowed, and the
+            // list built so far is returned.
             try {
                 for (String value : permissions) {
                     Method checkPermission = TccApplication.getInstance().getApplicationContext().getClass().getMethod("checkSelfPermission",
                             String.class);
-                    Method shouldShowRequestPermissionRationale =
-                            TccApplication.getInstance().getApplicationContext().getClass().getMethod("shouldShowRequestPermissionRationale",
-                                    String.class);
+                    Method shouldShowRequestPermissionRationale = null;
+                    try {
+                        shouldShowRequestPermissionRationale =
+                                TccApplication.getInstance().getApplicationContext().getClass().getMethod("shouldShowRequestPermissionRationale",
+                                        String.class);
+                    } catch (NoSuchMethodException ignored) {
+                    }
                     int result = (int) checkPermission.invoke(TccApplication.getInstance().getApplicationContext(), value);
                     // A granted permission still counts as denied when the rationale check returns
                     // true.
                     if (result != PackageManager.PERMISSION_GRANTED ||
-                            (boolean) shouldShowRequestPermissionRationale.invoke(TccApplication.getInstance().getApplicationContext(), value)) {
+                            (shouldShowRequestPermissionRationale != null
+                                    && (boolean) shouldShowRequestPermissionRationale.invoke(TccApplication.getInstance().getApplicationContext(), value))) {
                         denyPermissions.add(value);
                     }
                 }
