@@ -214,13 +214,14 @@ public class InputTipsActivity extends TccBaseActivity implements
 
     private void showSoftInput(){
         // Each call starts a new Timer whose single task asks for the keyboard 250 ms later.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager m = (InputMethodManager) mSearchView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 m.showSoftInput(mSearchView, 0);
+                timer.cancel();
             }
         }, 250);
     }
@@ -424,7 +425,7 @@ public class InputTipsActivity extends TccBaseActivity implements
                     dissmissProgressDialog();// 隐藏对话框
                     // Only a response to the latest query is used, and only its first POI becomes
                     // the result.
-                    if (poiResult.getQuery().equals(query)) {// 是否是同一条
+                    if (rCode == 1000 && poiResult != null && poiResult.getQuery().equals(query)) {// 是否是同一条
                         List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据
                         poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                         if (poiItems != null && poiItems.size() > 0) {
