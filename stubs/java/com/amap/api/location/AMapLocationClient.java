@@ -59,6 +59,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(deliver);
     }
 
+    /** Stops locating for good and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     /** The device's position now. */
     static AMapLocation currentFix(boolean needAddress) {
         double lat;

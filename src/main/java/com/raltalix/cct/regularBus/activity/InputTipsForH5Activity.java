@@ -64,6 +64,15 @@ public class InputTipsForH5Activity extends InputTipsActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void returnResult(Tip tip) {
         String warning = getWarningTips(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
         if (TextUtils.isEmpty(warning)) {
