@@ -273,6 +273,7 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
         // getRating is truncated to an int, so 3.5 stars counts as 3. A result of 0 blocks
         // submission below.
         evaluateMedian = (int) evaluateRationBar.getRating();
+        complaintValueOne = complaintValueTwo = complaintValueThree = complaintValueFour = complaintValueFive = comPlaintValuSix = comPlaintValuSeven = null;
         //	非常不满意,不满意,一般
         if (evaluateMedian == 1 || evaluateMedian == 2 || evaluateMedian == 3) {
             if (complaintOne.isChecked()) {
@@ -646,6 +647,7 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(int i, String s) {
+                        onCancelLoadingDialog();
                         CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out),Toast.LENGTH_SHORT);
                     }
                 });
@@ -676,6 +678,7 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(int i, String s) {
+                        onCancelLoadingDialog();
                         CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out),Toast.LENGTH_SHORT);
                     }
                 });
@@ -710,6 +713,7 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(int i, String s) {
+                        onCancelLoadingDialog();
                         CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out),Toast.LENGTH_SHORT);
                     }
                 });
@@ -725,18 +729,23 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(QueryEvaluateDriverCBBean queryEvaluateDriverCBBean) {
                         // Only this code shows the stored evaluation. Any other code, and onError,
-                        // leave the query dialog showing.
+                        // close the query dialog and show a message.
                         switch (queryEvaluateDriverCBBean.getRc()){
                             // 查询司机评价成功
                             case 1100307:
                                 showBusEvaluation(queryEvaluateDriverCBBean.getRm());
+                                break;
+                            default:
+                                onCancelLoadingDialog();
+                                CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, queryEvaluateDriverCBBean.getRmsg(), Toast.LENGTH_SHORT);
                                 break;
                         }
                     }
 
                     @Override
                     public void onError(int i, String s) {
-
+                        onCancelLoadingDialog();
+                        CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out),Toast.LENGTH_SHORT);
                     }
                 });
                 TccApplication.getInstance().Scheduler("Hera","queryEvaluateDriver",queryEvaluateDriverInput);
