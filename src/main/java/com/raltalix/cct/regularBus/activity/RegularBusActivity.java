@@ -91,7 +91,9 @@ public class RegularBusActivity extends TccBaseActivity implements IRegularBusSe
         roadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                intentCarList(roads.get(position));
+                if (position < roads.size()) {
+                    intentCarList(roads.get(position));
+                }
             }
         });
         // 0：当前地区未开通定制公交
@@ -174,12 +176,12 @@ public class RegularBusActivity extends TccBaseActivity implements IRegularBusSe
                 setStartAddreText(presenter.myLocation);
             } else {
                 setEndAddre(presenter.myLocation);
-                presenter.setAddreLocation(box, new LatLonPoint(CommonLocationManger.getIntance().getUserLocation().getLatitude(),
-                        CommonLocationManger.getIntance().getUserLocation().getLongitude()));
-                String adCode = CommonLocationManger.getIntance().getUserLocation().getAdCode();
-                if (!CommonUtils.isEmptyOrNullString(adCode)) {
-                    presenter.setAddreAdcode(box, Integer.parseInt(adCode));
-                }
+            }
+            presenter.setAddreLocation(box, new LatLonPoint(CommonLocationManger.getIntance().getUserLocation().getLatitude(),
+                    CommonLocationManger.getIntance().getUserLocation().getLongitude()));
+            String adCode = CommonLocationManger.getIntance().getUserLocation().getAdCode();
+            if (!CommonUtils.isEmptyOrNullString(adCode)) {
+                presenter.setAddreAdcode(box, Integer.parseInt(adCode));
             }
             presenter.setIndicateImg();
         }
