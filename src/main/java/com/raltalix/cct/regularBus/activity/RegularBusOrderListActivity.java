@@ -122,6 +122,8 @@ public class RegularBusOrderListActivity extends TccBaseActivity implements IReg
         if (loadingMore) {
             page--;
         }
+        awaitingPage = false;
+        loadingMore = false;
     }
 
     @Override
