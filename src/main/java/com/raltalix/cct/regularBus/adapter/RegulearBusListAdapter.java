@@ -63,9 +63,8 @@ public class RegulearBusListAdapter extends AppsMyBaseAdapter<QueryPageOrderRegu
 		// tag and read back in onClick.
 		holder.rl_item.setOnClickListener(this);
 		holder.rl_item.setTag(position);
-		// Only the codes listed here set the label, color and arrow. Any other status leaves those
-		// views as a recycled row had them. OBLIGATION_STATUS (8) is labelled, but
-		// STATUS_PAYMENT_WAIT (9) is not.
+		// Only the codes listed here set the label, color and arrow. Any other status clears the
+		// label. OBLIGATION_STATUS (8) and STATUS_PAYMENT_WAIT (9) share one label.
 		switch (listObject.get(position).getStatus()) {
 		case RegularBusOrderStatus.STATUS_PAYMENT_END:
 		case RegularBusOrderStatus.STATUS_EVALUATE_END:
@@ -85,6 +84,7 @@ public class RegulearBusListAdapter extends AppsMyBaseAdapter<QueryPageOrderRegu
 			holder.img_open.setVisibility(View.VISIBLE);
 			break;
 		case RegularBusOrderStatus.OBLIGATION_STATUS:
+		case RegularBusOrderStatus.STATUS_PAYMENT_WAIT:
 			holder.tv_etatus.setText("待付款");
 			holder.tv_etatus.setTextColor(mContext.getResources().getColor(R.color.color_chamfer_yellow));
 			holder.img_open.setVisibility(View.VISIBLE);
@@ -96,6 +96,7 @@ public class RegulearBusListAdapter extends AppsMyBaseAdapter<QueryPageOrderRegu
 			holder.img_open.setVisibility(View.VISIBLE);
 			break;
 		default:
+			holder.tv_etatus.setText("");
 			break;
 		}
 		return convertView;

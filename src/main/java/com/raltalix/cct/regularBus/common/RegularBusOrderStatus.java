@@ -1,8 +1,8 @@
 package com.raltalix.cct.regularBus.common;
 
 /**
- * Integer codes for order pay type and status. The order list labels only statuses 4, 5, 6, 8, 10,
- * 11, 12 and 13.
+ * Integer codes for order pay type and status. The order list labels only statuses 4, 5, 6, 8, 9,
+ * 10, 11, 12 and 13.
  */
 public class RegularBusOrderStatus {
 		
@@ -20,7 +20,7 @@ public class RegularBusOrderStatus {
 	public static final int STATUS_SYSTEM_CLOSE = 6;		//系统关闭
 	public static final int STATUS_DRIVER_REFUSE = 7;		//司机拒绝
 	/**
-	 * Codes 8 and 9 carry the same meaning, yet only 8 gets a label in the order list.
+	 * Codes 8 and 9 carry the same meaning and share one label in the order list.
 	 */
 	public static final int OBLIGATION_STATUS = 8;			//待付款
 	public static final int STATUS_PAYMENT_WAIT = 9;		//待付款
