@@ -44,6 +44,10 @@ public class LocationCityModel implements Serializable {
         return cityId;
     }
 
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
     public double getLatitude() {
         return latitude;
     }
