@@ -70,7 +70,7 @@ public class RegualrBusOrderMapPresenter {
             @Override
             public void onClickGotOnBus(String orderId) {
                 //如果接到的是当前订单id
-                if (RegualrBusOrderMapPresenter.this.orderId.equals(orderId)){
+                if (orderId != null && orderId.equals(RegualrBusOrderMapPresenter.this.orderId)){
                     iRegualrBusOrderMap.orderGotOnBus(RegualrBusOrderMapPresenter.this.orderId);
                 }
             }
