@@ -60,7 +60,7 @@ public class RegularBusCarListPresenter {
                 // The order list is refreshed before the map opens. Both branches open the map for
                 // the pushed order id.
                 IntercomManger.getIntances().onRefreshRegularBusOrderList();
-                if (orderId.equals(orderInfoModel.getId())) {
+                if (orderInfoModel != null && orderId.equals(orderInfoModel.getId())) {
                     iRegularBusRoadList.intentOrderMap(orderInfoModel.getId());
                 } else {
                     iRegularBusRoadList.intentOrderMap(orderId);
@@ -73,7 +73,7 @@ public class RegularBusCarListPresenter {
                     public void onDriverRefuseOrder(String orderId) {
                         // A refusal is acted on only for the order this presenter created. Other
                         // ids are ignored.
-                        if (orderId.equals(orderInfoModel.getId())) {
+                        if (orderInfoModel != null && orderId.equals(orderInfoModel.getId())) {
                             iRegularBusRoadList.showCallListToast("司机已拒绝接单，请选择其他车辆");
                             iRegularBusRoadList.cancelCallOrderSucceeded();
                         }
@@ -227,9 +227,9 @@ public class RegularBusCarListPresenter {
                                 iRegularBusRoadList.showCallListToast("呼叫司机失败");
                                 return;
                             }
-                            // orderInfoModel is set only here, on rc 0 with a body. cancelWaiting,
-                            // timeoutOrderRegularBus and both push listeners read its id, so they
-                            // depend on a call having succeeded first.
+                            // orderInfoModel is set only here, on rc 0 with a body. cancelWaiting
+                            // and timeoutOrderRegularBus read its id, so they depend on a call
+                            // having succeeded first; the push listeners check it for null.
                             orderInfoModel = createOrderRegularBusCBBean.getRm();
                             iRegularBusRoadList.callSucceeded();
                             break;
@@ -259,6 +259,7 @@ public class RegularBusCarListPresenter {
 
                 @Override
                 public void onError(int i, String s) {
+                    iRegularBusRoadList.onCancelLoadingDialog();
                     iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
                 }
             });
