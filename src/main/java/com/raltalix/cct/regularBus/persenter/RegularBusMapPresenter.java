@@ -59,11 +59,11 @@ public class RegularBusMapPresenter {
         queryFreeRideOrderDetailInput.setCallBack(new ModulesCallback<QueryFreeRideOrderDetailCBBean>(QueryFreeRideOrderDetailCBBean.class) {
             @Override
             public void onSuccess(QueryFreeRideOrderDetailCBBean queryFreeRideOrderDetailCBBean) {
-                freeRideListModel.setDriverPhone(queryFreeRideOrderDetailCBBean.getRm().getDriverPhone());
                 freeRideListModel.setCarNo(freeRideListModel.getCarNo());
                 // Only rc 0 shows the driver and loads the route. The route query is what starts
                 // the bus timer, so any other rc leaves the map with no line and no bus updates.
                 if (queryFreeRideOrderDetailCBBean.getRc() == 0) {
+                    freeRideListModel.setDriverPhone(queryFreeRideOrderDetailCBBean.getRm().getDriverPhone());
                     iRegularBusMap.showDriverNameShow(queryFreeRideOrderDetailCBBean.getRm().getCarNo(), queryFreeRideOrderDetailCBBean.getRm().getDriverName());
                     //跟新地图界面的路线
                     queryRoidData();
