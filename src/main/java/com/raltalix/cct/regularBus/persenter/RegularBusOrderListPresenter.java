@@ -133,6 +133,7 @@ public class RegularBusOrderListPresenter {
 
             @Override
             public void onError(int i, String s) {
+                iRegularBusOrderList.onErrorRegularBusRequest();
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "queryPageOrderRegularBus", queryPageOrderRegularBusInput);
