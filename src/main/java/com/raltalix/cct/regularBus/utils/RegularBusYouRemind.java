@@ -130,8 +130,8 @@ public class RegularBusYouRemind {
                                 onTimerYouRemind.cancel();
                                 stopYouRemind.onStopHasArrived();
                             }
-                            // With no vehicle position the listener is told, but the timer is not
-                            // cancelled, so polling goes on.
+                            // With no vehicle position the listener is told and the timer is
+                            // cancelled, so polling stops.
                             if (queryBusByBusNoCBBean.getData().getDistance() == 0) {
                                 //获取不到车辆位置，请点击地图查看吧！
                                 TccActivityManager.getInstance().getLastActivity().runOnUiThread(new Runnable() {
@@ -140,6 +140,7 @@ public class RegularBusYouRemind {
                                         openYouRemindDialog("未获取" + sBusNo + "车辆位置，请点击地图查看吧！");
                                     }
                                 });
+                                onTimerYouRemind.cancel();
                                 stopYouRemind.onStopYouRemind();
                             }
 
@@ -210,12 +211,11 @@ public class RegularBusYouRemind {
     private String getYouRemindText() {
 
         String carNosText = CarpoolPreferences.getInstance().getCarNos();
-        String carNos = null;
-        // Adds spaces between the car number characters for speech. "123" becomes "12 3 ", since
-        // the first two characters stay joined.
+        String carNos = "";
+        // Adds spaces between the car number characters for speech. "123" becomes "1 2 3 ".
         for (int i = 0; i < carNosText.length(); i++) {
             if (CommonUtils.isEmptyOrNullString(carNos)) {
-                carNos = "" + carNosText.charAt(i);
+                carNos = carNosText.charAt(i) + " ";
             } else {
                 carNos = carNos + carNosText.charAt(i) + " ";
             }
