@@ -39,6 +39,7 @@ public class SynthesizerUtils {
             synthesizers.stopSpeaking();
             // 退出时释放连接
             synthesizers.destroy();
+            synthesizers = null;
         }
     }
 
