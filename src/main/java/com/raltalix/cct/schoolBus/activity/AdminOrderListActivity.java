@@ -44,6 +44,7 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
     private AdminOrderListPresenter adminOrderListPresenter;
     private OrderListAdapter orderListAdapter;
     private int pageNumber = 1;
+    private boolean loadingMore = false;
     private Handler mHandler = new Handler();
 
     @Override
@@ -84,6 +85,7 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
 
     private void refreshList() {
         pageNumber = 1;
+        loadingMore = false;
         adminOrderListPresenter.requestOrderList(pageNumber + "");
     }
 
@@ -93,7 +95,6 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
             @Override
             public void run() {
                 refreshList();
-                onLoad();
             }
         }, 1000);
     }
@@ -104,8 +105,8 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
             @Override
             public void run() {
                 pageNumber = pageNumber + 1;
+                loadingMore = true;
                 adminOrderListPresenter.requestOrderList(pageNumber + "");
-                onLoad();
             }
         }, 1000);
     }
@@ -113,6 +114,8 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
     @Override
     public void showListView(List<PageSchoolOrderByAdminCBBean.PageBean.ListBean> orderList) {
         dismissCommmonLoading();
+        loadingMore = false;
+        onLoad();
         List<PageSchoolOrderByAdminCBBean.PageBean.ListBean> list = new ArrayList<>(orderList);
         if (orderListAdapter == null) {
             orderListAdapter = new OrderListAdapter(list, this);
@@ -128,6 +131,12 @@ public class AdminOrderListActivity extends TccBaseActivity implements View.OnCl
     @Override
     public void showToastRemind(String toastRemind) {
         dismissCommmonLoading();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNumber = pageNumber - 1;
+        }
+        lv_list.stopRefresh();
+        lv_list.stopLoadMore();
         CustonBaseToast.CustonBaseToast(this, toastRemind, Toast.LENGTH_SHORT);
     }
 
