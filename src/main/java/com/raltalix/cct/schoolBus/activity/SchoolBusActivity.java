@@ -573,7 +573,9 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                 break;
         }
         // ridingType "1" shows both times, "2" hides the end-time row and "3" hides the start-time
-        // row. No branch here makes a hidden row visible again.
+        // row. Both rows are made visible first, so a row hidden for an earlier order shows again.
+        lin_starttime.setVisibility(View.VISIBLE);
+        lin_endtime.setVisibility(View.VISIBLE);
         if (ridingType.equals("1")){
             if (startDate.length()>=16){
                 tv_order_starttime.setText(startDate.substring(0,16));
