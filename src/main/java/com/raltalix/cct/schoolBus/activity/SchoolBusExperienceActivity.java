@@ -134,8 +134,7 @@ public class SchoolBusExperienceActivity extends TccBaseActivity implements View
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.startsWith("mailto:") || url.startsWith("geo:")
-                    || url.startsWith("tel:")) {
+            if (url != null && url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 web_view.getContext().startActivity(intent);
                 return true;
@@ -144,7 +143,7 @@ public class SchoolBusExperienceActivity extends TccBaseActivity implements View
             // the WebView never tries to load a non-http URL itself.
             try {
                 if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                        || url.startsWith("mailto://") || url.startsWith("ctrip://")) {
+                        || url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("ctrip://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -154,7 +153,7 @@ public class SchoolBusExperienceActivity extends TccBaseActivity implements View
             }
             // Any other URL is loaded into this same WebView instead of an external browser.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
