@@ -144,9 +144,12 @@ public class SchoolDredgeActivity extends TccBaseActivity implements View.OnClic
 
     //显示spin弹窗
     private void showSpinWindow() {
-        // spinerPopWindow is only created in showCityList, so this depends on the city list having
-        // arrived before the district row is tapped. The popup is as wide as the field and five
+        // spinerPopWindow is only created in showCityList, so a tap on the district row before the
+        // city list has arrived does nothing. The popup is as wide as the field and five
         // field-heights tall.
+        if (spinerPopWindow == null) {
+            return;
+        }
         spinerPopWindow.setWidth(tv_district.getWidth());
         spinerPopWindow.setHeight(tv_district.getHeight() * 5);
         spinerPopWindow.showAsDropDown(tv_district);
