@@ -116,8 +116,8 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
     @Override
     public void showStationList(final List<PageTripStationBySchoolIdListCBBean> stationListObj) {
         dismissCommmonLoading();
-        // The adapter and its click listener are set only on the first result. The listener keeps
-        // the list from that first call, and later pages reach the adapter only through
+        // The adapter and its click listener are set only on the first result. The listener reads
+        // the rows the adapter shows, and later pages reach the adapter only through
         // refreshData.
         if (stationListAdapter == null) {
             stationListAdapter = new StationListAdapter(this, stationListObj);
@@ -125,11 +125,11 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
             stationListAdapter.setStationItem(new StationListAdapter.IStationListListener() {
                 @Override
                 public void onClickStationItem(int position) {
-                    if (position > stationListObj.size()) {
+                    if (position >= stationListAdapter.getCount()) {
                         return;
                     }
                     Intent intent = new Intent();
-                    intent.putExtra("stationInfo", (Serializable) stationListObj.get(position));
+                    intent.putExtra("stationInfo", (Serializable) stationListAdapter.getItem(position));
                     // The caller receives result code 8000 with the station under "stationInfo".
                     setResult(8000, intent);
                     finish();
