@@ -210,8 +210,14 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
         edt_address.setText(address);
         edt_patriarch_name.setText(patriarchName);
         edt_patriarch_phone.setText(patriarchPhone);
-        // With no sex value the method stops here, so the station id is not stored and, in view
-        // mode, both radio buttons stay visible.
+        // A station already picked from the list is kept; only a missing model is filled from the
+        // student's data.
+        if (stationModel == null) {
+            stationModel = new PageTripStationBySchoolIdListCBBean();
+            stationModel.setId(stationId);
+        }
+        // With no sex value the method stops here, so in view mode both radio buttons stay
+        // visible.
         if (CommonUtils.isEmptyOrNullString(sex))
             return;
         // This path gives sex as the label text, unlike showQueryStudentInfo, where "0" means boy.
@@ -219,12 +225,6 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
             rb_boy.setChecked(true);
         else
             rb_girl.setChecked(true);
-        // A station already picked from the list is kept; only a missing model is filled from the
-        // student's data.
-        if (stationModel == null) {
-            stationModel = new PageTripStationBySchoolIdListCBBean();
-            stationModel.setId(stationId);
-        }
         switch (operateStudent) {
             case SHOW_STUDENT:
                 if (sex.equals("男")) {
@@ -398,17 +398,18 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            boolean cut = false;
             if (edt_id_card.isFocused()) {
                 if (dstart >= 18)
                     return "";
-                if (end > 18)
-                    return dest;
-                if (dend >= 18) {
-                    if (dstart < 18 && dest.length() == 18){
-                        return source;
-                    }else{
-                        return source.subSequence(dstart, 18);
-                    }
+                int keep = 18 - (dest.length() - (dend - dstart));
+                if (keep <= 0)
+                    return "";
+                if (end - start > keep) {
+                    source = source.subSequence(start, start + keep);
+                    start = 0;
+                    end = keep;
+                    cut = true;
                 }
 
             } else if (edt_phone.isFocused() || edt_patriarch_phone.isFocused()) {
@@ -416,16 +417,18 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
                     return "";
             }
 
-            Matcher matcher;
-            // Only the insertion start is checked. A chunk starting at position 16 or earlier must
-            // be all digits; from position 17 on, any ASCII letter or digit is accepted.
+            boolean invalid;
+            // Characters landing at positions 0 to 16 must be digits; from position 17 on, any
+            // ASCII letter or digit is accepted.
             if (dstart <= 16) {//身份证前17位是数字，最后一位可能是X
-                matcher = pattern.matcher(source);
+                int digits = Math.min(end - start, 17 - dstart);
+                invalid = pattern.matcher(source.subSequence(start, start + digits)).find()
+                        || patterns.matcher(source.subSequence(start + digits, end)).find();
             } else {
-                matcher = patterns.matcher(source);
+                invalid = patterns.matcher(source.subSequence(start, end)).find();
             }
-            if (!matcher.find())
-                return null;
+            if (!invalid)
+                return cut ? source : null;
             else {
                 Toast.makeText(StudentUpDataAcitvity.this, "请输入合法身份证", Toast.LENGTH_SHORT).show();
                 return "";
