@@ -46,9 +46,10 @@ public class TransferAdministratorActivity extends TccBaseActivity implements Vi
         tv_getcode.setOnClickListener(this);
         but_submit = (Button) getView(R.id.transfer_administrator_but_submit);
         but_submit.setOnClickListener(this);
-        // The submit button starts out unfocusable; afterTextChanged changes this once the code
+        // The submit button starts out unfocusable and disabled; afterTextChanged changes this once the code
         // has the required length.
         but_submit.setFocusable(false);
+        but_submit.setEnabled(false);
     }
 
     @Override
@@ -109,9 +110,11 @@ public class TransferAdministratorActivity extends TccBaseActivity implements Vi
         if (s.length() == 4){
             but_submit.setAlpha(1.0f);
             but_submit.setFocusable(true);
+            but_submit.setEnabled(true);
         }else{
             but_submit.setAlpha(0.5f);
             but_submit.setFocusable(false);
+            but_submit.setEnabled(false);
         }
     }
 }
