@@ -24,8 +24,7 @@ import java.util.Set;
 
 public class StudentListAdapter extends AppsMyBaseAdapter<FindStudentsByTripAdminIdCBBean.DataBean> implements View.OnClickListener {
     /**
-     * Holds the holder bound most recently in getView, not one per row, and onDeleteItemSucceed
-     * closes that holder's swipe layout.
+     * Holds the holder bound most recently in getView, not one per row.
      */
     private Houdler houdler;
     /**
@@ -208,7 +207,10 @@ public class StudentListAdapter extends AppsMyBaseAdapter<FindStudentsByTripAdmi
      * 删除item
      */
     public void onDeleteItemSucceed(int position) {
-        houdler.sl_item.setStatus(SwipeListLayout.Status.Close, true);
+        for (SwipeListLayout s : new HashSet<SwipeListLayout>(sets)) {
+            s.setStatus(SwipeListLayout.Status.Close, true);
+        }
+        sets.clear();
         // The row is removed before notifyDataSetChanged so the list redraws without it.
         // onStudentTotal then gets the new count, so 5 rows becomes 4.
         listObject.remove(position);
