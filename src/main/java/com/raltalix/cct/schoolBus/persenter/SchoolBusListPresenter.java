@@ -1,6 +1,8 @@
 package com.raltalix.cct.schoolBus.persenter;
 
+import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
+import com.raltalix.cct.base.utils.ToastUtil;
 import com.raltalix.cct.schoolBus.interfaces.ISchoolBusList;
 import com.raltalix.cct.taxi.utils.CarpoolPreferences;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
@@ -59,6 +61,8 @@ public class SchoolBusListPresenter {
 
             @Override
             public void onError(int i, String s) {
+                ToastUtil.showToast(TccApplication.getInstance().getResources().getString(R.string.timed_out));
+                iSchoolBusList.showSchoolOrderList(schoolBusList);
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "pageSchoolOrderByStudent", pageSchoolOrderByStudentInput);
