@@ -75,6 +75,7 @@ public class StudentUpDataPresenter {
 			@Override
 			public void onError(int i, String s) {
 				iStudentUpData.toastStudent(TccApplication.getInstance().getResources().getString(R.string.timed_out));
+				iStudentUpData.onCancelLoadingDialog();
 			}
 		});
 		TccApplication.getInstance().Scheduler("Hera", "findStudentById", findStudentByIdInput);
@@ -113,6 +114,7 @@ public class StudentUpDataPresenter {
 			@Override
 			public void onError(int i, String s) {
 				iStudentUpData.toastStudent(TccApplication.getInstance().getResources().getString(R.string.timed_out));
+				iStudentUpData.onCancelLoadingDialog();
 			}
 		});
 		TccApplication.getInstance().Scheduler("Hera", "findStudentById", findStudentByIdInput);
@@ -218,7 +220,7 @@ public class StudentUpDataPresenter {
 				// Identity comes from the earlier findStudentById lookup and the id from
 				// studentInfo, so initStudentInfo(DataBean) must have run first.
 				editStudentInput.setIdentity(iDentity);
-				editStudentInput.setRealName(studentInfo.getRealName());
+				editStudentInput.setRealName(realName);
 				editStudentInput.setStudentId(studentInfo.getId());
 				editStudentInput.setUserPhone(phone);
 				if (sex.equals("男")){
@@ -243,8 +245,8 @@ public class StudentUpDataPresenter {
 							studentInfo2.setGetOffStationName(lowerStation);
 							studentInfo2.setCommonCost(studentInfo.getCommonCost());
 							studentInfo2.setComfortCost(studentInfo.getComfortCost());
-							studentInfo2.setGetOffStationId(studentInfo.getGetOffStationId());
-							studentInfo2.setGetOffStationName(studentInfo.getGetOffStationName());
+							studentInfo2.setGetOffStationId(lowerStationId);
+							studentInfo2.setGetOffStationName(lowerStation);
 							iStudentUpData.returnIntent(studentInfo2);
 							iStudentUpData.toastStudent("操作成功");
 						}else {
