@@ -54,6 +54,11 @@ public class TaxiListFragment extends Fragment implements ITaxiList, XListView.I
         IntercomManger.getIntances().setCharterBusIntentListener(new IntercomManger.IIntercomManger() {
             @Override
             public void refreshTaxiOrderList() {
+                // The hub keeps this listener after the fragment is gone; a detached fragment
+                // ignores the signal.
+                if (!isAdded()) {
+                    return;
+                }
                 pageNumber = 1;
                 listPresenter.requestListData("1");
             }
