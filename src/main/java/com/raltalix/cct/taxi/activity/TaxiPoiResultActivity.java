@@ -111,7 +111,7 @@ public class TaxiPoiResultActivity extends TccBaseActivity implements TextWatche
                 break;
             case R.id.poiresult_img_delete:
                 edt_addre.setText("");
-                img_delete.setVisibility(View.VISIBLE);
+                img_delete.setVisibility(View.GONE);
                 break;
             case R.id.taxi_poi_tv_nothistory:
                 // This view serves both as a label and as the clear button. History is cleared
