@@ -114,6 +114,7 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
         // Back from the details screen after an accepted order: restore the default form and let
         // location refill the start address.
         if (!intentDetails) {
+            intentDetails = true;
             edt_end.setText("");
             tv_tip.setText("");
             tv_selecttime.setText("现在");
@@ -236,13 +237,13 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data and leaves the fields unchanged.
         if (requestCode == 2001 && data != null) {
-            // A manual pick, so later location fixes no longer move the camera or replace the
-            // start field.
-            initShowAddre = false;
             PoiItem poiItem = data.getParcelableExtra("focusAddress");
             // A missing poiType reads as 0 and matches neither branch.
             int type = data.getIntExtra("poiType", 0);
             if (type == 2002) {
+                // A manual start pick, so later location fixes no longer move the camera or
+                // replace the start field.
+                initShowAddre = false;
                 // For 2002 this is the chosen start point: it recenters the map and gets the user
                 // marker.
                 LatLng endLatlng = new LatLng(poiItem.getLatLonPoint().getLatitude(),
@@ -456,11 +457,11 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
     @Override
     public
     String getTip() {
-        // Reads the map tip label, not the tip field; blank text reports "0".
-        if (CommonUtils.isEmptyOrNullString(tv_maptip.getText().toString().trim())) {
+        // Reads the tip field; blank text reports "0".
+        if (CommonUtils.isEmptyOrNullString(tv_tip.getText().toString().trim())) {
             return "0";
         }
-        return tv_maptip.getText().toString().trim();
+        return tv_tip.getText().toString().trim();
     }
 
     @Override
