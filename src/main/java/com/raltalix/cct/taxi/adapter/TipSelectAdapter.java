@@ -43,7 +43,7 @@ public class TipSelectAdapter extends AppsMyBaseAdapter<String> implements View.
         if (states.get(position) != null && states.get(position)){//如果当前的位置需要高亮显示
             viewHoudle.tv_tip.setBackgroundResource(R.drawable.taxi_green_rim);
         }else
-            if (position == listObject.size()-1 && !listObject.get(position).equals(mContext.getResources().getString(R.string.rests))){//如果当前的位置是等于该集合的最后一个值的时候
+            if (states.get(position) == null && position == listObject.size()-1 && !listObject.get(position).equals(mContext.getResources().getString(R.string.rests))){//如果当前的位置是等于该集合的最后一个值的时候
             viewHoudle.tv_tip.setBackgroundResource(R.drawable.taxi_green_rim);
             states.put(position,true);
         }else{
