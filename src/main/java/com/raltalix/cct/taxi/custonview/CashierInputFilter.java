@@ -38,7 +38,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) { //已经存在小数点的情况下，不能输入小数点
+                if (POINTER.equals(sourceText)) { //已经存在小数点的情况下，不能输入小数点
                     return "";
                 } else {
                     //验证小数点精度，保证小数点后只能输入两位
@@ -56,7 +56,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             } else {
                 // A dot cannot start the amount.
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
                 // After a lone "0" only a dot may follow, so "05" is refused.
