@@ -40,7 +40,7 @@ public class CashierInputFilterInteger implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTERS.equals(source)) { //已经存在小数点的情况下，不能输入小数点
+                if (POINTERS.equals(sourceText)) { //已经存在小数点的情况下，不能输入小数点
                     return "";
                 } else {
                     //验证小数点精度，保证小数点后只能输入两位
@@ -55,6 +55,9 @@ public class CashierInputFilterInteger implements InputFilter {
             }
         } else {
             if (!matcher.matches()) {
+                return "";
+            }
+            if (POINTERS.equals(sourceText) && TextUtils.isEmpty(destText)) {
                 return "";
             }
         }
