@@ -31,6 +31,9 @@ public class LoadingDialog extends Dialog {
         // message must be set before show, because onCreate reads it when the dialog is first
         // created.
         this.message = str;
+        if (tv_text != null) {
+            tv_text.setText(str);
+        }
         super.show();
     }
 
