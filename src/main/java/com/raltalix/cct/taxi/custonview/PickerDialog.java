@@ -133,12 +133,12 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
                 tList.addAll(hList);
                 break;
             } else if (hList.get(i).equals(uTime)) {
-                // The selected hour goes to index 12. Up to 13 hours from it are taken, 12 earlier
+                // The selected hour goes to index 12. Up to 12 hours from it are taken, 12 earlier
                 // hours are prepended wrapping back from 23, and the start of the day fills up to
                 // 24. For 20点 this gives 20..23, then 08..19 before them and 00..07 after, with
                 // 20点 at index 12.
-                if (i < 11) {
-                    tList.addAll(hList.subList(i, i + 13));
+                if (i < 12) {
+                    tList.addAll(hList.subList(i, i + 12));
                 } else {
                     tList.addAll(hList.subList(i, hList.size()));
                 }
@@ -194,8 +194,8 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
                 // Same centring for minutes, with the selection at index 3. For 40分, 40 and 50 are
                 // taken, 10..30 are prepended and 00 is appended, giving 10 20 30 40 50 00. A
                 // minute not in the list leaves the wheel empty.
-                if (i < 2) {
-                    mList1.addAll(mList.subList(i, i + 4));
+                if (i < 3) {
+                    mList1.addAll(mList.subList(i, i + 3));
                 } else {
                     mList1.addAll(mList.subList(i, mList.size()));
                 }
