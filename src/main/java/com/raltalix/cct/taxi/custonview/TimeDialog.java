@@ -218,8 +218,8 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             if (minuteList.get(i).equals(uMinute)) {
-                if (i < 2) {
-                    newLists.addAll(minuteList.subList(i, i + 4));
+                if (i < 3) {
+                    newLists.addAll(minuteList.subList(i, i + 3));
                 } else {
                     newLists.addAll(minuteList.subList(i, minuteList.size()));
                 }
