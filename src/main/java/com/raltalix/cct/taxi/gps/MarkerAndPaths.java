@@ -104,6 +104,7 @@ public class MarkerAndPaths {
             BitmapDescriptor bitmapDescriptor = getStationBitmap(markerDirection ? R.drawable.img_car_west : R.drawable.img_car);
             if (driverMarker != null) {
                 driverMarker.setPosition(lng);
+                driverMarker.setIcon(bitmapDescriptor);
             } else {
                 driverMarker = aMap.addMarker(new MarkerOptions()
                         .title(context.getResources().getString(R.string.driver_location))
@@ -117,6 +118,7 @@ public class MarkerAndPaths {
         } else{
             if (driverMarker != null){
                 driverMarker.remove();
+                driverMarker = null;
             }
         }
     }
