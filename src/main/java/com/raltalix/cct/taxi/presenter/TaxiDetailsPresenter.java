@@ -203,7 +203,9 @@ public class TaxiDetailsPresenter implements RouteSearchManager.RouteSearchListe
     private void orderStatusShow(int orderStatus) {
         switch (orderStatus) {
             case 23:
-                RouteSearchManager.getInstance().startRouteSearch(userLng, driverLng, this);
+                if (userLng != null) {
+                    RouteSearchManager.getInstance().startRouteSearch(userLng, driverLng, this);
+                }
                 break;
             case 24:
                 RouteSearchManager.getInstance().startRouteSearch(driverLng, endLnt, this);
@@ -241,6 +243,7 @@ public class TaxiDetailsPresenter implements RouteSearchManager.RouteSearchListe
 
     //取消订单的请求服务
     protected void cancelOrderRequset() {
+        loadingDialog.showLoading(context.getResources().getString(R.string.str_loading));
         CancleTaxiOrderInput input = new CancleTaxiOrderInput();
         input.setOrderId(receivingModel.getOrderId());
         input.setType("2");
