@@ -52,6 +52,8 @@ public class TaxiListPresenter {
 
             @Override
             public void onError(int i, String s) {
+                iOrderList.onErrorRequest();
+                iOrderList.showToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "userQueryOrder", input);
