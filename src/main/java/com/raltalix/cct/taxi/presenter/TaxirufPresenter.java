@@ -476,8 +476,8 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
      * 倒计时
      */
     private void handlerCountDown() {
-        // Each loop posts and then decrements, so the last message is posted at 1 and the field
-        // becomes 0 right after. The handler reads the field rather than arg1, and seeing 0 there
+        // Each loop decrements and then posts, so the last message is posted with the field
+        // already at 0. The handler reads the field rather than arg1, and seeing 0 there
         // triggers the timeout.
         new Thread(new Runnable() {
             @Override
@@ -488,11 +488,11 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    SecCont--;
                     Message msg1 = new Message();
                     msg1.what = 654;
                     msg1.arg1 = SecCont;
                     handler.sendMessage(msg1);
-                    SecCont--;
                 }
             }
         }).start();
@@ -584,9 +584,9 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
                     iTexiRuf.driverAcceptOrder(pushOrderReceivingModel);
 
                 } else if (cancleTaxiOrderCBBean.getRc() == 1100122) {
-                    // Treated like a successful cancel, except that the timeout path returns
-                    // before the loading dialog is dismissed.
+                    // Treated like a successful cancel.
                     if (SecCont == 0) {
+                        loadingDialog.dismiss();
                         orderCallWaitingDialog();
                         return;
                     } else {
@@ -601,7 +601,9 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
 
             @Override
             public void onError(int retcode, String errmsg) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(context, TccApplication.mInstance.getResources().getString(R.string.timed_out), Toast.LENGTH_LONG).show();
+                queryOrderStatus();
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "cancleTaxiOrder", input);
