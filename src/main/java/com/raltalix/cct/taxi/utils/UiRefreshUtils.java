@@ -13,9 +13,7 @@ public class UiRefreshUtils {
     }
 
     public void  startUiRefresh(UiRefreshEvent event) {
-        if (this.event == null) {
-            this.event = event;
-        }
+        this.event = event;
         uiReceiver(onUiRefresh);
     }
 
