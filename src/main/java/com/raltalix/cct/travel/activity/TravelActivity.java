@@ -1,5 +1,6 @@
 package com.raltalix.cct.travel.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -60,7 +61,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
         webSettings.setGeolocationEnabled(true);  
         webSettings.setGeolocationDatabasePath(dir);  
         if(Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 		
 		web_view.setWebViewClient(new MyWebViewClient(this));
@@ -90,8 +91,11 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || (url.startsWith("tel:"))) {
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				web_view.getContext().startActivity(intent);
+				Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
+				try {
+					web_view.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			} else {
 				try {
@@ -112,7 +116,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 					
 				}
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		}
 		
