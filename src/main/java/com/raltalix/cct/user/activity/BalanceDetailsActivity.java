@@ -130,6 +130,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
             refreshLayout.setEnabled(false);
             if (isLastPage) {
                 adapter.loadMoreEnd(false);
+                refreshLayout.setEnabled(true);
             } else {
                 int page = current_page + 1;
                 ModulesCallback callback = new ModulesCallback<AccountFlowsCBBean>(AccountFlowsCBBean.class) {
@@ -140,6 +141,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
                         isLastPage = infoCBBean.getPage().isLastPage();
                         adapter.addData(infoCBBean.getPage().getList());
                         adapter.loadMoreComplete();
+                        refreshLayout.setEnabled(true);
                     }
 
                     @Override
@@ -147,6 +149,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
                         Log.e("zqf-onLoadMore-onError=", msg);
                         showToast(msg);
                         adapter.loadMoreFail();
+                        refreshLayout.setEnabled(true);
                     }
                 };
                 PaymentPageUserConsumeInput infoInput = new PaymentPageUserConsumeInput(page, pre_page, callback);
@@ -154,7 +157,6 @@ public class BalanceDetailsActivity extends TccBaseActivity {
 
             }
 
-            refreshLayout.setEnabled(true);
         }
     }
 
@@ -174,6 +176,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
                 if (infoCBBean.getPage().getList().size() != 0) {
                     adapter.setNewData(infoCBBean.getPage().getList());
                 } else {
+                    adapter.setNewData(infoCBBean.getPage().getList());
                     adapter.setEmptyView(R.layout.no_data_view);
                 }
                 Log.e("zqf-firstFlows=", JsonUtils.toJson(infoCBBean));
@@ -184,6 +187,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
             @Override
             public void onError(int code, String msg) {
                 dismissCommmonLoading();
+                refreshLayout.setRefreshing(false);
                 if(code == -10003){
                     ToastUtil.showToast("网络不给力，请检查网络设置");
                 }else{
