@@ -55,6 +55,14 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downTime != null) {
+            downTime.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ImageView img_return = (ImageView) getView(R.id.logout_manger_img_return);
         img_return.setOnClickListener(this);
