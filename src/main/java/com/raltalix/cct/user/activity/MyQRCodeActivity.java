@@ -91,6 +91,7 @@ public class MyQRCodeActivity extends TccBaseActivity implements View.OnClickLis
                 // 分享按钮逻辑
                 shareToFriends();
                 break;
+            case R.id.myqrcode_tv_addre:
             case R.id.myqrcode_lin_addre:
                 // The address selector needs the network. Without it, onNotConnected hides the
                 // spinner and shows a toast instead of opening the dialog.
