@@ -230,6 +230,7 @@ public class RegisterActivity extends TccBaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishActivitys();
                 }
             }
         });
