@@ -195,12 +195,10 @@ public class SettingActivity extends TccBaseActivity implements View.OnClickList
         clientUpgradeINPUT.setCallback(new ModulesCallback<ClientUpgradeCBBean>(ClientUpgradeCBBean.class) {
             @Override
             public void onSuccess(ClientUpgradeCBBean data) {
-                // Dots are removed and the rest is compared as integers. For example, "1.2.3"
-                // becomes 123 and "1.2.4" becomes 124, so 123 < 124 sets the flag. Any character
-                // other than digits and dots makes Integer.valueOf throw.
+                // Versions are compared part by part, split at dots, ignoring non-digit characters.
+                // For example, "1.2.3" < "1.2.4" and "1.9" < "1.10", so the flag is set.
                 if (data.getRc() == 0
-                        && Integer.valueOf(versionName.replace(".",""))
-                        < Integer.valueOf(data.getRm().getCurrentVersion().replace(".",""))) {
+                        && compareVersions(versionName, data.getRm().getCurrentVersion()) < 0) {
                     // When rc is not 0, or the version is not newer, the flag is left unchanged.
                     hasNewVersion = true;
                 }
@@ -212,6 +210,23 @@ public class SettingActivity extends TccBaseActivity implements View.OnClickList
             }
         });
         TccApplication.getInstance().Scheduler("poseidon", "clientUpgrade", clientUpgradeINPUT);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 
