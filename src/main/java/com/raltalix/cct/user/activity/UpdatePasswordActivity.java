@@ -263,6 +263,15 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        setTimerCancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void hideProgress() {
         // The timeout is cancelled only while the dialog is showing. A call with no visible dialog
         // changes nothing.
