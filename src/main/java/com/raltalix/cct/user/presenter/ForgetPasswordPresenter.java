@@ -40,7 +40,9 @@ public class ForgetPasswordPresenter implements IForgetPassword_P {
                 } else {
                     // The countdown starts only after the server confirms the code was sent. 120 *
                     // 1000 ms at 1000 ms per tick gives about one tick per second for two minutes.
-                    // Each success replaces the previous timer reference.
+                    // Each success cancels the previous timer and restarts the count from 120.
+                    stopDownTime();
+                    countDown = 120;
                     downTime = new countDownTime(120 * 1000, 1000);
                     downTime.start();
                     iForgetPassword_v.showForgetPassword("验证短信已发送成功，请稍后！");
