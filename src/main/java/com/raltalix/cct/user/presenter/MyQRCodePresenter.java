@@ -147,13 +147,23 @@ public class MyQRCodePresenter implements IMyQRCodePresenter_P {
             file.mkdir();
         }
         File file1 = new File(file, "TccQrCode.png");
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file1);
-            shareQrCode.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream = new FileOutputStream(file1);
+            shareQrCode.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            iMyQRCodePresenter_v.showToast("保存失败，请重试");
+            return;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // This adds the written file to the system gallery under the same title.
@@ -164,7 +174,7 @@ public class MyQRCodePresenter implements IMyQRCodePresenter_P {
 
         iMyQRCodePresenter_v.showToast("已保存到系统相册");
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
     }
 
     @Override
