@@ -119,6 +119,7 @@ public class PasswordLoginPresenter implements IPasswordLogin_P {
             @Override
             public void onSuccess(GetSchoolAppUserTypeBean body) {
                 if (body.getRc() != 0) {
+                    iPasswordLogin_v.isShowLoadDialog(false, null);
                     iPasswordLogin_v.showPasswordLoginToast(body.getRmsg());
                 } else {
                     // Navigation happens only when this second request also returns rc 0.
@@ -128,6 +129,7 @@ public class PasswordLoginPresenter implements IPasswordLogin_P {
 
             @Override
             public void onError(int i, String s) {
+                iPasswordLogin_v.isShowLoadDialog(false, null);
                 iPasswordLogin_v.showPasswordLoginToast(s);
             }
         });
