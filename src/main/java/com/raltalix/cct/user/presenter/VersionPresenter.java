@@ -21,18 +21,31 @@ public class VersionPresenter implements IVersion_P {
         this.iVersionV = iVersionV;
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void initData() {
         ClientUpgradeInput input = new ClientUpgradeInput();
         input.setCallback(new ModulesCallback<ClientUpgradeCBBean>(ClientUpgradeCBBean.class) {
             @Override
             public void onSuccess(ClientUpgradeCBBean callbackBean) {
-                int current = 0;
-                int dowload = 0;
                 if (callbackBean.getRc() == 0) {
-                    current = Integer.valueOf(DeviceUtils.getAppMobileInfo(TccApplication.mInstance).replace(".", ""));
-                    dowload = Integer.valueOf(callbackBean.getRm().getCurrentVersion().replace(".", ""));
-                    if (current < dowload) {
+                    if (compareVersion(DeviceUtils.getAppMobileInfo(TccApplication.mInstance), callbackBean.getRm().getCurrentVersion()) < 0) {
                         iVersionV.showUpgradeVersion("最新版本：" + callbackBean.getRm().getCurrentVersion());
                         iVersionV.showVersionDialog(callbackBean.getRm().getDescribe().replace("\\r\\n", "\n"), callbackBean.getRm().getCurrentVersion(), callbackBean.getRm().getUpdateTime(), callbackBean.getRm().getDowloadUrl());
                     }
