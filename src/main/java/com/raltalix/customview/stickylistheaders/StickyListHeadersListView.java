@@ -75,6 +75,9 @@ public class StickyListHeadersListView extends FrameLayout {
     public void setAdapter(StickyListHeadersAdapter adapter) {
         this.adapter = adapter;
         clearStickyHeader();
+        if (wrapper != null) {
+            wrapper.delegate.unregisterDataSetObserver(wrapper.observer);
+        }
         wrapper = adapter == null ? null : new WrapperAdapter(adapter);
         list.setAdapter(wrapper);
     }
@@ -249,10 +252,11 @@ public class StickyListHeadersListView extends FrameLayout {
 
     private class WrapperAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter delegate;
+        private final DataSetObserver observer;
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     stickyHeaderId = null;
@@ -264,7 +268,8 @@ public class StickyListHeadersListView extends FrameLayout {
                     stickyHeaderId = null;
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            delegate.registerDataSetObserver(observer);
         }
 
         @Override
