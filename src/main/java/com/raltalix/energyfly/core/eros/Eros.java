@@ -154,7 +154,7 @@ public class Eros {
             params = new HashMap<String, Object>();
         }
 
-        Call<String> call = getApiservice().executGet(uri, params, headers);
+        Call<String> call = getApiservice().executGet(uri, headers, params);
         // Blocks the calling thread, so it must not run on the main thread. Only the success body
         // is read; Retrofit gives null for a non-2xx response.
         Response<String> response = call.execute();
@@ -232,7 +232,10 @@ public class Eros {
                                    Map<String,Object> params,
                                    Map<String, Object> headers,
                                    ZCallback<String> callback) {
-        // Only headers are defaulted here; params is passed on as given.
+        // Null maps become empty maps, as in the other overloads.
+        if (null == params) {
+            params = new HashMap<String, Object>();
+        }
         if (null == headers) {
             headers = new HashMap<String, Object>();
         }
@@ -247,6 +250,9 @@ public class Eros {
     public String executeExecutePost(String uri,
                                      Map<String,Object> params,
                                      Map<String, Object> headers) throws IOException {
+        if (null == params) {
+            params = new HashMap<String, Object>();
+        }
         if (null == headers) {
             headers = new HashMap<String, Object>();
         }
