@@ -17,9 +17,9 @@ public class HadesConstant {
     public static final String ADDEVALUTION = "/travelEvalution/addEvalution";
 
     /**
-     * Unlike the others, this has no leading slash, so it is joined straight onto baseUrl.
+     * Like the others, this has a leading slash, so it is joined onto baseUrl as a path.
      */
-    public static final String GETEVALUTIONFORORDER = "getEvalutionForOrder";
+    public static final String GETEVALUTIONFORORDER = "/getEvalutionForOrder";
 
     public static final String GET_COMPLAINT_TYPE = "/hades/acomplaint/a_list_complaint_type";
 
