@@ -673,6 +673,8 @@ public class Hera extends ModuleBase implements IHera {
                         userCharteredBusDao.addList(result.getPage().getList());
                         result.getPage().getList().addAll(0,listUserCharterOrderListCBBeans);
                         listUserCharterOrderInput.getCallback().onSuccess(result);
+                    }else if(result.getPage() == null){
+                        onError(result.getRc(), result.getRmsg());
                     }else {
                         // An empty later page stores nothing and returns the cache alone, so the
                         // caller's list does not shrink when the server runs out of rows.
@@ -1152,6 +1154,10 @@ public class Hera extends ModuleBase implements IHera {
         ModulesCallback callback =  new ModulesCallback<DriverQueryCharterOrderCBBean>(DriverQueryCharterOrderCBBean.class) {
             @Override
             public void onSuccess(DriverQueryCharterOrderCBBean result) {
+                if(result.getPage()==null){
+                    onError(result.getRc(), result.getRmsg());
+                    return;
+                }
                 // A non-empty first page replaces the driver charter cache. An empty one keeps it.
                 if(result.getPage().getPageNumber()==1){
                     if(result.getPage().getList().size()>0) {
@@ -1233,6 +1239,10 @@ public class Hera extends ModuleBase implements IHera {
         ModulesCallback callback =  new ModulesCallback<UserQueryFreeRidePageCBBean>(UserQueryFreeRidePageCBBean.class) {
             @Override
             public void onSuccess(UserQueryFreeRidePageCBBean result) {
+                if(result.getPage()==null){
+                    onError(result.getRc(), result.getRmsg());
+                    return;
+                }
                 // A non-empty first page replaces the regular bus cache. An empty one keeps it.
                 if(result.getPage().getPageNumber()==1){
                     if(result.getPage().getList().size()>0) {
@@ -1514,6 +1524,10 @@ public class Hera extends ModuleBase implements IHera {
         ModulesCallback callback =  new ModulesCallback<DriverQueryPushInfoCBBean>(DriverQueryPushInfoCBBean.class) {
             @Override
             public void onSuccess(DriverQueryPushInfoCBBean result) {
+                if(result.getPage()==null){
+                    onError(result.getRc(), result.getRmsg());
+                    return;
+                }
                 // A non-empty first page replaces the message cache. An empty one keeps it.
                 if(result.getPage().getPageNumber()==1){
                     if(result.getPage().getList().size()>0) {
@@ -1570,7 +1584,7 @@ public class Hera extends ModuleBase implements IHera {
             public void onSuccess(UpdateDriverPushWarnInfoCBBean result) {
                 List<DriverQueryMessageListCBBean> infoEntities =  messageListDao.getAll();
                 for(int i = 0; i < infoEntities.size();i++){
-                    if(updateDriverPushWarnInfo.getId().equals(""+infoEntities.get(i))){
+                    if(updateDriverPushWarnInfo.getId().equals(""+infoEntities.get(i).getId())){
                         infoEntities.get(i).setHasRead("1");
                         messageListDao.update(infoEntities.get(i));
                         break;
@@ -1615,7 +1629,7 @@ public class Hera extends ModuleBase implements IHera {
             }
         };
         GetAllDBRegularBusOrderCBBean getAllDBRegularBusOrderCBBean = new GetAllDBRegularBusOrderCBBean();
-        getAllDBRegularBusOrder.getCallback().onSuccess(getAllDBRegularBusOrderCBBean);
+        callback.onSuccess(getAllDBRegularBusOrderCBBean);
     }
 
     @Override
@@ -1704,9 +1718,11 @@ public class Hera extends ModuleBase implements IHera {
                 }
                 for(DriverQueryMessageListCBBean driverQueryMessageListCBBean : driverQueryMessageListCBBeen){
                     if(driverQueryMessageListCBBean.getHasRead().equals("0")){
-                        queryDBMessListContainId.getCallback().onSuccess(result);
+                        result.setShowRedDot(true);
+                        break;
                     }
                 }
+                queryDBMessListContainId.getCallback().onSuccess(result);
             }
             @Override
             public void onError(int rc, String rmsg) {
@@ -1940,6 +1956,10 @@ public class Hera extends ModuleBase implements IHera {
         ModulesCallback callback =  new ModulesCallback<QueryPageOrderRegularBusCBBean>(QueryPageOrderRegularBusCBBean.class) {
             @Override
             public void onSuccess(QueryPageOrderRegularBusCBBean result) {
+                if (result.getPage() == null) {
+                    onError(result.getRc(), result.getRmsg());
+                    return;
+                }
                 // A non-empty first page replaces the regular bus order cache. An empty one keeps
                 // it.
                 if (result.getPage() != null && result.getPage().getPageNumber() == 1) {
