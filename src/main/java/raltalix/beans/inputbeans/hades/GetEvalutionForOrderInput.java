@@ -23,4 +23,16 @@ public class GetEvalutionForOrderInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
