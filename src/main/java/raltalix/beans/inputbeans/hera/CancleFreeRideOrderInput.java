@@ -16,11 +16,23 @@ public class CancleFreeRideOrderInput extends InputBeanBase {
         return orderId;
     }
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public String getType() {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
     }
 }
