@@ -78,4 +78,60 @@ public class CreateFreeRideOrderInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setCreateUserPhone(String createUserPhone) {
+        this.createUserPhone = createUserPhone;
+    }
+
+    public void setStartAdd(String startAdd) {
+        this.startAdd = startAdd;
+    }
+
+    public void setEndAdd(String endAdd) {
+        this.endAdd = endAdd;
+    }
+
+    public void setUseTime(String useTime) {
+        this.useTime = useTime;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setRideCount(String rideCount) {
+        this.rideCount = rideCount;
+    }
+
+    public void setStartAddLon(String startAddLon) {
+        this.startAddLon = startAddLon;
+    }
+
+    public void setStartAddLat(String startAddLat) {
+        this.startAddLat = startAddLat;
+    }
+
+    public void setEndAddLon(String endAddLon) {
+        this.endAddLon = endAddLon;
+    }
+
+    public void setEndAddLat(String endAddLat) {
+        this.endAddLat = endAddLat;
+    }
+
+    public void setUserLon(String userLon) {
+        this.userLon = userLon;
+    }
+
+    public void setUserLat(String userLat) {
+        this.userLat = userLat;
+    }
+
+    public void setIsPrepare(String isPrepare) {
+        this.isPrepare = isPrepare;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
