@@ -16,11 +16,23 @@ public class DriverAcceptTaxiOrderInput extends InputBeanBase {
         return orderId;
     }
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public String getCarId() {
         return carId;
     }
 
+    public void setCarId(String carId) {
+        this.carId = carId;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
     }
 }
