@@ -15,6 +15,14 @@ public class DriverAgreeOrderRegularBusInput extends InputBeanBase {
         return orderId;
     }
 
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
     }
