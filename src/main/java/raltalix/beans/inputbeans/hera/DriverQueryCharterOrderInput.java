@@ -29,4 +29,20 @@ public class DriverQueryCharterOrderInput extends InputBeanBase {
     public ModulesCallback<DriverQueryCharterOrderCBBean> getCallBack() {
         return callBack;
     }
+
+    public void setPageNumber(String pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setCallBack(ModulesCallback<DriverQueryCharterOrderCBBean> callBack) {
+        this.callBack = callBack;
+    }
 }
