@@ -29,4 +29,20 @@ public class DriverQueryPushInfoInput extends InputBeanBase {
     public ModulesCallback<DriverQueryPushInfoCBBean> getCallBack() {
         return callBack;
     }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setPageNumber(String pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setCallBack(ModulesCallback<DriverQueryPushInfoCBBean> callBack) {
+        this.callBack = callBack;
+    }
 }
