@@ -18,4 +18,12 @@ public class DriverReceiveTaxiUserInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
