@@ -18,4 +18,12 @@ public class DriverRefuseOrderRegularBusInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
     }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
+    }
 }
