@@ -17,15 +17,31 @@ public class EditOrderStudentStationInput extends InputBeanBase {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getOrderSchoolOriginalId() {
         return orderSchoolOriginalId;
+    }
+
+    public void setOrderSchoolOriginalId(String orderSchoolOriginalId) {
+        this.orderSchoolOriginalId = orderSchoolOriginalId;
     }
 
     public String getGetOffStationId() {
         return getOffStationId;
     }
 
+    public void setGetOffStationId(String getOffStationId) {
+        this.getOffStationId = getOffStationId;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
     }
 }
