@@ -16,11 +16,23 @@ public class QueryBusNoBusPositionInput extends InputBeanBase {
         return busNo;
     }
 
+    public void setBusNo(String busNo) {
+        this.busNo = busNo;
+    }
+
     public String getCarColor() {
         return carColor;
     }
 
+    public void setCarColor(String carColor) {
+        this.carColor = carColor;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
+    }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
     }
 }
