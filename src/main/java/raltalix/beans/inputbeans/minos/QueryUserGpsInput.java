@@ -15,7 +15,15 @@ public class QueryUserGpsInput extends InputBeanBase {
         return queryUserId;
     }
 
+    public void setQueryUserId(String queryUserId) {
+        this.queryUserId = queryUserId;
+    }
+
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
     }
 }
