@@ -33,4 +33,24 @@ public class RangeCarInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setRange(String range) {
+        this.range = range;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
