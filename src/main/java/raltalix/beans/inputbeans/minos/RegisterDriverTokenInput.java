@@ -18,4 +18,12 @@ public class RegisterDriverTokenInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setBusNo(String busNo) {
+        this.busNo = busNo;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
