@@ -28,4 +28,20 @@ public class UpdateCarGpsInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallBack() {
         return callBack;
     }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setCallBack(ModulesCallback<CallbackBeanBase> callBack) {
+        this.callBack = callBack;
+    }
 }
