@@ -13,4 +13,8 @@ public class QueryUserBaseInfoInput extends InputBeanBase {
     public ModulesCallback<CallbackBeanBase> getCallback() {
         return callback;
     }
+
+    public void setCallback(ModulesCallback<CallbackBeanBase> callback) {
+        this.callback = callback;
+    }
 }
