@@ -214,6 +214,23 @@ public class BusAccountTest {
     }
 
     @Test
+    public void aPhoneTakenAfterItsCodeIsSaidAndTheWaitEnds() throws Exception {
+        LoginUI login = openLogin();
+        login.findViewById(R.id.regiser_btn).performClick();
+        RegisterUI register = BusTesting.follow(login, RegisterUI.class);
+        typeCode(register, "13900000024", 2);
+        // the phone gets an account elsewhere before this one is sent
+        users().put("13900000024", new ConcurrentHashMap<>());
+        field(register, R.id.password_edit_layout).setText("bus2401");
+        field(register, R.id.confirm_password_edit_layout).setText("bus2401");
+        ((android.widget.CheckBox) register.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        register.findViewById(R.id.bt_register_next).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(() -> register.getString(R.string.reg_phone_number_userd).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithACode() throws Exception {
         register("13900000021", "bus2101");
         LoginUI login = openLogin();
