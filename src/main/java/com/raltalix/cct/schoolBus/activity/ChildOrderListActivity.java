@@ -83,7 +83,6 @@ public class ChildOrderListActivity extends TccBaseActivity implements View.OnCl
             public void run() {
                 pageNumber = 1;
                 schoolBusListPresenter.queryOrderList(pageNumber + "");
-                onLoad();
             }
         }, 1000);
     }
@@ -95,13 +94,13 @@ public class ChildOrderListActivity extends TccBaseActivity implements View.OnCl
             public void run() {
                 pageNumber = pageNumber + 1;
                 schoolBusListPresenter.queryOrderList(pageNumber + "");
-                onLoad();
             }
         }, 1000);
     }
 
     @Override
     public void showSchoolOrderList(List<PageSchoolOrderByStudentCBBean.PageBean.ListBean> orderList) {
+        onLoad();
         List<PageSchoolOrderByStudentCBBean.PageBean.ListBean> list = new ArrayList<>(orderList);
         if (childOrderAdapter == null) {
             childOrderAdapter = new ChildOrderAdapter(list, this);
