@@ -155,6 +155,17 @@ public class RegularBusJobsTest {
     }
 
     @Test
+    public void anEarlierOrderAcceptedWhileTheCarListIsOpenOpensItsMap() throws Exception {
+        String earlier = t.newOrder();
+        RegularBusCarListActivity screen = t.start(RegularBusCarListActivity.class, t.searchAndPickTheLine());
+        t.driverAgrees(earlier);
+        t.deliverPushes();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegularBusOrderMapActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(earlier, opened.getStringExtra("orderId"));
+    }
+
+    @Test
     public void trackPayAndBoardAnOrder() throws Exception {
         String orderId = t.newOrder();
         t.driverAgrees(orderId);
