@@ -472,6 +472,18 @@ public class SchoolBusTest {
     }
 
     @Test
+    public void anIdentityEndingInXIsTaken() throws Exception {
+        logIn(ADMIN);
+        Intent intent = new Intent(TccApplication.getInstance(), StudentUpDataAcitvity.class)
+                .putExtra("operateStudentType", SchoolBusEnum.operateStudentType.NEW_STUDENT)
+                .putExtra("tripAdminId", "TA1001").putExtra("schoolId", "SC1001");
+        StudentUpDataAcitvity form = build(StudentUpDataAcitvity.class, intent);
+        String identity = newIdentity().substring(0, 17) + "X";
+        type(form, R.id.student_updata_edt_id_card, identity);
+        assertEquals(identity, text(form, R.id.student_updata_edt_id_card));
+    }
+
+    @Test
     public void schoolHomeShowsTheTimeoutPanelWithoutTheBackend() throws Exception {
         logIn(ADMIN);
         TestBackend.pointAtClosedPort();
