@@ -151,6 +151,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void anAmountTypedFromItsDotIsRefusedUntilADigitComesFirst() throws Exception {
+        PaySelectActivity pay = t.start(PaySelectActivity.class, new Intent(TccApplication.getInstance(), PaySelectActivity.class)
+                .putExtra("orderId", "QR1").putExtra("driverName", "王师傅"));
+        EditText amount = pay.findViewById(R.id.pay_select_edt_inputmoney);
+        amount.append(".");
+        assertEquals("", amount.getText().toString());
+        amount.append("0");
+        amount.append(".");
+        amount.append("5");
+        assertEquals("0.5", amount.getText().toString());
+    }
+
+    @Test
     public void leavingWhileTheCodeIsOnItsWayAsksFirstThenTellsThePage() throws Exception {
         t.logIn();
         Page page = new Page();
