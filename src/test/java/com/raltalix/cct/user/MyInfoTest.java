@@ -30,6 +30,7 @@ import com.raltalix.cct.user.activity.ClauseActivity;
 import com.raltalix.cct.user.activity.MyQRCodeActivity;
 import com.raltalix.cct.user.activity.SettingActivity;
 import com.raltalix.cct.user.activity.VersionVActivity;
+import com.raltalix.cct.user.customview.BottomDialog;
 import com.raltalix.testing.FreshStart;
 import com.raltalix.testing.TestBackend;
 
@@ -213,6 +214,15 @@ public class MyInfoTest {
         code.findViewById(R.id.myqrcode_tv_shareit).performClick();
         assertTrue(ShadowToast.showedToast("未安装微信"));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheAddressTextOpensTheAddressPicker() throws Exception {
+        t.logIn();
+        MyQRCodeActivity code = t.start(MyQRCodeActivity.class);
+        code.findViewById(R.id.myqrcode_tv_addre).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof BottomDialog && picker.isShowing());
     }
 
     // ---- helpers ----
