@@ -55,7 +55,7 @@ public class Hades extends ModuleBase implements IHades {
 
     /**
      * Gives baseUrl + urlEnd + "/286". For example, GETEVALUTIONFORORDER gives baseUrl +
-     * "getEvalutionForOrder/286".
+     * "/getEvalutionForOrder/286".
      */
     private synchronized  String getStringUrl(String urlEnd) {
         return new StringBuffer().append(baseUrl)
