@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import raltalix.beans.callbackbeans.hera.UserQueryFreeRideListCBBean;
@@ -338,5 +340,16 @@ public class RegularBusJobsTest {
         opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailForEvaluateActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ridden, opened.getStringExtra("order"));
+    }
+
+    @Test
+    public void myOrdersRefusedByTheServerTellTheUser() throws Exception {
+        // the server has ended the login the app still holds, and refuses the list without a page
+        Map<String, ?> sessions = t.server.state.store("sessions", ConcurrentHashMap::new);
+        sessions.clear();
+        RegularBusOrderListActivity screen = t.start(RegularBusOrderListActivity.class,
+                new Intent(TccApplication.getInstance(), RegularBusOrderListActivity.class));
+        String timedOut = screen.getString(R.string.timed_out);
+        TestBackend.await(() -> timedOut.equals(lastToast()));
     }
 }
