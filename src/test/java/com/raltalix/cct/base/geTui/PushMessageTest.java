@@ -134,10 +134,10 @@ public class PushMessageTest {
         // the second login puts phone-2 offline, not this one
         deliver(offline.get(1));
         assertEquals(token, app().getToken());
-        assertNull(shadowOf(notificationManager()).getNotification(TccNotifyManager.NOTIFI_ID_LOCATION));
+        assertNull(shadowOf(notificationManager()).getNotification(TccNotifyManager.NOTIFI_ID_LOGOUT));
 
         deliver(offline.get(0));
-        Notification notice = shadowOf(notificationManager()).getNotification(TccNotifyManager.NOTIFI_ID_LOCATION);
+        Notification notice = shadowOf(notificationManager()).getNotification(TccNotifyManager.NOTIFI_ID_LOGOUT);
         assertEquals("通村村离线提醒", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(PasswordLoginActivity.class.getName(),
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
