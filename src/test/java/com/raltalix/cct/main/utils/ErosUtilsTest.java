@@ -23,6 +23,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class ErosUtilsTest {
         controller.pause().stop().destroy();
         ErosUtils.sendRefreshMessage(ErosUtils.TYPE_CUSTOM_BUS);
         assertEquals(2, page.getWXSDkInstance().getGlobalEvents("pushMessage").size());
+    }
+
+    @Test
+    public void aPageOpenedWithoutTheStoragePermissionAsksForItInsteadOfOpeningTheSettings() throws Exception {
+        TestUsers.logIn(server, "133" + String.format("%08d", System.nanoTime() % 100000000L), "secret1");
+        TccApplication app = TccApplication.getInstance();
+        ErosUtils.toRegularBusInstance(app, app.getAppId(), app.getToken(), app.getUserId_2(), app.getUserTypes(), null);
+        SimpleWeexActivity page = Robolectric.buildActivity(SimpleWeexActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        // the permission dialog is the only screen opened: not the app's settings as well
+        shadowOf(page).getNextStartedActivity();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static String text(SimpleWeexActivity page) {
