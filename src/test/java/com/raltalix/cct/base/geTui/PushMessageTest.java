@@ -256,6 +256,17 @@ public class PushMessageTest {
         assertEquals(240, JSON.parseObject(JSON.toJSONString(last(pageMessages(main)))).getJSONObject("msgContent").getIntValue("type"));
     }
 
+    @Test
+    public void aWeexOrderChangeWithoutATextStillNotifiesInTheBackground() throws Exception {
+        logIn();
+        openMain();
+        toBackground();
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("orderId", "CB" + System.nanoTime());
+        deliver(Pushes.send(server.state, app().getUserId_2(), 305, content));
+        assertNotNull(shadowOf(notificationManager()).getNotification(305));
+    }
+
     // ---- helpers ----
 
     private static TccApplication app() {
