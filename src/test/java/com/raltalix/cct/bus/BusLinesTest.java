@@ -293,6 +293,13 @@ public class BusLinesTest {
     }
 
     @Test
+    public void aTapOnTheHistorysHeaderRowOpensNothing() throws Exception {
+        ZXBusSearchActivity search = openSearch();
+        ((ListView) search.findViewById(R.id.record_listview)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
     public void aStoredLineOpensWhenTheServerHasNothingNewerAndAFailedRequestIsSaid() throws Exception {
         ZXBusSearchActivity search = openSearch();
         ListView results = searchFor(search, "1");
