@@ -225,6 +225,18 @@ public class BusRoutesTest {
     }
 
     @Test
+    public void aTapOnTheHistorysClearRowBesideItsButtonKeepsTheTrips() throws Exception {
+        ZXBusRouteSearchActivity route = openRoutes();
+        pick(route, R.id.targetPosi, "黔灵山", "黔灵山公园");
+        awaitPlans(route);
+        BusTesting.close();
+        map = BusTesting.open(ZXBusMainTabActivity.class, new Intent());
+        ListView records = routes().findViewById(R.id.record_route_listview);
+        records.performItemClick(null, records.getAdapter().getCount() - 1, 0);
+        assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
+    }
+
+    @Test
     public void aTripIsPlannedInTheCityItWasKeptForAndFailuresAreSaid() throws Exception {
         ZXBusRouteSearchActivity route = openRoutes();
         // no stop within a walk of 花溪公园
