@@ -135,6 +135,15 @@ public class WeexModulesTest {
     }
 
     @Test
+    public void aPageAsksForTheOfficialAccountOfAUserWithoutOne() throws Exception {
+        WXSDKInstance page = openPage(newPhone());
+        // the backend knows no official-car account of the phone
+        TestBackend.await(() -> "1".equals(CarpoolPreferences.getInstance().getCivilServant()));
+        Map<?, ?> official = (Map<?, ?>) call(page, "toGetOfficialCarsLoginInfo", "getOfficialCarsLoginInfo");
+        assertTrue(String.valueOf(official), official != null && official.isEmpty());
+    }
+
+    @Test
     public void pagesOpenTheNativeScreens() throws Exception {
         WXSDKInstance page = openPage(newPhone());
         ViewPager tabs = main.findViewById(R.id.home_main_vp_content);
