@@ -93,6 +93,14 @@ public class MainShellTest {
     }
 
     @Test
+    public void mainShellLeftBeforeItsPagesAreReadyClosesCleanly() throws Exception {
+        TestUsers.logIn(server, newPhone(), "secret1");
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void sessionEndedElsewhereSendsTheUserToLogin() throws Exception {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(thrown::add);
