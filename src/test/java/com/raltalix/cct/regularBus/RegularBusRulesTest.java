@@ -266,6 +266,26 @@ public class RegularBusRulesTest {
     }
 
     @Test
+    public void myLocationPickedAgainAsTheStartIsWhereTheSearchStarts() throws Exception {
+        RegularBusActivity screen = t.start(RegularBusActivity.class,
+                new Intent(TccApplication.getInstance(), RegularBusActivity.class).putExtra("status", 1));
+        click(screen, R.id.regularbus_sear_tv_start);
+        // a start in another city, outside the service
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 101,
+                new Intent().putExtra("ExtraTip", tip("遵义站", 27.7253, 106.9272, "520302")));
+        // the user goes back to starting where they are
+        click(screen, R.id.regularbus_sear_tv_start);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 103, new Intent());
+        click(screen, R.id.regularbus_sear_tv_end);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 101,
+                new Intent().putExtra("ExtraTip", tip("贵阳北站", 26.622, 106.674, "520115")));
+        click(screen, R.id.regularbus_sear_btn_search);
+        ListView roads = screen.findViewById(R.id.regularbus_sear_list_road);
+        TestBackend.await(() -> roads.getAdapter() != null && roads.getAdapter().getCount() > 0);
+        assertEquals("贵阳站-贵阳北站定制专线\n上车：大十字\n下车：贵阳北站", roads.getAdapter().getItem(0));
+    }
+
+    @Test
     public void theTimetableNeedsBothPlacesAndSaysWhenNoRunJoinsThem() throws Exception {
         RegularBusTimeListActivity screen = t.start(RegularBusTimeListActivity.class,
                 new Intent(TccApplication.getInstance(), RegularBusTimeListActivity.class));
