@@ -17,6 +17,7 @@ import com.raltalix.cct.base.manager.TccActivityManager;
 import com.raltalix.cct.base.utils.DeviceUtils;
 import com.raltalix.cct.schoolBus.customview.DialogSchoolBusCommon;
 import com.raltalix.cct.taxi.utils.CarpoolPreferences;
+import com.raltalix.cct.user.presenter.VersionPresenter;
 import com.raltalix.energyfly.core.Base.AppBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -198,7 +199,7 @@ public class SettingActivity extends TccBaseActivity implements View.OnClickList
                 // Versions are compared part by part, split at dots, ignoring non-digit characters.
                 // For example, "1.2.3" < "1.2.4" and "1.9" < "1.10", so the flag is set.
                 if (data.getRc() == 0
-                        && compareVersions(versionName, data.getRm().getCurrentVersion()) < 0) {
+                        && VersionPresenter.compareVersion(versionName, data.getRm().getCurrentVersion()) < 0) {
                     // When rc is not 0, or the version is not newer, the flag is left unchanged.
                     hasNewVersion = true;
                 }
@@ -210,23 +211,6 @@ public class SettingActivity extends TccBaseActivity implements View.OnClickList
             }
         });
         TccApplication.getInstance().Scheduler("poseidon", "clientUpgrade", clientUpgradeINPUT);
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            if (x.length() != y.length()) {
-                return x.length() - y.length();
-            }
-            int c = x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
 

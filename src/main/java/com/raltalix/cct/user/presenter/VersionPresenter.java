@@ -21,7 +21,8 @@ public class VersionPresenter implements IVersion_P {
         this.iVersionV = iVersionV;
     }
 
-    private static int compareVersion(String a, String b) {
+    /** Compares two versions part by part, split at dots, ignoring non-digit characters. */
+    public static int compareVersion(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
