@@ -1,8 +1,10 @@
 package com.raltalix.cct.base.utils;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -327,6 +330,19 @@ public class CommonUtils {
             return cm.getActiveNetworkInfo().isAvailable();
         else
             return false;
+    }
+
+    /**
+     * Opens a web page's tel: link in the dialler and its mailto: or geo: link in the app that
+     * shows it. A link that no app takes is dropped.
+     */
+    public static void openExternalLink(Context context, String url) {
+        Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /*

@@ -1,6 +1,5 @@
 package com.raltalix.cct.ecommerce.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -221,12 +220,7 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
-                try {
-                    web_view.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonUtils.openExternalLink(web_view.getContext(), url);
                 return true;
             }
             view.loadUrl(url);

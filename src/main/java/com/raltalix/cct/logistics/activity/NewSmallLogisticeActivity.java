@@ -3,7 +3,6 @@ package com.raltalix.cct.logistics.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -326,12 +325,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // tel 链接交给拨号界面处理，mailto、geo 链接交给系统查看
             if (url != null && (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:"))) {
-                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
-                try {
-                    web_content.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonUtils.openExternalLink(web_content.getContext(), url);
                 return true;
             }
 

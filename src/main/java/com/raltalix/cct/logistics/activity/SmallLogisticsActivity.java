@@ -1,6 +1,5 @@
 package com.raltalix.cct.logistics.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -246,12 +245,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (null != url && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
-                try {
-                    web_content.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonUtils.openExternalLink(web_content.getContext(), url);
                 return true;
             } else {
                 view.loadUrl(url);

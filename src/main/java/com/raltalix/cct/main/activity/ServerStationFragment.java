@@ -1,6 +1,5 @@
 package com.raltalix.cct.main.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import com.cgnb.tfpay.api.imp.TFPayFactory;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.app.TccBaseFragment;
+import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.main.common.WebUrlTypeEnum;
 import com.raltalix.cct.main.interfaces.IServerStation_P;
 import com.raltalix.cct.main.interfaces.IServerStation_V;
@@ -218,13 +218,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW,
-                        Uri.parse(url));
-                try {
-                    ServerStationFragment.this.web_content.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                CommonUtils.openExternalLink(ServerStationFragment.this.web_content.getContext(), url);
                 return true;
             } else {
                 try {

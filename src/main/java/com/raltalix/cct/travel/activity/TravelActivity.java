@@ -1,6 +1,5 @@
 package com.raltalix.cct.travel.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,6 +25,7 @@ import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.manager.TccActivityManager;
+import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.travel.interfaces.ITravel;
 import com.raltalix.cct.travel.presenter.TravelPresenter;
 
@@ -91,11 +91,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || (url.startsWith("tel:"))) {
-				Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, Uri.parse(url));
-				try {
-					web_view.getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				CommonUtils.openExternalLink(web_view.getContext(), url);
 				return true;
 			} else {
 				try {
