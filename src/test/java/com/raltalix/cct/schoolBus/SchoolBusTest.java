@@ -435,10 +435,7 @@ public class SchoolBusTest {
     @Test
     public void studentFormChecksAndTheSchoolsOwnRules() throws Exception {
         logIn(ADMIN);
-        Intent intent = new Intent(TccApplication.getInstance(), StudentUpDataAcitvity.class)
-                .putExtra("operateStudentType", SchoolBusEnum.operateStudentType.NEW_STUDENT)
-                .putExtra("tripAdminId", "TA1001").putExtra("schoolId", "SC1001");
-        StudentUpDataAcitvity form = build(StudentUpDataAcitvity.class, intent);
+        StudentUpDataAcitvity form = newStudentForm();
         click(form, R.id.student_updata_but_submit);
         assertEquals("身份证信息还未填入，无法保存", ShadowToast.getTextOfLatestToast());
         type(form, R.id.student_updata_edt_id_card, "52010220130101");
@@ -474,10 +471,7 @@ public class SchoolBusTest {
     @Test
     public void anIdentityEndingInXIsTaken() throws Exception {
         logIn(ADMIN);
-        Intent intent = new Intent(TccApplication.getInstance(), StudentUpDataAcitvity.class)
-                .putExtra("operateStudentType", SchoolBusEnum.operateStudentType.NEW_STUDENT)
-                .putExtra("tripAdminId", "TA1001").putExtra("schoolId", "SC1001");
-        StudentUpDataAcitvity form = build(StudentUpDataAcitvity.class, intent);
+        StudentUpDataAcitvity form = newStudentForm();
         String identity = newIdentity().substring(0, 17) + "X";
         type(form, R.id.student_updata_edt_id_card, identity);
         assertEquals(identity, text(form, R.id.student_updata_edt_id_card));
@@ -539,6 +533,13 @@ public class SchoolBusTest {
         awaitText(home, R.id.school_bus_tv_name, "陈老师");
         click(home, R.id.school_bus_tv_order);
         return build(AdminOrderListActivity.class, started(home, AdminOrderListActivity.class));
+    }
+
+    private static StudentUpDataAcitvity newStudentForm() {
+        Intent intent = new Intent(TccApplication.getInstance(), StudentUpDataAcitvity.class)
+                .putExtra("operateStudentType", SchoolBusEnum.operateStudentType.NEW_STUDENT)
+                .putExtra("tripAdminId", "TA1001").putExtra("schoolId", "SC1001");
+        return build(StudentUpDataAcitvity.class, intent);
     }
 
     private static void selectLiMingHome(SchoolBusActivity home) throws Exception {
