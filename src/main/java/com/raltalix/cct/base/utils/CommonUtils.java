@@ -551,7 +551,7 @@ public class CommonUtils {
 
     public static void getIndexIcon(){
 
-        final TccApplication app = (TccApplication) TccApplication.getInstance();
+        final TccApplication app = TccApplication.getInstance();
         ModulesCallback<GetIndexIconCBBean> callback=new ModulesCallback<GetIndexIconCBBean>(GetIndexIconCBBean.class) {
 
             @Override
@@ -664,7 +664,7 @@ public class CommonUtils {
     }
     //下载节假日logo资源
     private static void downloadHolidayZipFile(GetIndexIconCBBean response){
-        ((TccApplication)TccApplication.getInstance()).getEros().downlodFile(response.getData().getIndexIconUrl(), null, new ZCallback<InputStream>() {
+        TccApplication.getInstance().getEros().downlodFile(response.getData().getIndexIconUrl(), null, new ZCallback<InputStream>() {
             @Override
             public void success(Response<InputStream> response) {
 

@@ -220,7 +220,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 	@Override
 	public void onItemClick(android.widget.AdapterView<?> parent, View view,
 			int position, long id) {
-		ZXBusCityModel model = (ZXBusCityModel) mAdapter.getCurList().get(position);
+		ZXBusCityModel model = mAdapter.getCurList().get(position);
 		Intent intent = new Intent();
 		// The extra carries the previous city's id, read before updateSlectionModel replaces the
 		// selection.

@@ -1929,7 +1929,7 @@ public class ZXBusMapActivity extends TccBaseActivity
             mBusesInfoPopW = new PopupWindow(this);
             mBusesInfoPopW.setWidth(outMetrics.widthPixels / 2);
             mBusesInfoPopW.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            View tv = (View) findViewById(R.id.topBar);
+            View tv = findViewById(R.id.topBar);
             // The height is the map height minus the top bar, for example 1600 - 150 = 1450 px.
             mBusesInfoPopW.setHeight(mapView.getHeight() - tv.getHeight());
             // Focusable with outside touches enabled, so tapping outside dismisses it. The

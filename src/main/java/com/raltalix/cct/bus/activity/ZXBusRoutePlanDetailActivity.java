@@ -465,7 +465,7 @@ public class ZXBusRoutePlanDetailActivity extends ZXBusBaseMapActivity implement
 	public void onGroupExpand(int groupPosition) {
 		// Every step model is cast to ZXBusStepModel. Only walk steps open navigation between the
 		// step's two ends.
-		ZXBusStepModel model = (ZXBusStepModel) stepsAdapter.getStepModels().get(groupPosition);
+		ZXBusStepModel model = stepsAdapter.getStepModels().get(groupPosition);
 		if (model.getZxStepType() == ZXBusStepType.WALK) {
 			ZXBusNaviActivity.gotoNaviActivity(this,
 					model.getStartLatLonPoint(), model.getEndLatLonPoint());

@@ -455,7 +455,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 return;
             }
             for (int i = 0; i < event.getBusPosModels().size(); i++) {
-                BusPosModel busPosModel = (BusPosModel) event.getBusPosModels().get(i);
+                BusPosModel busPosModel = event.getBusPosModels().get(i);
                 if (busPosModel == null) {
                     continue;
                 }

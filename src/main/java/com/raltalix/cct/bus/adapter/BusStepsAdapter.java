@@ -202,7 +202,7 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-        ZXBusStepModel stepModel = (ZXBusStepModel) stepInfos.get(groupPosition);
+        ZXBusStepModel stepModel = stepInfos.get(groupPosition);
 
         GroupViewHolder viewHolder;
         if (convertView == null) {

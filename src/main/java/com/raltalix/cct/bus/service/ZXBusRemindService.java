@@ -289,7 +289,7 @@ public class ZXBusRemindService extends Service {
 		Log.e("到站提醒", "到站提醒");
 		if (event.status == 0) {
 			// Only one road is queried, so only the first result is read.
-			BusPosModel busPosModel = (BusPosModel) event.getBusPosModels().get(0);
+			BusPosModel busPosModel = event.getBusPosModels().get(0);
 			List<ZXBusGPSModel> busGPSModels = busPosModel.getBusGPSModels();
 			if (busGPSModels == null) {
 				return;

@@ -446,7 +446,7 @@ public class HomePageFragment extends Fragment {
 
     //判断当区是否开通区域业务
     private void isOpenAreaBusiness() {
-        TccApplication application = (TccApplication) TccApplication.getInstance();
+        TccApplication application = TccApplication.getInstance();
         ModulesCallback<FindAreaBusinessByAdcodeCBBean> callback = new ModulesCallback<FindAreaBusinessByAdcodeCBBean>(FindAreaBusinessByAdcodeCBBean.class) {
             @Override
             public void onSuccess(FindAreaBusinessByAdcodeCBBean findAreaBusinessByAdcodeCBBean) {

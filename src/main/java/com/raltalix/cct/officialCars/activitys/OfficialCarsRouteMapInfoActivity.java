@@ -84,7 +84,7 @@ public class OfficialCarsRouteMapInfoActivity extends TccBaseActivity implements
         // Waypoint strings use the same order. They keep their list order and become the
         // pass-through points of the drive query.
         for (int i = 0; i < stringOpenOfficalCarMapModel.getList().size(); i++) {
-            String str = (String) stringOpenOfficalCarMapModel.getList().get(i);
+            String str = stringOpenOfficalCarMapModel.getList().get(i);
             String[] Coordinates = str.split(",");
             LatLonPoint lp3 = new LatLonPoint(Double.parseDouble(Coordinates[1]), Double.parseDouble(Coordinates[0]));
             latLonPoints.add(lp3);

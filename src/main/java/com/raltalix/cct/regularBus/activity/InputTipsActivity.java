@@ -454,7 +454,7 @@ public class InputTipsActivity extends TccBaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
         if (mCurrentTipList != null) {
-            final Tip mCurrentTip = (Tip) mCurrentTipList.get(i);
+            final Tip mCurrentTip = mCurrentTipList.get(i);
             // Must be set before returnResult, because saveHistoryPoint takes the stored title and
             // address from this row, not from the tip.
             selectedItem = (Map<String, Object>) mIntipAdapter.getItem(i);

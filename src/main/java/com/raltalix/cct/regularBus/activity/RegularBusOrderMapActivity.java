@@ -450,7 +450,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
         // measured against the line.
         if (position.size() == 0) return;
         LatLng gpsLatLng = new LatLng(position.get(0).getLatitude(), position.get(0).getLongitude());
-        if (((Integer) PointsUtil.calShortestDistancePoint(pointArray, gpsLatLng).first).intValue() == 0) {
+        if (PointsUtil.calShortestDistancePoint(pointArray, gpsLatLng).first.intValue() == 0) {
             markerAndPaths.drawRoadCarListForRoadListMap(position, searchType);//自定义地图上的车辆样式
         } else {
             markerAndPaths.drawRoadCarListForRoadListMap(position, searchType);//自定义地图上的车辆样式

@@ -87,7 +87,7 @@ public class RegularBusSearPresenter {
 
     private void initData() {
         keyWords = new String[]{"汽车站", "客运", "汽车客运", "车站"};
-        context = (TccApplication) TccApplication.getInstance();
+        context = TccApplication.getInstance();
         uLocationManger = CommonLocationManger.getIntance();
         myLocation = context.getResources().getString(R.string.my_location);
 

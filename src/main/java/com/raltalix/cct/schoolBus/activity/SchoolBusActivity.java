@@ -519,13 +519,13 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                     @Override
                     public void onClickItemOpenOrder(int position) {
                         Intent childOrderIntent = new Intent(SchoolBusActivity.this, ChildOrderListActivity.class);
-                        childOrderIntent.putExtra("studentId", ((ToSchoolBusIndexCBBean.RmBean.ChildrensBean) parentChildAdapter.getlist().get(position)).getId());
+                        childOrderIntent.putExtra("studentId", parentChildAdapter.getlist().get(position).getId());
                         startActivity(childOrderIntent);
                     }
 
                     @Override
                     public void onClickParentChildTopUp(int position) {
-                        ToSchoolBusIndexCBBean.RmBean.ChildrensBean child = (ToSchoolBusIndexCBBean.RmBean.ChildrensBean) parentChildAdapter.getItem(position);
+                        ToSchoolBusIndexCBBean.RmBean.ChildrensBean child = parentChildAdapter.getItem(position);
                         Intent topUpIntent = new Intent(SchoolBusActivity.this, SchoolBusTopUpActivity.class);
                         topUpIntent.putExtra("titleName", "孩子充值");
                         topUpIntent.putExtra("studentId", child.getId());
@@ -614,8 +614,8 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                     @Override
                     public void onClickCarLocation(int position) {
                         Intent locationIntent = new Intent(SchoolBusActivity.this, SchoolBusCarLocationActivity.class);
-                        locationIntent.putExtra("busNo", ((CarListModel) busOrderCarAdapter.getlist().get(position)).getCarNo());
-                        locationIntent.putExtra("carColor", ((CarListModel) busOrderCarAdapter.getlist().get(position)).getCarColor());
+                        locationIntent.putExtra("busNo", busOrderCarAdapter.getlist().get(position).getCarNo());
+                        locationIntent.putExtra("carColor", busOrderCarAdapter.getlist().get(position).getCarColor());
                         startActivity(locationIntent);
                     }
                 });

@@ -236,7 +236,7 @@ public class TaxiListFragment extends Fragment implements ITaxiList, XListView.I
     public void itemListener(View v) {
         // The adapter's tag on the row is its position in the adapter's list.
         final int position = (int) v.getTag();
-        UserQueryOrderListCBBean orderListInfo = (UserQueryOrderListCBBean) listTaxiAdapter.getlist().get(position);
+        UserQueryOrderListCBBean orderListInfo = listTaxiAdapter.getlist().get(position);
         // Grouped cases fall through on purpose. Statuses 8, 16, 17, 9 and 30 open the evaluation
         // screen, 23, 24 and 25 open the trip details, 27, 41 and 42 open payment. Any other
         // status does nothing.
@@ -250,21 +250,21 @@ public class TaxiListFragment extends Fragment implements ITaxiList, XListView.I
             case 9:
 
             case 30:
-                intentEvaluate(JsonParse.setOrderInfo((UserQueryOrderListCBBean) listTaxiAdapter.getlist().get(position)));
+                intentEvaluate(JsonParse.setOrderInfo(listTaxiAdapter.getlist().get(position)));
                 break;
             case 24:
 
             case 25:
 
             case 23:
-                intentMap(JsonParse.setOrderInfo((UserQueryOrderListCBBean) listTaxiAdapter.getlist().get(position)));
+                intentMap(JsonParse.setOrderInfo(listTaxiAdapter.getlist().get(position)));
                 break;
             case 27:
 
             case 41:
 
             case 42:
-                intentPay((UserQueryOrderListCBBean) listTaxiAdapter.getlist().get(position));
+                intentPay(listTaxiAdapter.getlist().get(position));
                 break;
         }
     }

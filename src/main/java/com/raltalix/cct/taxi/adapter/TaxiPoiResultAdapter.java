@@ -42,7 +42,7 @@ public class TaxiPoiResultAdapter extends ArrayAdapter<Object> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Object object = (Object) this.getItem(position);
+		Object object = this.getItem(position);
 		String title = "";
 		String cityName = "";
 		if (object instanceof PoiItem) {

@@ -180,7 +180,7 @@ public class PaymentSecurityVerificationActivity extends TccBaseActivity impleme
         ForegroundColorSpan afterCol = new ForegroundColorSpan(getResources().getColor(R.color.color_font_green));
         afterSpan.setSpan(afterCol, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append returns beforeSpan itself, so the cast holds.
-        SpannableStringBuilder text = (SpannableStringBuilder) beforeSpan.append(afterSpan);
+        SpannableStringBuilder text = beforeSpan.append(afterSpan);
         return text;
     }
 
