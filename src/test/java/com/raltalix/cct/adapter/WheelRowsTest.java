@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 (public bus issue) the rows of a wheel picker. */
+/** The rows of a wheel picker. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelRowsTest {
 

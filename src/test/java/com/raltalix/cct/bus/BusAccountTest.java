@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 logging in to the bus account, J19 registering it, resetting its password and its profile. */
+/** Logging in to the bus account, registering it, resetting its password and its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BusAccountTest {
     private static BackendServer server;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 sharing a line as a picture, J15 reporting an error in a line. */
+/** Sharing a line as a picture, reporting an error in a line. */
 @RunWith(RobolectricTestRunner.class)
 public class BusLineToolsTest {
     private static BackendServer server;

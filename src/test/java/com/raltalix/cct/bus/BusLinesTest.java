@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 searching a line, J3 a line's detail, J4 a favourite line from its detail, J6 the favourites
+ * Searching a line, a line's detail, a favourite line from its detail, the favourites
  * grid; then their rules (history, stored lines, the followed station, the grid's limit).
  */
 @RunWith(RobolectricTestRunner.class)

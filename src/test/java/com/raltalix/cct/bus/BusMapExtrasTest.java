@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 the system notices over the bus map, J17 the shops on it. */
+/** The system notices over the bus map, the shops on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusMapExtrasTest {
     private static BackendServer server;

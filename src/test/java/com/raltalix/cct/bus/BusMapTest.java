@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 the bus map's stations and arrivals, J13 choosing a city, J14 the city and station data kept
+ * The bus map's stations and arrivals, choosing a city, the city and station data kept
  * for offline use; then the map's rules (stations and lines picked, a city without live buses).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the arrival reminder: the service alerts when the watched bus nears the stations. */
+/** The arrival reminder: the service alerts when the watched bus nears the stations. */
 @RunWith(RobolectricTestRunner.class)
 public class BusReminderTest {
     private static BackendServer server;

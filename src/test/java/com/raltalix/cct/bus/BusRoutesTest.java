@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 a place search, J8 transfer plans, J9 a point from the map, J10 a plan's detail, J11 walking navigation. */
+/** A place search, transfer plans, a point from the map, a plan's detail, walking navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class BusRoutesTest {
     private static BackendServer server;

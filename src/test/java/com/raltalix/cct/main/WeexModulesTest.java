@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the native modules MainActivity registers for the Weex pages. Each example does the page's
+ * The native modules MainActivity registers for the Weex pages. Each example does the page's
  * part, calling the module on the page's instance (a callback standing for its script), and checks
  * what the page gets back or which screen opens.
  */

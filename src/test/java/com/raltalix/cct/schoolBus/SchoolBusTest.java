@@ -84,7 +84,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The school-bus jobs J20-J23 as the seed's school knows its phones: administrator 13900000001
+ * The school-bus jobs as the seed's school knows its phones: administrator 13900000001
  * (class teacher of 李明 and 王芳), parent 13900000002 (of both), student 13900000003 (李明).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +112,7 @@ public class SchoolBusTest {
     // ---- the jobs ----
 
     @Test
-    public void j20AdministratorOrdersTheSelectedStudents() throws Exception {
+    public void administratorOrdersTheSelectedStudents() throws Exception {
         logIn(ADMIN);
         assertEquals(Collections.singletonList(2), TccApplication.getInstance().getUserTypes());
         SchoolBusActivity home = home();
@@ -145,7 +145,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j20StudentSeesOwnQrCodeAndData() throws Exception {
+    public void studentSeesOwnQrCodeAndData() throws Exception {
         logIn(STUDENT);
         SchoolBusActivity home = home();
         awaitText(home, R.id.school_bus_tv_name, "李明");
@@ -169,7 +169,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j21AdministratorAddsEditsAndDeletesAStudent() throws Exception {
+    public void administratorAddsEditsAndDeletesAStudent() throws Exception {
         logIn(ADMIN);
         SchoolBusActivity home = home();
         awaitText(home, R.id.school_bus_tv_name, "陈老师");
@@ -229,7 +229,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j22AdministratorFollowsAnOrderToItsBusesAndStudents() throws Exception {
+    public void administratorFollowsAnOrderToItsBusesAndStudents() throws Exception {
         logIn(ADMIN);
         String day = newDay();
         submitOrder(day, "ST1001", 1, "ST1002", 2);
@@ -261,7 +261,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j22AdministratorCancelsAWaitingOrder() throws Exception {
+    public void administratorCancelsAWaitingOrder() throws Exception {
         logIn(ADMIN);
         String day = newDay();
         submitOrder(day, "ST1002", 3);
@@ -278,7 +278,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j22StudentSeesTheBusOnTheMap() throws Exception {
+    public void studentSeesTheBusOnTheMap() throws Exception {
         logIn(ADMIN);
         submitOrder(newDay(), "ST1001", 2);
         SchoolRoutes.allocate(server.state, newestOrderId());
@@ -299,7 +299,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j22ParentSeesAChildsOrders() throws Exception {
+    public void parentSeesAChildsOrders() throws Exception {
         logIn(ADMIN);
         String day = newDay();
         submitOrder(day, "ST1002", 2);
@@ -320,7 +320,7 @@ public class SchoolBusTest {
     }
 
     @Test
-    public void j23ParentTopsUpAChildUpToWeChat() throws Exception {
+    public void parentTopsUpAChildUpToWeChat() throws Exception {
         logIn(PARENT);
         SchoolBusActivity home = home();
         ListView children = home.findViewById(R.id.school_bus_lv_patriarch);
@@ -361,7 +361,7 @@ public class SchoolBusTest {
 
     @Test
     @Config(application = FreshStart.class)
-    public void j23UserAppliesForSchoolService() throws Exception {
+    public void userAppliesForSchoolService() throws Exception {
         logIn("1371" + String.format("%07d", IDENTITIES.incrementAndGet()));
         assertTrue(TccApplication.getInstance().getUserTypes().isEmpty());
         SchoolBusActivity home = home();

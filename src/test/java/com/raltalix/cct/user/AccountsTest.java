@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J4-J9: log in, register, reset or change the password, log out, cancel the account. */
+/** The account jobs: log in, register, reset or change the password, log out, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final int LOGIN = 1;
@@ -74,7 +74,7 @@ public class AccountsTest {
     // ---- the jobs ----
 
     @Test
-    public void j4PasswordLoginLandsOnHome() throws Exception {
+    public void passwordLoginLandsOnHome() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
         PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j5SmsCodeLoginLandsOnHome() throws Exception {
+    public void smsCodeLoginLandsOnHome() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
         loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j6RegisterKeepsTheReferral() throws Exception {
+    public void registerKeepsTheReferral() throws Exception {
         String referrer = register(newPhone(), "secret1");
         System.setProperty(OpenInstall.DATA_SETTING, "{\"recommendId\":\"" + referrer + "\",\"projectId\":\"YOUR_PROJECT_ID\"}");
         String phone = newPhone();
@@ -132,7 +132,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j7ResetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
         Intent intent = new Intent(TccApplication.getInstance(), ForgetPasswordActivity.class)
@@ -151,7 +151,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j7ChangePasswordFromSettingsLogsOut() throws Exception {
+    public void changePasswordFromSettingsLogsOut() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
         logIn(phone, "secret1");
@@ -170,7 +170,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j8LogoutClearsTheSessionHereAndOnTheBackend() throws Exception {
+    public void logoutClearsTheSessionHereAndOnTheBackend() throws Exception {
         String phone = newPhone();
         String userId = register(phone, "secret1");
         logIn(phone, "secret1");
@@ -201,7 +201,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j9CancelAccountWithSmsCode() throws Exception {
+    public void cancelAccountWithSmsCode() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");
         logIn(phone, "secret1");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 feedback and complaints from 我的 -> 投诉与意见. */
+/** Feedback and complaints from 我的 -> 投诉与意见. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static final String COMPLAINT = "/hades/acomplaint/a_commit_complaint";

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 news, J12 hotline, J13 version update, about and legal text, J14 the referral QR code. */
+/** News, hotline, version update, about and legal text, the referral QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     private MeTesting t;

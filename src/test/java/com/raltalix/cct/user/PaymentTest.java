@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 paying a bus driver's pay code, J16 the payment security check of a new device by SMS code. */
+/** Paying a bus driver's pay code, the payment security check of a new device by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private static final String DRIVER = "D520001";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the wallet: balance, WeChat recharge, the account's flows; a student's balance by a scanned code, student recharge. */
+/** The wallet: balance, WeChat recharge, the account's flows; a student's balance by a scanned code, student recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private MeTesting t;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the screens the WeChat app answers, and where they hand its answers on. */
+/** The screens the WeChat app answers, and where they hand its answers on. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
     private static BackendServer server;

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: push messages, delivered to ZIntentService as the Getui SDK does, reach MessageContent
+ * Push messages, delivered to ZIntentService as the Getui SDK does, reach MessageContent
  * through AppBase.sendMessage and are handled by their type. The backend makes them for the
  * driver's calls and the logins; types it makes for no call here (a driver's cancellation, the
  * no-boarding reminder, the Weex orders' changes) are made with its push maker.

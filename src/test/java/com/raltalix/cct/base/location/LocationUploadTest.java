@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J20 (public bus issue) the device's position for the whole app, and its upload while a taxi trip asks for it. */
+/** The device's position for the whole app, and its upload while a taxi trip asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest {
     private static BackendServer server;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, the main shell: its four tabs, the start-up checks (login still valid, user type, version), leaving it. */
+/** The main shell: its four tabs, the start-up checks (login still valid, user type, version), leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 40000000));

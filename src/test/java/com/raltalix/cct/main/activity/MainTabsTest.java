@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 the home tab, J18 the orders tab, J19 the service-station tab with its page's bridge. */
+/** The home tab, the orders tab, the service-station tab with its page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     /** The official-car account of the backend's seed. */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, the app start: the launcher's splash or cached ad, the first-run guide, then login or the main screen. */
+/** The app start: the launcher's splash or cached ad, the first-run guide, then login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static BackendServer server;

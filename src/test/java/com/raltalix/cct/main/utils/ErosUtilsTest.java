@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the app's Weex pages, opened through ErosUtils and the router, and the messages they get. */
+/** The app's Weex pages, opened through ErosUtils and the router, and the messages they get. */
 @RunWith(RobolectricTestRunner.class)
 public class ErosUtilsTest {
     private static BackendServer server;
