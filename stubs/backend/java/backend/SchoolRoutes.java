@@ -940,7 +940,7 @@ public class SchoolRoutes {
 
     // ---- balances ----
 
-    /** The account of a user or a student, or null when neither has the id. */
+    /** Whether the id is that of a user or a student. */
     static boolean knownAccount(BackendState state, String accountId) {
         return students(state).containsKey(accountId) || PoseidonRoutes.userById(state, accountId) != null;
     }
