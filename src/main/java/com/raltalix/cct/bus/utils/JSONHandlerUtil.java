@@ -82,7 +82,7 @@ public class JSONHandlerUtil {
         }
     }
 
-    public static LogoutPushModel insertingCoil(String content) {
+    public static LogoutPushModel parseLogoutPush(String content) {
         return GSON.fromJson(content, LogoutPushModel.class);
     }
 

@@ -160,7 +160,7 @@ public class MessageContent extends BroadcastReceiver {
 			try {
 				// The logout is acted on only when the pushed equipment id matches this device's
 				// token. Other devices ignore it.
-				if (JSONHandlerUtil.insertingCoil(content).getEquipmentId()
+				if (JSONHandlerUtil.parseLogoutPush(content).getEquipmentId()
 						.equals(TccApplication.getInstance().getDeviceToken())) {
 					UserBeOffline.getInstance().userLogout(messageId);
 				}
