@@ -201,29 +201,28 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
     }
 
     /**
-     * The second argument receives the city's ad code, not a display name. Route searches also
-     * pass the city id, while place searches use only the ad code.
+     * Route searches also pass the city id, while place searches use only the ad code.
      */
-    private void search(String keywords, String curCityName, String cityId) {
+    private void search(String keywords, String adCode, String cityId) {
         if (ZXBusUtil.isEmptyOrNullString(keywords) ||
-                ZXBusUtil.isEmptyOrNullString(curCityName)) {
+                ZXBusUtil.isEmptyOrNullString(adCode)) {
             dismissDialog();
             ZXBusToastUtil.show(ZXBusAddFocusObjectActivity.this, "请输入关注路线名称");
             return;
         }
         if (type == 0) {
-            searchFocusBusLine(keywords, curCityName, cityId);
+            searchFocusBusLine(keywords, adCode, cityId);
         } else if (type == 1) {
-            ZXBusPoiSearchUtil.poiSearch(this, keywords, curCityName);
+            ZXBusPoiSearchUtil.poiSearch(this, keywords, adCode);
         }
     }
 
-    private void searchFocusBusLine(final String lineNumber, final String curCityName, final String cityId) {
+    private void searchFocusBusLine(final String lineNumber, final String adCode, final String cityId) {
         final String userId = MasterManager.getUserId();
         Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                            ZXBusAPI.queryRoads(lineNumber, curCityName, cityId, userId);
+                            ZXBusAPI.queryRoads(lineNumber, adCode, cityId, userId);
                         }
                 };
         // The network query runs on the web thread, and its result returns as a

@@ -190,25 +190,25 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
         zxLineModel = gaodeLineModel == null ? CitiesAndRoadManger.getInstance().getLineModel() : null;
         boolean isCollected = false;
         if (zxLineModel != null) {// 表示正在使用意行数据
-            String recentlyIndex_0 = ZXBusGpsUtil.getRecentlyStationIndex(zxLineModel.getLineDetailModel(0), CitiesAndRoadManger.getInstance().latLonPoint);
-            String recentlyIndex_1 = ZXBusGpsUtil.getRecentlyStationIndex(zxLineModel.getLineDetailModel(1), CitiesAndRoadManger.getInstance().latLonPoint);
-            recentlyStationIdMap.put("0", recentlyIndex_0);
-            recentlyStationIdMap.put("1", recentlyIndex_1);
+            String recentlyStationId0 = ZXBusGpsUtil.getRecentlyStationId(zxLineModel.getLineDetailModel(0), CitiesAndRoadManger.getInstance().latLonPoint);
+            String recentlyStationId1 = ZXBusGpsUtil.getRecentlyStationId(zxLineModel.getLineDetailModel(1), CitiesAndRoadManger.getInstance().latLonPoint);
+            recentlyStationIdMap.put("0", recentlyStationId0);
+            recentlyStationIdMap.put("1", recentlyStationId1);
             String curStationId = getIntent().getStringExtra("curStationId");
             // The starting direction is read from the intent only in this branch. Map-service
             // lines always open on direction 0.
             curIndex = getIntent().getIntExtra("curDirection", 0);
             if (TextUtils.isEmpty(curStationId)) {
-                selectedStationdIdMap.put("0", recentlyIndex_0);
-                selectedStationdIdMap.put("1", recentlyIndex_1);
+                selectedStationdIdMap.put("0", recentlyStationId0);
+                selectedStationdIdMap.put("1", recentlyStationId1);
             } else {
                 // Only the direction that was passed in gets the caller's station. The other
                 // direction falls back to the station nearest the user's position.
                 selectedStationdIdMap.put(String.valueOf(curIndex), curStationId);
                 if (curIndex == 0) {
-                    selectedStationdIdMap.put("1", recentlyIndex_1);
+                    selectedStationdIdMap.put("1", recentlyStationId1);
                 } else {
-                    selectedStationdIdMap.put("0", recentlyIndex_0);
+                    selectedStationdIdMap.put("0", recentlyStationId0);
                 }
             }
 
@@ -226,12 +226,12 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
         } else if (gaodeLineModel != null) {//表示正在使用高德数据
             gaodeLineOverlay = new ZXBusLineOverlay(aMap, this);
             setTitle(gaodeLineModel.getBusLineName());// 设置头部标题
-            String recentlyIndex_0 = ZXBusGpsUtil.getRecentlyStationIndex(gaodeLineModel.getLineItem(), CitiesAndRoadManger.getInstance().latLonPoint);
-            String recentlyIndex_1 = ZXBusGpsUtil.getRecentlyStationIndex(gaodeLineModel.getReLineItem(), CitiesAndRoadManger.getInstance().latLonPoint);
-            recentlyStationIdMap.put("0", recentlyIndex_0);
-            recentlyStationIdMap.put("1", recentlyIndex_1);
-            selectedStationdIdMap.put("0", recentlyIndex_0);
-            selectedStationdIdMap.put("1", recentlyIndex_1);
+            String recentlyStationId0 = ZXBusGpsUtil.getRecentlyStationId(gaodeLineModel.getLineItem(), CitiesAndRoadManger.getInstance().latLonPoint);
+            String recentlyStationId1 = ZXBusGpsUtil.getRecentlyStationId(gaodeLineModel.getReLineItem(), CitiesAndRoadManger.getInstance().latLonPoint);
+            recentlyStationIdMap.put("0", recentlyStationId0);
+            recentlyStationIdMap.put("1", recentlyStationId1);
+            selectedStationdIdMap.put("0", recentlyStationId0);
+            selectedStationdIdMap.put("1", recentlyStationId1);
         }
         pageAdapter = new BusLineViewpagerAdapter(getSupportFragmentManager(), gaodeLineModel, zxLineModel);
         linePager.setAdapter(pageAdapter);
@@ -594,7 +594,7 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
     public boolean onMarkerClick(Marker marker) {
         if (zxLineModel != null && zxLineModelOverlay != null) {
             marker.showInfoWindow();
-            String id = zxLineModelOverlay.findStationModelByMarker(marker);
+            String id = zxLineModelOverlay.findStationIdByMarker(marker);
             if (!id.isEmpty()) {
                 // Clicking the selected station only runs the default marker handling. Clicking
                 // another station moves the selection, restarts the query and refreshes the text

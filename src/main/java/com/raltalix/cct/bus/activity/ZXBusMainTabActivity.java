@@ -414,14 +414,14 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                     break;
                 case 7:
                     // Uses the located city, not the selected one.
-                    final int curCityCode = application.mLocationModel.getCityId();
+                    final int locatedCityId = application.mLocationModel.getCityId();
                     final int userType = MasterManager.getAccountType();
                     final String equipmentId = mPpreferences.getTUsername();
                     try {
                         es.submit(new Runnable() {
                             @Override
                             public void run() {
-                                ZXBusRedPackAPI.getSupplierRedPack(userId, userType, curCityCode, equipmentId);
+                                ZXBusRedPackAPI.getSupplierRedPack(userId, userType, locatedCityId, equipmentId);
                             }
                         });
                     } catch (Exception e) {
@@ -1400,8 +1400,8 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 tv_bus_info.setTextColor(Color.parseColor("#000000"));
             }
             // logicDir 1 draws the reverse icon; any other value draws the forward icon.
-            int direction = logicDir == 1 ? R.drawable.reverse_bus_icon : R.drawable.forward_bus_icon;
-            iv_bus_img.setImageResource(direction);
+            int busIconResId = logicDir == 1 ? R.drawable.reverse_bus_icon : R.drawable.forward_bus_icon;
+            iv_bus_img.setImageResource(busIconResId);
             return view;
         }
         return null;

@@ -318,14 +318,14 @@ public class ZXBusMapActivity extends TccBaseActivity
                 break;
                 case 7: {// 查询当前城市的红包
                     // The red-pack query uses the located city, not the selected one.
-                    final int curCityCode = application.mLocationModel.getCityId();
+                    final int locatedCityId = application.mLocationModel.getCityId();
                     final int userType = MasterManager.getAccountType();
                     final String equipmentId = mPpreferences.getTUsername();
                     try {
                         es.submit(new Runnable() {
                             @Override
                             public void run() {
-                                ZXBusRedPackAPI.getSupplierRedPack(userId, userType, curCityCode, equipmentId);
+                                ZXBusRedPackAPI.getSupplierRedPack(userId, userType, locatedCityId, equipmentId);
                             }
                         });
                     } catch (Exception e) {
@@ -572,12 +572,12 @@ public class ZXBusMapActivity extends TccBaseActivity
                 if (data == null) {
                     return;
                 }
-                int selectedCityId = data.getIntExtra("cityId", -1);
-                if (selectedCityId == -1) {
+                int previousCityId = data.getIntExtra("cityId", -1);
+                if (previousCityId == -1) {
                     return;
                 }
                 cityView.setText(application.mSelectedCityModel.getCityName());
-                clearCityBusInfo(selectedCityId);
+                clearCityBusInfo(previousCityId);
                 ChangeCityCenter(application.mSelectedCityModel);
 
                 // Cities with isOpen other than 1 get a toast instead of real-time data.
@@ -1594,14 +1594,14 @@ public class ZXBusMapActivity extends TccBaseActivity
     }
 
     private boolean isBusInBusGPSList(String busId, List<ZXBusGPSModel> busGPSModels) {
-        boolean isHadException = false;
+        boolean found = false;
         for (ZXBusGPSModel model : busGPSModels) {
             if (busId.equals(model.getBusId())) {
-                isHadException = true;
+                found = true;
                 break;
             }
         }
-        return isHadException;
+        return found;
     }
 
     /**

@@ -820,10 +820,10 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         if (data != null && (resultCode == 112 || resultCode == 110)) {
             // Clearing the flag keeps the address set by setPosiInfo from starting a POI search.
             this.isSearchAddress = false;
-            String startPos = data.getStringExtra("address");
+            String address = data.getStringExtra("address");
             LatLonPoint latlng = (LatLonPoint) data
                     .getParcelableExtra("latLonPoint");
-            setPosiInfo(requestCode, latlng, startPos);
+            setPosiInfo(requestCode, latlng, address);
             this.isSearchAddress = true;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -290,16 +290,16 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
         if (view.getId() == R.id.common_topbar_commit_layout) {
             // The typed keyword is searched around the current location's adCode, not the selected
             // city's.
-            String cityName = mKeywordView.getText().toString();
+            String keyword = mKeywordView.getText().toString();
 
-            if (ZXBusUtil.isEmptyOrNullString(cityName)) {
+            if (ZXBusUtil.isEmptyOrNullString(keyword)) {
                 ZXBusToastUtil.show(this, "亲，请输入您要搜索的内容!");
                 return;
             }
 
             startDialog();
 
-            search(cityName, CitiesAndRoadManger.getInstance().mLocationModel.getAdCode());
+            search(keyword, CitiesAndRoadManger.getInstance().mLocationModel.getAdCode());
 
         }
         super.onTopBarBtnClick(view);
@@ -780,11 +780,10 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
     }
 
     /**
-     * The first parameter holds the typed keyword. If the keyword or the adCode is empty, nothing
-     * happens and the progress bar is not shown.
+     * If the keyword or the adCode is empty, nothing happens and the progress bar is not shown.
      */
-    private void search(String cityName, String adCode) {
-        if (ZXBusUtil.isEmptyOrNullString(cityName) || ZXBusUtil.isEmptyOrNullString(adCode)) {
+    private void search(String keyword, String adCode) {
+        if (ZXBusUtil.isEmptyOrNullString(keyword) || ZXBusUtil.isEmptyOrNullString(adCode)) {
             return;
         }
 
@@ -792,20 +791,20 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
 
         mProgressBar.setVisibility(View.VISIBLE);
 
-        final String cityNameTemp = cityName;
+        final String cityNameTemp = keyword;
 
-        // A non-empty value from ZXBusUtil.getCityName replaces the adCode passed in.
-        String mCityCode = ZXBusUtil.getCityName(cityName);
+        // A non-empty value from ZXBusUtil.getAdCodeByKeyword replaces the adCode passed in.
+        String keywordAdCode = ZXBusUtil.getAdCodeByKeyword(keyword);
 
-        if (!ZXBusUtil.isEmptyOrNullString(mCityCode)) {
-            adCode = mCityCode;
+        if (!ZXBusUtil.isEmptyOrNullString(keywordAdCode)) {
+            adCode = keywordAdCode;
         }
 
         // Keywords containing a digit are treated as bus lines, except in point-picking mode. Open
         // cities query the app's server, other cities use the AMap bus line search. All other
         // keywords go to POI search.
-        if (ZXBusUtil.isStringHasNumber(cityName) && !isSelectPoit) {
-            String key = ZXBusUtil.getNumberStrFromString(cityName);
+        if (ZXBusUtil.isStringHasNumber(keyword) && !isSelectPoit) {
+            String key = ZXBusUtil.getNumberStrFromString(keyword);
             final String city = ZXBusUtil.converCityName(adCode);
 
             if (app.mSelectedCityModel != null && app.mSelectedCityModel.getIsOpen() == 1) {
@@ -827,7 +826,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
             }
         } else {
             // POI search always uses the selected city's adCode, not the adCode worked out above.
-            ZXBusPoiSearchUtil.poiSearch(this, cityName, CitiesAndRoadManger.getInstance().mSelectedCityModel.getAdCode());
+            ZXBusPoiSearchUtil.poiSearch(this, keyword, CitiesAndRoadManger.getInstance().mSelectedCityModel.getAdCode());
         }
 
     }
@@ -1374,12 +1373,12 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
      * The first city whose id matches is used, and the loop stops there.
      */
     @Override
-    public void onFucusRoadClick(int roadId, int tempCityId) {
+    public void onFucusRoadClick(int roadId, int cityId) {
 
         List<ZXBusCityModel> cityModels = ZXBusAfinalDbUtil.findCityModels();
 
         for (ZXBusCityModel cityModel : cityModels) {
-            if (cityModel.getCityId() == tempCityId) {
+            if (cityModel.getCityId() == cityId) {
                 getRoadInfo(roadId, cityModel.getGroupId());
 
                 break;

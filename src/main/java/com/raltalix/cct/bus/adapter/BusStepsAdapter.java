@@ -73,10 +73,10 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
             R.drawable.transfer_routedetail_start_icon,/*终点*/
             R.drawable.transfer_routedetail_end_icon
     };
-    public BusStepsAdapter(Context context, List<BusPath> steps, List<BusRoutePlanModel> zxList, int curIndex, String startPoint, String endPoint, LatLonPoint start, LatLonPoint end) {
+    public BusStepsAdapter(Context context, List<BusPath> gaodePaths, List<BusRoutePlanModel> zxList, int curIndex, String startPoint, String endPoint, LatLonPoint start, LatLonPoint end) {
 
         this.context = context;
-        this.gaodeList = steps;
+        this.gaodeList = gaodePaths;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.zxList = zxList;
@@ -401,20 +401,20 @@ public class BusStepsAdapter extends BaseExpandableListAdapter implements RouteS
                 }
                 BusStationModel firstStationModel = busStationModels.get(0);
                 LatLonPoint endStationPoint = new LatLonPoint(firstStationModel.getLatitude(), firstStationModel.getLongitude());
-                LatLonPoint startPoint;
+                LatLonPoint walkStart;
                 // The first walk starts at the trip origin; later walks start at the previous bus
                 // leg's last station.
                 if(preBusStationEndPoint == null){
-                    startPoint = startLatLonPoint.copy();
+                    walkStart = startLatLonPoint.copy();
                 }else{
-                    startPoint = preBusStationEndPoint.copy();
+                    walkStart = preBusStationEndPoint.copy();
                 }
                 ZXBusStepModel startWalkStation = new ZXBusStepModel();
                 startWalkStation.setZxStepType(ZXBusStepType.WALK);
                 startWalkStation.setStepContent("步行到" + firstStationModel.getStationName());
                 // This placeholder stays until onWalkRouteSearched fills in the real distance.
                 startWalkStation.setStepExplain("约--米");
-                startWalkStation.setStartLatLonPoint(startPoint);
+                startWalkStation.setStartLatLonPoint(walkStart);
                 startWalkStation.setEndLatLonPoint(endStationPoint);
                 stepModels.add(startWalkStation);
                 searchWalkRoute(startWalkStation);

@@ -51,16 +51,16 @@ public class ZXBusRoadModelAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(resourceId, parent, false);
 		}
 		TextView roadName=(TextView) convertView.findViewById(R.id.bus_line_name);
-		String address=roadModels.get(position).getRoadName();
+		String name=roadModels.get(position).getRoadName();
 		// An empty or null road name shows "+" at 18 instead of 14 (sp units). Both branches set
 		// the size because views are recycled.
-		if (ZXBusUtil.isEmptyOrNullString(address)) {
-			address="+";
+		if (ZXBusUtil.isEmptyOrNullString(name)) {
+			name="+";
 			roadName.setTextSize(18);
 		}else{
 			roadName.setTextSize(14);
 		}
-		roadName.setText(address);
+		roadName.setText(name);
 		
 		View item_division=convertView.findViewById(R.id.item_division);
 		View row_division=convertView.findViewById(R.id.row_division);

@@ -120,11 +120,11 @@ public class TaxiDrawManager {
      * Roads are looked up by their id as a string, so 12 becomes "12". The road entry is removed
      * along with the marker of the bus it recorded.
      */
-    private void removeBusGPSMarkByRoadId(int travelId) {
+    private void removeBusGPSMarkByRoadId(int roadId) {
         if (busHashMap == null || busHashMap.size() == 0) {
             return;
         }
-        QueryBusDataPosAttrs busDataPosAttrs = busHashMap.get(travelId + "");
+        QueryBusDataPosAttrs busDataPosAttrs = busHashMap.get(roadId + "");
         if (busDataPosAttrs != null) {
             Marker busMarker = mBusInfoMarkerMap.get(busDataPosAttrs.getBusId());
             if (busMarker != null) {
@@ -134,7 +134,7 @@ public class TaxiDrawManager {
                 busMarker.remove();
                 busMarker.destroy();
             }
-            busHashMap.remove(travelId + "");
+            busHashMap.remove(roadId + "");
         }
     }
 
@@ -205,7 +205,7 @@ public class TaxiDrawManager {
      * An invalid position or an off-direction bus removes its marker. Otherwise the existing
      * marker is moved and re-iconed, or a new one is added.
      */
-    private void showBusGPSInfo(QueryBusDataPosAttrs gpsListInfo, int travelId, QueryBusDataPosAttrs busInfo) {
+    private void showBusGPSInfo(QueryBusDataPosAttrs gpsListInfo, int direction, QueryBusDataPosAttrs busInfo) {
         if (busInfo == null) {
             return;
         }
@@ -301,7 +301,7 @@ public class TaxiDrawManager {
     }
 
     @SuppressLint("InflateParams")
-    public View createBusGPSInfoView(QueryBusDataPosAttrs gpsListInfoDraw, int travelId, int mode) {
+    public View createBusGPSInfoView(QueryBusDataPosAttrs gpsListInfoDraw, int direction, int mode) {
         LayoutInflater inflaterOnItem = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflaterOnItem.inflate(
                 R.layout.custom_bus_marker, null);

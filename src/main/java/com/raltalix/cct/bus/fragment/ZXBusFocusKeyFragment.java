@@ -88,7 +88,7 @@ public class ZXBusFocusKeyFragment extends ZXBusBaseFragment {
 
     public interface OnFucusKeyClickListener {
 
-        void onFucusRoadClick(int lineId, int lineType);
+        void onFucusRoadClick(int roadId, int cityId);
 
         void onFucusAddressClick(String address, LatLonPoint endLatlng);
     }

@@ -389,7 +389,7 @@ public class ZXBusLineModelOverlay {
      * Compares marker ids, because the clicked Marker instance is matched by id. A match also
      * becomes the selected station. Returns "" if none match.
      */
-    public String findStationModelByMarker(Marker selectMarker) {
+    public String findStationIdByMarker(Marker selectMarker) {
         String id = "";
         for (Map.Entry<String, Marker>  entry: stationMap.entrySet()) {
             String key = entry.getKey();

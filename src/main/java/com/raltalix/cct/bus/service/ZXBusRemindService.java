@@ -262,16 +262,16 @@ public class ZXBusRemindService extends Service {
 	}
 
 	/**
-	 * The parameter hides the field of the same name and also receives the terminal mode.
+	 * Receives the origin or the terminal mode.
 	 * Direction and station come from it; road and city come from remindModel.
 	 */
-	private void getBusArriveInfo(ZXBusPreRemindMode preOrigRemindMode) {
+	private void getBusArriveInfo(ZXBusPreRemindMode remindMode) {
 		Message message = new Message();
 		Bundle data = new Bundle();
 		data.putInt("roadId", application.remindModel.getRoadId());
-		data.putInt("direction", preOrigRemindMode.getDirection());
+		data.putInt("direction", remindMode.getDirection());
 		data.putInt("cityId", application.remindModel.getCityId());
-		data.putString("stationId", preOrigRemindMode.getPreStationId().toString());
+		data.putString("stationId", remindMode.getPreStationId().toString());
 		message.setData(data);
 		message.what = 3;
 		message.arg1 = application.remindModel.getRoadId();

@@ -136,23 +136,23 @@ public class ZXBusArrivalRemindUtil {
 	/**
 	 * 根据站点id获取站点数据下标
 	 * 
-	 * @param stationName
+	 * @param stationId
 	 * @param mPointInfoModels
 	 * @return
 	 */
-	public static int getPointInfoIndex(String stationName,
+	public static int getPointInfoIndex(String stationId,
 			List<PointInfoModel> mPointInfoModels) {
 		// Returns the first index whose station id matches, or -1 for an empty id, a null list or
 		// no match.
-		if (ZXBusUtil.isEmptyOrNullString(stationName)
+		if (ZXBusUtil.isEmptyOrNullString(stationId)
 				|| mPointInfoModels == null) {
 			return -1;
 		}
-		for (int mStartStationIndex = 0; mStartStationIndex < mPointInfoModels
-				.size(); mStartStationIndex++) {
-			if (mPointInfoModels.get(mStartStationIndex).getStationid()
-					.equals(stationName)) {
-				return mStartStationIndex;
+		for (int i = 0; i < mPointInfoModels
+				.size(); i++) {
+			if (mPointInfoModels.get(i).getStationid()
+					.equals(stationId)) {
+				return i;
 			}
 		}
 		return -1;

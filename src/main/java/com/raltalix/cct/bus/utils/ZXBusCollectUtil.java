@@ -55,16 +55,16 @@ public class ZXBusCollectUtil {
      * 收藏地址
      *
      * @param mContext
-     * @param bulletinModel
+     * @param collectModel
      */
     public static void collectAddress(Context mContext,
-                                      ZXBusCollectModel bulletinModel) {
-        if (mContext == null || bulletinModel == null) {
+                                      ZXBusCollectModel collectModel) {
+        if (mContext == null || collectModel == null) {
             return;
         }
         // Saves without checking for an existing keyword, so the same address can be stored more
         // than once.
-        ZXBusAfinalDbUtil.getInstance().getFinalDb().save(bulletinModel);
+        ZXBusAfinalDbUtil.getInstance().getFinalDb().save(collectModel);
 
     }
 
@@ -149,15 +149,15 @@ public class ZXBusCollectUtil {
     /**
      * 取消收藏路线（定点）
      *
-     * @param busLineModel
+     * @param roadModel
      */
-    public static void unCollectRoad(ZXBusCollectRoadModel busLineModel) {
-        if (busLineModel != null) {
+    public static void unCollectRoad(ZXBusCollectRoadModel roadModel) {
+        if (roadModel != null) {
             // Deletes every row with the same roadId and cityId, not just this object's row.
             finalDb.deleteByWhere(
                     ZXBusCollectRoadModel.class,
-                    "roadId='" + busLineModel.getRoadId() + "' and cityId='"
-                            + busLineModel.getCityId() + "'");
+                    "roadId='" + roadModel.getRoadId() + "' and cityId='"
+                            + roadModel.getCityId() + "'");
         }
     }
 

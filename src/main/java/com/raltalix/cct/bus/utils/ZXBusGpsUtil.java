@@ -40,7 +40,7 @@ public class ZXBusGpsUtil {
      * @param centerPoint 坐标
      * @return 最近站点ID
      */
-    public static String getRecentlyStationIndex(Object object, LatLonPoint centerPoint) {
+    public static String getRecentlyStationId(Object object, LatLonPoint centerPoint) {
         String stationId = "";
         if (object == null || centerPoint == null) {
             return stationId;

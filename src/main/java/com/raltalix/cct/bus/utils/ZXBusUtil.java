@@ -89,7 +89,7 @@ public class ZXBusUtil {
     /**
      * The adCode of the open city whose name the keyword contains, "" when it names none.
      */
-    public static String getCityName(String keyword) {
+    public static String getAdCodeByKeyword(String keyword) {
         if (isEmptyOrNullString(keyword)) {
             return "";
         }

@@ -159,10 +159,10 @@ public class BaseMasterInfoUI extends TccBaseActivity implements View.OnClickLis
 
         // The dialog is the window width less 20dp, and half the window width high. For example, a
         // 1080px window at density 3 gives 1020 x 540.
-        int mapWidth = preferences.getWindowWidth() - ZXBusUtil.dip2px(this, 20);
-        int mapHeight = preferences.getWindowWidth()/2;
+        int dialogWidth = preferences.getWindowWidth() - ZXBusUtil.dip2px(this, 20);
+        int dialogHeight = preferences.getWindowWidth()/2;
         mSelectedPhotoDialog = new ZXBusLoadDialog(this, R.style.mapTypeDialogStyle, mPhotoChooseView);
-        mSelectedPhotoDialog.initDialog(R.style.dialogstyle_botoom, mapWidth, mapHeight);
+        mSelectedPhotoDialog.initDialog(R.style.dialogstyle_botoom, dialogWidth, dialogHeight);
         mSelectedPhotoDialog.setCanceledOnTouchOutside(true);
     }
 
