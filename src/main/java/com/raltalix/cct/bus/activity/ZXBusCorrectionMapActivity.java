@@ -204,7 +204,6 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
      */
     private Bitmap getBitmap(Bitmap scaleBitmap){
         if(scaleBitmap == null) return null;
-        Bitmap mBitmap = null;
         int bitMapHigh= scaleBitmap.getHeight();
         int bitMapWidth = scaleBitmap.getWidth();
 
@@ -215,9 +214,7 @@ public class ZXBusCorrectionMapActivity extends ZXBusBaseMapActivity implements 
         int high = wdigtH /2;
         // The crop is centred horizontally, and its vertical centre sits 50 px above the
         // screenshot's centre.
-        mBitmap = Bitmap.createBitmap(scaleBitmap, (bitMapWidth-wdigtH)/2, (bitMapHigh-high)/2-50, wdigtH, high);
-
-        return mBitmap;
+        return Bitmap.createBitmap(scaleBitmap, (bitMapWidth-wdigtH)/2, (bitMapHigh-high)/2-50, wdigtH, high);
     }
 
     /**

@@ -1160,11 +1160,10 @@ public class ZXBusMapActivity extends TccBaseActivity
     private Marker createNearStationMarker(String title, LatLng latlon) {
         TextView textView = new TextView(this);
         textView.setBackgroundResource(R.drawable.bus_station_selected);
-        Marker marker = aMap.addMarker(new MarkerOptions().title(title.trim())
+        return aMap.addMarker(new MarkerOptions().title(title.trim())
                 .position(latlon)
                 .icon(BitmapDescriptorFactory.fromView(textView))
                 .draggable(true));
-        return marker;
     }
 
     /**

@@ -604,9 +604,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
 
     private View getFooterView() {
 
-        View footerView = getLayoutInflater().inflate(R.layout.record_clear_layout, null);
-
-        return footerView;
+        return getLayoutInflater().inflate(R.layout.record_clear_layout, null);
     }
 
     /**
@@ -1266,15 +1264,12 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
         if (ZXBusUtil.isEmptyOrNullString(busLineName) || ZXBusUtil.isEmptyOrNullString(city)) {
             return null;
         }
-        ZXBusLineModel model;
 
         if (app.buslinesMap == null) {
             app.buslinesMap = new HashMap<String, ZXBusLineModel>();
         }
 
-        model = app.buslinesMap.get(city + busLineName);
-
-        return model;
+        return app.buslinesMap.get(city + busLineName);
     }
 
 

@@ -104,8 +104,7 @@ public class LineDetailModel implements Parcelable {
 
             // startStation and endStation reach originatingStation and terminalStation only by
             // argument position, so keep this call in line with the constructor's parameter order.
-            LineDetailModel model = new LineDetailModel(direction, startStation, endStation, stationModels, directionCoordinates);
-            return model;
+            return new LineDetailModel(direction, startStation, endStation, stationModels, directionCoordinates);
         }
 
         @Override

@@ -131,11 +131,10 @@ public class ZXBusLineModelOverlay {
     private Polyline drawPartOfBusLine(List<LatLng> lineLatlngList, int resId) {
         if (lineLatlngList == null || lineLatlngList.isEmpty())
             return null;
-        Polyline polyline=aMap.addPolyline(new PolylineOptions()
+        return aMap.addPolyline(new PolylineOptions()
                 .addAll(lineLatlngList)
                 .setCustomTexture(BitmapDescriptorFactory.fromResource(resId))
                 .width(ZXBusUtil.dip2px(context,30)));
-        return polyline;
 
     }
 

@@ -358,8 +358,7 @@ public class ZXBusRemindService extends Service {
 			return null;
 		}
 		int size = list.size();
-		UUID stationId = list.get(size - 2).getUuid();
-		return stationId;
+		return list.get(size - 2).getUuid();
 	}
 
 	/**

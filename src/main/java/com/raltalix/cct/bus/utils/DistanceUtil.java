@@ -42,16 +42,15 @@ public class DistanceUtil {
      */
     public static String getPoiDistance(double longitude1, double latitude1, double longitude2, double latitude2) {
         String distance;
-        double mdistance = getDistance(longitude1, latitude1, longitude2, latitude2);
-        double a = mdistance;
-        if (a >= 1000) {
-            distance = (a / 1000) + "";
+        double meters = getDistance(longitude1, latitude1, longitude2, latitude2);
+        if (meters >= 1000) {
+            distance = (meters / 1000) + "";
             // Cuts the text to four characters without rounding. 1234.57 m gives "1.23457", shown
             // as "1.23千米"; 12345.6 m gives "12.3千米".
             distance = distance.length() > 4 ? distance.substring(0, 4) : distance;
             distance = distance + "千米";
         } else {
-            distance = a + "米";
+            distance = meters + "米";
         }
         return distance;
     }

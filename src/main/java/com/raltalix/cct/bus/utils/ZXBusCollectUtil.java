@@ -43,8 +43,7 @@ public class ZXBusCollectUtil {
      * @return
      */
     public static boolean isAddressCollected(Context mContext, String keyword) {
-        List<ZXBusCollectModel> collectModels = null;
-        collectModels = finalDb.findAllByWhere(ZXBusCollectModel.class, "keyword='" + escapeSql(keyword) + "'");
+        List<ZXBusCollectModel> collectModels = finalDb.findAllByWhere(ZXBusCollectModel.class, "keyword='" + escapeSql(keyword) + "'");
         if (collectModels != null && collectModels.size() > 0) {
             return true;
         }
@@ -76,9 +75,8 @@ public class ZXBusCollectUtil {
      * @return
      */
     public static List<ZXBusCollectRoadModel> findCollectRoadModels(int cityId) {
-        List<ZXBusCollectRoadModel> modelList = finalDb.findAllByWhere(
+        return finalDb.findAllByWhere(
                 ZXBusCollectRoadModel.class, "cityId='" + cityId + "'", " id desc");
-        return modelList;
     }
 
     /**
@@ -105,8 +103,7 @@ public class ZXBusCollectUtil {
      * @return
      */
     public static boolean isRoadCollected(int roadID, int cityId) {
-        List<ZXBusCollectRoadModel> collectModels = null;
-        collectModels = finalDb.findAllByWhere(ZXBusCollectRoadModel.class, "roadId='" + roadID + "' and " + "cityId='" + cityId + "'");
+        List<ZXBusCollectRoadModel> collectModels = finalDb.findAllByWhere(ZXBusCollectRoadModel.class, "roadId='" + roadID + "' and " + "cityId='" + cityId + "'");
         if (collectModels != null && collectModels.size() > 0) {
             return true;
         }
@@ -169,9 +166,8 @@ public class ZXBusCollectUtil {
      * @return
      */
     public static List<ZXBusCollectAddressModel> findZXBusCollectAddressModels(int cityId) {
-        List<ZXBusCollectAddressModel> modelList = finalDb.findAllByWhere(
+        return finalDb.findAllByWhere(
                 ZXBusCollectAddressModel.class, "cityId='" + cityId + "'", " id desc");
-        return modelList;
     }
 
     /**
