@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -179,8 +180,8 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
 
     private void setSearchEditHint(String hintStr) {
         SpannableString ss = new SpannableString(hintStr);//定义hint的值
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the span colours the whole hint white.
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")),0, ss.length(),33);
+        // The span colours the whole hint white.
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")),0, ss.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置hint的颜色
         mKeywordView.setHint(ss);//设置hint
     }

@@ -290,7 +290,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 intent = new Intent(ZXBusRouteSearchActivity.this,
                         ZXBusMapSelectedPointActivity.class);
                 intent.putExtra("selectedType", 1);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUESTCODE_LOCATION_START);
                 break;
             case R.id.transfer_location_end_layout:
                 resetSearchInfo();
@@ -298,7 +298,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 intent = new Intent(ZXBusRouteSearchActivity.this,
                         ZXBusMapSelectedPointActivity.class);
                 intent.putExtra("selectedType", 2);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUESTCODE_LOCATION_END);
                 break;
             default:
                 break;
@@ -598,7 +598,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 Intent locSelect = new Intent(ZXBusRouteSearchActivity.this,
                         ZXBusMapSelectedPointActivity.class);
                 locSelect.putExtra("selectedType", 1);
-                startActivityForResult(locSelect, 1);
+                startActivityForResult(locSelect, REQUESTCODE_LOCATION_START);
                 break;
             case R.id.transfer_location_end_layout:
                 resetSearchInfo();
@@ -606,7 +606,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
                 Intent locSelect1 = new Intent(ZXBusRouteSearchActivity.this,
                         ZXBusMapSelectedPointActivity.class);
                 locSelect1.putExtra("selectedType", 2);
-                startActivityForResult(locSelect1, 2);
+                startActivityForResult(locSelect1, REQUESTCODE_LOCATION_END);
                 break;
             default:
                 break;
@@ -699,9 +699,8 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN. Unlike the top-bar back, this returns to the record list
-        // whatever actType is.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0
+        // Unlike the top-bar back, this returns to the record list whatever actType is.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && curVieType == 1) {
             updateView(0);
             return true;
@@ -815,8 +814,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result codes 112 and 110 with data are used. requestCode is passed on as the
-        // setPosiInfo type, so the request codes 1 and 2 used when starting the picker must stay
-        // equal to the REQUESTCODE constants.
+        // setPosiInfo type, which is why the picker is started with the REQUESTCODE constants.
         if (data != null && (resultCode == 112 || resultCode == 110)) {
             // Clearing the flag keeps the address set by setPosiInfo from starting a POI search.
             this.isSearchAddress = false;

@@ -59,7 +59,7 @@ public class LoginUI extends TccBaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         if (intent.getIntExtra("openregister", -1) == 0)
         {
-            gotoRegister(2);
+            gotoRegister(RegisterUI.ENTER_TYPE_REGISTER);
         }
         isFreeBus = intent.getBooleanExtra("freeBus", false);
         EventBus.getDefault().register(this);
@@ -142,7 +142,7 @@ public class LoginUI extends TccBaseActivity implements View.OnClickListener {
             login(mUserName, mPassword);
             break;
         case R.id.regiser_btn:
-            gotoRegister(2);
+            gotoRegister(RegisterUI.ENTER_TYPE_REGISTER);
             break;
         case R.id.forget_password:
             gotoRegister(3);
