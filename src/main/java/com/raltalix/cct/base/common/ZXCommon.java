@@ -6,9 +6,9 @@ public class ZXCommon {
     public static final String LENGTH = "米";
     public static final String QUERY = "正在查询…";
     /**
-     * code_ is the message shown after verification succeeds, before the next screen opens.
+     * The message shown after verification succeeds, before the next screen opens.
      */
-    public static final String code_ = "验证成功，正在跳转...";
+    public static final String VERIFY_SUCCEED = "验证成功，正在跳转...";
     public static final String PHONE_NOT_CORRECT = "手机号码不正确!";
     public static final String AGAIN_ACQUIRE_CODE = "请重新获取验证码!";
     public static final String CODE_FAILURE = "验证码发送失败!";

@@ -261,11 +261,11 @@ public class HomePageFragment extends Fragment {
 
         gridViewOfficialCarFunctionAdapter = new OfficialGridViewFunctionAdapter(list2, mContext, new OfficialGridViewFunctionAdapter.IGridViewFunction() {
             @Override
-            public void onGridViewFunctionClick(String position) {
+            public void onGridViewFunctionClick(String functionName) {
                 // Items are matched back by title, so the order of officialCarTitles must stay
                 // aligned with the cases in openOfficialCarFunctionIntent.
                 for (int i = 0; i < officialCarTitles.length; i++) {
-                    if (position.equals(officialCarTitles[i])) {
+                    if (functionName.equals(officialCarTitles[i])) {
                         openOfficialCarFunctionIntent(i);
                     }
                 }
@@ -360,12 +360,12 @@ public class HomePageFragment extends Fragment {
     }
     private void loadingBitmapDrawables() {
         for (int i = 0; i < 6;i++){
-            File gifFile = null;
+            File iconFile = null;
             // Icon i is read from holidayIcon/1_0(i+1).png. For example, i = 0 gives 1_01.png and
             // i = 5 gives 1_06.png. A missing file leaves that slot null.
-            gifFile = new File(Constant.DOWNLOD_ICONS_PAHT + "/holidayIcon/1_0"+(i+1)+".png");
-            if (gifFile.exists()){
-                bitmapDrawables[i] = new BitmapDrawable(BitmapFactory.decodeFile(gifFile.getPath()));
+            iconFile = new File(Constant.DOWNLOD_ICONS_PAHT + "/holidayIcon/1_0"+(i+1)+".png");
+            if (iconFile.exists()){
+                bitmapDrawables[i] = new BitmapDrawable(BitmapFactory.decodeFile(iconFile.getPath()));
             }
         }
     }
@@ -491,8 +491,8 @@ public class HomePageFragment extends Fragment {
                 // The school-bus screen opens only when the user types are exactly [2], or exactly
                 // 1 and 2 in either order. For example, [2] or [2, 1] opens SchoolBusActivity,
                 // while [1], [3] or [1, 2, 3] go to the custom-bus page.
-                boolean b = (userTypes.size() == 1 && userTypes.get(0) == 2) || (userTypes.size() == 2 && ((userTypes.get(0) == 1 && userTypes.get(1) == 2) || (userTypes.get(0) == 2 && userTypes.get(1) == 1)));
-                if (b){
+                boolean isSchoolBusUser = (userTypes.size() == 1 && userTypes.get(0) == 2) || (userTypes.size() == 2 && ((userTypes.get(0) == 1 && userTypes.get(1) == 2) || (userTypes.get(0) == 2 && userTypes.get(1) == 1)));
+                if (isSchoolBusUser){
                     startActivity(new Intent(mContext, SchoolBusActivity.class));
                 }else {
                     ErosUtils.toCustomMadeBus(getContext(), TccApplication.mInstance.getAppId(),

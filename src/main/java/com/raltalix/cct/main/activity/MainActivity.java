@@ -247,7 +247,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             }
 
             @Override
-            public void refreshSchoolBusInfo(String checkType, double CheckTime) {
+            public void refreshSchoolBusInfo(String studentId, double balance) {
 
             }
 
@@ -572,7 +572,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
     }
 
     @Override
-    public void showVersionDialog(String description, final String version, final String hotupdimode, final String url) {
+    public void showVersionDialog(String description, final String version, final String updateTime, final String url) {
         // One dialog instance is reused. A second version notice while it is showing is dropped.
         if (null != dalogCurrentVersion && dalogCurrentVersion.isShowing()) {
             return;
@@ -1706,14 +1706,14 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
                         // Index 2 holds ServerStationFragment because of the order set in
                         // initFragment. Reordering that list breaks this cast.
                         if (fragmentArrayList.size() >= 4 && fragmentArrayList.get(2) != null) {
-                            ServerStationFragment orderFragment = (ServerStationFragment) fragmentArrayList.get(2);
-                            orderFragment.setPushMainType(webUrlTypeEnum);
+                            ServerStationFragment serverStationFragment = (ServerStationFragment) fragmentArrayList.get(2);
+                            serverStationFragment.setPushMainType(webUrlTypeEnum);
 
                             // The user id is appended with a leading "?", so the returned AppUrl
                             // is expected to carry no query of its own. An AppUrl of path/a with
                             // user id 15 becomes path/a?app_userId=15.
                             String pushMainloadUrl = findAppWebPageCBBean.getRm().getAppUrl() + "?app_userId=" + TccApplication.getInstance().getUserId_2();
-                            orderFragment.setPushMainloadUrl(pushMainloadUrl);
+                            serverStationFragment.setPushMainloadUrl(pushMainloadUrl);
                         }
                     }
                 }

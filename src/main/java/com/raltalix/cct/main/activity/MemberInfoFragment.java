@@ -404,7 +404,7 @@ public class MemberInfoFragment extends Fragment implements View.OnClickListener
      * the calling uid and this package. Below API 19, or when reflection throws or returns a
      * non-Integer, the result stays 0, which equals AppOpsManager.MODE_ALLOWED.
      */
-    private int checkPermission(int checkPermission) {
+    private int checkPermission(int op) {
         int checkResult = 0;
         if (Build.VERSION.SDK_INT >= 19) {
             AppOpsManager appOpsManager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
@@ -417,7 +417,7 @@ public class MemberInfoFragment extends Fragment implements View.OnClickListener
                 Method method = clazz.getDeclaredMethod("noteOp", arrClass);
                 method.setAccessible(true);
                 Object[] argObj = new Object[3];
-                argObj[0] = checkPermission;
+                argObj[0] = op;
                 argObj[1] = Binder.getCallingUid();
                 argObj[2] = getActivity().getPackageName();
                 Object obj = method.invoke(appOpsManager, argObj);

@@ -114,7 +114,7 @@ public class OrderMainFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void refreshSchoolBusInfo(String orderId, double totalPrice2) {
+            public void refreshSchoolBusInfo(String studentId, double balance) {
 
             }
 

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MainPresenter {
 
 
-    private boolean isStopReportedUser = true; // 上报成功后置为false，停止定时重试
+    private boolean isReportRetryOn = true; // 上报成功后置为false，停止定时重试
 
 
     private IMain iMain;
@@ -158,7 +158,7 @@ public class MainPresenter {
     private void reportedUserSysTimer() {
         // The flag is only ever set to false in this class, so once reporting succeeds, no retry
         // is scheduled again.
-        if (!isStopReportedUser) return;
+        if (!isReportRetryOn) return;
 
         // Handler() binds to the calling thread's Looper, so this must run on a thread with a
         // Looper, and the retry runs on that same thread.
@@ -181,7 +181,7 @@ public class MainPresenter {
      * is already posted still runs.
      */
     public void stopreportedUserSysTimer() {
-        isStopReportedUser = false;
+        isReportRetryOn = false;
     }
 
     /**

@@ -106,15 +106,15 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_CUSTOM_MADE_BUS_ORDER);
         bundle.putString("instance_key", URL_CUSTOM_MADE_BUS_ORDER); // 将pageName唯一性的字段作为instance_key
         // The params map is encoded to one JSON string, so userType ends up JSON-encoded twice,
         // once as a list and once inside this string.
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static AbstractWeexFragment newRegionBusInstance(Context context, String appId, String token, String userId, List<Integer> userType, JSCallback jsCallback) {
@@ -123,13 +123,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_REGION_BUS);
         bundle.putString("instance_key", URL_REGION_BUS); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static void toCallingHistory(Context context, String appId, String token, String userId, List<Integer> userType,
@@ -189,13 +189,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_REGULAR_BUS_ORDER);
         bundle.putString("instance_key", URL_REGULAR_BUS_ORDER); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static void toCharteredBus(Context context, String appId, String token, String userId, List<Integer> userType, JSCallback jsCallback){
@@ -214,13 +214,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_CHARTERED_BUS_ORDER);
         bundle.putString("instance_key", URL_CHARTERED_BUS_ORDER); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -233,13 +233,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_CHARTERED_BUS_ORDER);
         bundle.putString("instance_key", URL_CHARTERED_BUS_ORDER); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static void toRegularBusInstance(Context context, String appId, String token, String userId, List<Integer> userType, JSCallback jsCallback){
@@ -368,13 +368,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_MY_PACKAGE);
         bundle.putString("instance_key", URL_MY_PACKAGE); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static void toCharteredLogisticsInstance(Context context, String appId, String token, String userId, List<Integer> userType,
@@ -395,13 +395,13 @@ public class ErosUtils {
         params.put("token", token);
         params.put("userId", userId);
         params.put("userType", JSON.toJSONString(userType));
-        AbstractWeexFragment testFragment = new SimpleWeexFragment();
+        AbstractWeexFragment fragment = new SimpleWeexFragment();
         Bundle bundle = new Bundle();
         bundle.putString("rengerPageUrl", URL_CHARTERED_LOGISTICS_ORDER_LIST);
         bundle.putString("instance_key", URL_CHARTERED_LOGISTICS_ORDER_LIST); // 将pageName唯一性的字段作为instance_key
         bundle.putString("rengerPageParams", JSON.toJSONString(params));
-        testFragment.setArguments(bundle);
-        return testFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

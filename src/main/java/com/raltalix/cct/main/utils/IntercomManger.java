@@ -106,9 +106,9 @@ public class IntercomManger {
     }
 
 
-    public void onRefreshSchoolBusInfo(String eta,double mileage){
+    public void onRefreshSchoolBusInfo(String studentId,double balance){
         for (IIntercomManger iIntercomManger:iIntercomMangers){
-            iIntercomManger.refreshSchoolBusInfo(eta,mileage);
+            iIntercomManger.refreshSchoolBusInfo(studentId,balance);
         }
     }
     public interface IIntercomManger{
@@ -119,6 +119,6 @@ public class IntercomManger {
         void refreshSchoolBusOrderList();
         void refreshTaxiOrderList();
         void refreshCharteBusList();
-        void refreshSchoolBusInfo(String eat, double mileage);
+        void refreshSchoolBusInfo(String studentId, double balance);
     }
 }
