@@ -58,8 +58,7 @@ public class CommonUtils {
 
     public static String doubleToString(double num) {
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数
-        String s = df.format(num).toString();
-        return s;
+        return df.format(num);
     }
 
     /**
@@ -478,19 +477,13 @@ public class CommonUtils {
     public static String longConvertStampSec(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        long dateStamp;
-        dateStamp = Long.valueOf(time);
-        String date = sdf.format(new Date(dateStamp));
-        return date;
+        return sdf.format(new Date(Long.valueOf(time)));
     }
 
     public static String longConvertStamp(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm");
-        long dateStamp;
-        dateStamp = Long.valueOf(time);
-        String date = sdf.format(new Date(dateStamp));
-        return date;
+        return sdf.format(new Date(Long.valueOf(time)));
     }
 
     public static SpannableStringBuilder getSpannableString(String money, int color) {
@@ -502,12 +495,7 @@ public class CommonUtils {
     public static String stampToDate(String tsStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String tsDate;
-
-        Long tsLong = new Long(tsStamp);
-        tsDate = sdf.format(new Date(tsLong));
-
-        return tsDate;
+        return sdf.format(new Date(new Long(tsStamp)));
     }
 
     public static long getStringToDate(String dateString, String pattern) {

@@ -39,8 +39,7 @@ public class DownloadClient {
      * 下载当前包车用户客户端
      ******************************************************/
     public String downloadClientUrl() {
-        String url = DOWNLOAD_CLIENT_URL;
-        StringBuilder urlSb = new StringBuilder(url);
+        StringBuilder urlSb = new StringBuilder(DOWNLOAD_CLIENT_URL);
         // The app id is appended as is, as the value of the appId query parameter.
         urlSb.append(TccApplication.getInstance().getAppId());
         return urlSb.toString();
