@@ -26,7 +26,7 @@ public class CommonNotificationUtil {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = new Intent(app, MainActivity.class);
@@ -34,7 +34,7 @@ public class CommonNotificationUtil {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pendingIntent = PendingIntent.getActivity(app, pushType, intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(app, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)

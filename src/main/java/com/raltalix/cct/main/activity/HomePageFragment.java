@@ -692,7 +692,7 @@ public class HomePageFragment extends Fragment {
 
     // Reads the app-op mode through the hidden AppOpsManager.noteOp method
     private int checkPermission(int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class[] types = new Class[]{int.class, int.class, String.class};

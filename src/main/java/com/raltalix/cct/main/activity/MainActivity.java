@@ -49,6 +49,7 @@ import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.common.Constant;
 import com.raltalix.cct.base.common.Enumeration;
 import com.raltalix.cct.base.customView.CustonBaseToast;
+import com.raltalix.cct.base.geTui.push.TccPushType;
 import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.base.manager.TccActivityManager;
 import com.raltalix.cct.base.utils.CommonUtils;
@@ -77,6 +78,7 @@ import com.raltalix.cct.event.OpenTFWeChatPayEvent;
 import com.raltalix.cct.event.TFPayResultEvent;
 import com.raltalix.cct.event.ToVehiclePositionEvent;
 import com.raltalix.cct.event.UpdateInfomationListEvent;
+import com.raltalix.cct.main.common.ConstantBaseThings;
 import com.raltalix.cct.main.common.EnumBaseThings;
 import com.raltalix.cct.main.common.WebUrlTypeEnum;
 import com.raltalix.cct.main.interfaces.IMain;
@@ -107,6 +109,7 @@ import com.raltalix.cct.wxapi.WXPayEntryActivity;
 import com.raltalix.energyfly.core.Base.AppBase;
 import com.raltalix.energyfly.core.Utils.SharePreferencesUtils;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.raltalix.energyfly.core.eros.Exception.ResponseError;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -561,7 +564,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
 
     @Override
     public void showHomeToast(String toast) {
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -608,7 +611,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
 
     @Override
     public void showVersionToast(String toast) {
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -621,15 +624,15 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             case START_DOWNLOAD:
                 // All three states use notification id 200, so progress updates and the cancel
                 // reach the same notification.
-                mNotificationUtil.showNotification(200);
+                mNotificationUtil.showNotification(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG);
                 break;
             //移除
             case DOWNLOAD_COMPLETE:
-                mNotificationUtil.cancel(200);
+                mNotificationUtil.cancel(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG);
                 break;
             //更新进度
             case DOWNLOADING:
-                mNotificationUtil.updateProgress(200, progress, total);
+                mNotificationUtil.updateProgress(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG, progress, total);
                 break;
             default:
                 break;
@@ -893,7 +896,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 回到我的订单
-        if (resultCode == 8888 && data != null) {
+        if (resultCode == HomePageFragment.INTENT_CHARTERED && data != null) {
             if (data.getStringExtra("charterBus").equals("charterBus")) {
                 IntercomManger.getIntances().onIntentMain("charterBus");
             }
@@ -910,7 +913,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
             // exitTime starts at 0, so the first Back always shows the hint. A second Back within
             // 2000 ms closes every activity.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                CustonBaseToast.CustonBaseToast(MainActivity.this, getResources().getString(R.string.backcancel), 0);
+                CustonBaseToast.CustonBaseToast(MainActivity.this, getResources().getString(R.string.backcancel), Toast.LENGTH_SHORT);
                 exitTime = System.currentTimeMillis();
             } else {
                 TccActivityManager.getInstance().finishAllActivity();
@@ -976,13 +979,13 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
         // Only push types 240, 305 and 133 are handled; any other type, including the default 0,
         // is ignored.
         switch (i) {
-            case 240:
+            case TccPushType.PUSH_TYPE_240:
                 event = new GoToRegularBusOrderEvent();
                 break;
-            case 305:
+            case TccPushType.PUSH_TYPE_305:
                 event = new GoToCharteredBusOrderEvent();
                 break;
-            case 133:
+            case TccPushType.PUSH_TYPE_CUSTOM_BUS_ORDER_LIST_CHANGED:
                 event = new GoToCustomBusOrderEvent();
                 break;
             default:
@@ -1660,7 +1663,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
         switch (requestCode) {
             // Code 26 is forwarded only to MemberInfoFragment instances, matched by class name.
             // Other codes go only to super.
-            case 26:
+            case MemberInfoFragment.PERMISSIONS_REQUEST_CAMERA:
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
                 if (fragments == null) {
@@ -1670,7 +1673,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
                 for (Fragment f : fragments) {
                     if (f != null) {
                         if (f.getClass().getName().equals(MemberInfoFragment.class.getName())) {
-                            f.onRequestPermissionsResult(26, permissions, grantResults);
+                            f.onRequestPermissionsResult(MemberInfoFragment.PERMISSIONS_REQUEST_CAMERA, permissions, grantResults);
                         }
                     }
                 }
@@ -1725,7 +1728,7 @@ public class MainActivity extends TccBaseActivity implements IMain, IVersion_V {
                 // The retry always asks for NEARBY_SERVICE_STATION, whatever type was requested.
                 // Other error codes are dropped.
                 switch (code) {
-                    case -10004:
+                    case ResponseError.TIMEOUT:
                         if (fragmentArrayList.size() >= 4 && fragmentArrayList.get(2) != null) {
                             ServerStationFragment loadWebFragment = (ServerStationFragment) fragmentArrayList.get(2);
                             loadWebFragment.getPushMainType();

@@ -406,7 +406,7 @@ public class MemberInfoFragment extends Fragment implements View.OnClickListener
      */
     private int checkPermission(int op) {
         int checkResult = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class clazz = appOpsManager.getClass();

@@ -25,7 +25,7 @@ public class SystemBarTintUtils {
         // 设置状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19 on, hence this KITKAT guard and
-            // @TargetApi(19) on the helper.
+            // @TargetApi(Build.VERSION_CODES.KITKAT) on the helper.
             setTranslucentStatus(context, true);
         }
         // The context must be an Activity; any other Context throws ClassCastException here and in
@@ -41,7 +41,7 @@ public class SystemBarTintUtils {
      * @param context
      * @param on
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentStatus(Context context, boolean on) {
         Window win = ((Activity) context).getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
