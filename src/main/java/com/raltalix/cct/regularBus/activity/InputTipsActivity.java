@@ -339,17 +339,17 @@ public class InputTipsActivity extends TccBaseActivity implements
             }
         }
 
-        List<Tip> qcloist = new ArrayList<Tip>();
+        List<Tip> stationTips = new ArrayList<Tip>();
 
         for (int i = 0; i < items.size(); i++) {
             Tip tip = items.get(i);
             if (tip.getName().contains("汽车站")) {
-                qcloist.add(tip);
+                stationTips.add(tip);
             }
         }
 
-        items.removeAll(qcloist);
-        items.addAll(0, qcloist);
+        items.removeAll(stationTips);
+        items.addAll(0, stationTips);
 
         Log.e("items", items.toString());
 

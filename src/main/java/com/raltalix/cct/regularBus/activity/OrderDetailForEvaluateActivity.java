@@ -50,7 +50,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
     private TextView taxi_evaluate_tv_numer;
     private TextView title;//标题
     private ImageButton back;//返回
-    private EcLoadingDialog queryLoginDialog;
+    private EcLoadingDialog queryLoadingDialog;
     private EvluateListAdapter evluateListAdapter;
     private String[] evaluateDatas = new String[]{};
     private HashMap<Integer, Boolean> selectedValues;
@@ -77,7 +77,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
         backto = getIntent().getIntExtra("backto",0);
         // One dialog is shared by the query and the submit, and each callback dismisses it on both
         // success and error.
-        queryLoginDialog = new EcLoadingDialog(this, R.style.LoadingDialog, null);
+        queryLoadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, null);
         // init assigns title and back, so it has to run before the toolbar setup that uses them.
         init();
         initBackToolbar(back);
@@ -165,14 +165,14 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
     }
 
     private void queryCommentValue() {
-        queryLoginDialog.show("查询中...");
+        queryLoadingDialog.show("查询中...");
         GetOrderRegularBusAndEvaluateByIdInput input = new GetOrderRegularBusAndEvaluateByIdInput();
         input.setOrderId(orderId);
         input.setCallback(new ModulesCallback<GetOrderRegularBusAndEvaluateByIdCBBean>(GetOrderRegularBusAndEvaluateByIdCBBean.class) {
 
             @Override
             public void onSuccess(GetOrderRegularBusAndEvaluateByIdCBBean getOrderRegularBusAndEvaluateByIdCBBean) {
-                queryLoginDialog.dismiss();
+                queryLoadingDialog.dismiss();
                 if (getOrderRegularBusAndEvaluateByIdCBBean.getRc() == 0) {
                     // The level arrives as text, such as "4.5". Float.parseFloat throws on null or
                     // non-numeric text.
@@ -201,7 +201,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
 
             @Override
             public void onError(int i, String s) {
-                queryLoginDialog.dismiss();
+                queryLoadingDialog.dismiss();
                 // Any error code is reported with the same timeout text.
                 CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), 0);
             }
@@ -209,7 +209,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
         TccApplication.getInstance().Scheduler("Hera", "getOrderRegularBusAndEvaluateById", input);
     }
 
-    public void submitEvaluate(int level, String eversion) {
+    public void submitEvaluate(int level, String evaluateText) {
 
         // Level 0 means no star was chosen. It is rejected before the dialog appears or a request
         // is built.
@@ -217,7 +217,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
             ToastUtil.showToast(getResources().getString(R.string.evluate_numer));
             return;
         }
-        queryLoginDialog.show(getResources().getString(R.string.in_the_submission));
+        queryLoadingDialog.show(getResources().getString(R.string.in_the_submission));
         String appraise = "";
         // A non-zero level means onRatingChanged has already run, so the adapter exists.
         selectedValues = evluateListAdapter.getIsSelected();
@@ -229,7 +229,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
                 appraise += evluateListAdapter.getItem(i) + ",";
             }
         }
-        appraise += eversion;
+        appraise += evaluateText;
 
         EvaluateOrderRegularBusInput input = new EvaluateOrderRegularBusInput();
         input.setOrderId(orderId);
@@ -240,7 +240,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
 
             @Override
             public void onSuccess(EvaluateOrderRegularBusCBBean evaluateOrderRegularBusCBBean) {
-                queryLoginDialog.dismiss();
+                queryLoadingDialog.dismiss();
                 if (evaluateOrderRegularBusCBBean.getRc() == 0) {
                     // The manager is told the order has been evaluated before the screen closes.
                     RegularBusDriverCancelOrderManger.getInstance().userEvaluateOrder(orderId);
@@ -256,7 +256,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
 
             @Override
             public void onError(int i, String s) {
-                queryLoginDialog.dismiss();
+                queryLoadingDialog.dismiss();
                 CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), 0);
             }
         });

@@ -96,17 +96,17 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
     String driverName;
 
     //loading窗口
-    private EcLoadingDialog loginDialog;
+    private EcLoadingDialog loadingDialog;
     //查询载入页面
-    private EcLoadingDialog queryLoginDialog;
+    private EcLoadingDialog queryLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regularbus_sear_evaluate);
         // Both dialogs report a cancel back to this activity through onCancelLoadingDialog.
-        loginDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
-        queryLoginDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
+        loadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
+        queryLoadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
 
         // Views must be bound before listeners are attached and before typeData fills them.
         initview();
@@ -595,11 +595,11 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
     public void onCancelLoadingDialog() {
         // Closes both dialogs, because either the submit or the query dialog may be the one
         // showing.
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        if (queryLoginDialog != null) {
-            queryLoginDialog.dismiss();
+        if (queryLoadingDialog != null) {
+            queryLoadingDialog.dismiss();
         }
     }
 
@@ -611,8 +611,8 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
     public void requestData(Enumeration.evaluateRequest e) {
         switch (e) {
             case queryDriverInfo:
-                if (queryLoginDialog != null) {
-                    queryLoginDialog.show(DateUtils.getString(this, R.string.str_loading));
+                if (queryLoadingDialog != null) {
+                    queryLoadingDialog.show(DateUtils.getString(this, R.string.str_loading));
                 }
                 GetOrderRegularBusAndEvaluateByIdInput getOrderRegularBusAndEvaluateByIdInput = new GetOrderRegularBusAndEvaluateByIdInput();
                 getOrderRegularBusAndEvaluateByIdInput.setOrderId(orderId);
@@ -654,8 +654,8 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
                 TccApplication.getInstance().Scheduler("Hera", "getOrderRegularBusAndEvaluateById", getOrderRegularBusAndEvaluateByIdInput);
                 break;
             case rBusEvaluation:
-                if (loginDialog != null) {
-                    loginDialog.show(DateUtils.getString(this, R.string.is_submiting));
+                if (loadingDialog != null) {
+                    loadingDialog.show(DateUtils.getString(this, R.string.is_submiting));
                 }
                 EvaluateOrderRegularBusInput evaluateOrderRegularBusInput = new EvaluateOrderRegularBusInput();
                 evaluateOrderRegularBusInput.setOrderId(orderId);
@@ -686,8 +686,8 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
                 break;
 
             case cBusEvaluation:
-                if (loginDialog != null) {
-                    loginDialog.show(DateUtils.getString(this, R.string.is_submiting));
+                if (loadingDialog != null) {
+                    loadingDialog.show(DateUtils.getString(this, R.string.is_submiting));
                 }
                 CharterBusUserEvaluateDriverInput charterBusUserEvaluateDriverInput = new CharterBusUserEvaluateDriverInput();
                 // Charter-bus calls send driverId from the intent as the order-car id, both here
@@ -720,8 +720,8 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
                 TccApplication.getInstance().Scheduler("Hera", "charterBusUserEvaluateDriver", charterBusUserEvaluateDriverInput);
                 break;
             case queryBusEvaluation:
-                if (queryLoginDialog != null) {
-                    queryLoginDialog.show(DateUtils.getString(this, R.string.str_loading));
+                if (queryLoadingDialog != null) {
+                    queryLoadingDialog.show(DateUtils.getString(this, R.string.str_loading));
                 }
                 QueryEvaluateDriverInput queryEvaluateDriverInput = new QueryEvaluateDriverInput();
                 queryEvaluateDriverInput.setOrderCarId(driverId);

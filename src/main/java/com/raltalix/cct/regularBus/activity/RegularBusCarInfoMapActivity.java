@@ -76,9 +76,9 @@ public class RegularBusCarInfoMapActivity extends TccBaseActivity implements IRe
     }
 
     @Override
-    public void regularBusToast(String showOrder) {
+    public void regularBusToast(String message) {
         hideProgress();
-        CustonBaseToast.CustonBaseToast(this, showOrder, 0);
+        CustonBaseToast.CustonBaseToast(this, message, 0);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RegularBusCarInfoMapActivity extends TccBaseActivity implements IRe
     }
 
     @Override
-    public void showRoadPaths(List<LatLng> latLngs, int roadLength) {
+    public void showRoadPaths(List<LatLng> latLngs, int direction) {
         hideProgress();
         if (!latLngs.isEmpty()) {
             markerAndPaths.drawBusLine(latLngs);
@@ -129,8 +129,8 @@ public class RegularBusCarInfoMapActivity extends TccBaseActivity implements IRe
     }
 
     @Override
-    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String rt) {
-        markerAndPaths.drawRoadCarListForRoadListMap(mData, rt);
+    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String busNo) {
+        markerAndPaths.drawRoadCarListForRoadListMap(mData, busNo);
     }
 
     @Override

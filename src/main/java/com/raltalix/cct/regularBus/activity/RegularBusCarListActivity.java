@@ -90,7 +90,7 @@ public class RegularBusCarListActivity extends TccBaseActivity implements IRegul
         presenter = new RegularBusCarListPresenter(this);
         presenter.setCallInfoModel(callInfoModel);
         loadingDialog.show(getString(R.string.str_loading));
-        presenter.setRoadList(roadModel);
+        presenter.setRoadModel(roadModel);
     }
 
     private void intentCarInfoMap(QueryRegularBusPredictCBBean.RlBean car) {
@@ -107,8 +107,8 @@ public class RegularBusCarListActivity extends TccBaseActivity implements IRegul
     }
 
     @Override
-    public void showCallListToast(String showNoCar) {
-        CustonBaseToast.CustonBaseToast(this, showNoCar, 0);
+    public void showCallListToast(String message) {
+        CustonBaseToast.CustonBaseToast(this, message, 0);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class RegularBusMapActivity extends TccBaseActivity implements IRegularBu
     }
 
     @Override
-    public void showBusLine(int cid, QueryRoadPointByIdCBBean.DataBean.RModelBean rModel) {
+    public void showBusLine(int direction, QueryRoadPointByIdCBBean.DataBean.RModelBean rModel) {
         tv_title.setText(rModel.getRoadName());
         List<LatLng> points = new ArrayList<>();
         if (rModel.getPoints() != null) {

@@ -113,8 +113,8 @@ public class RegularBusOrderListActivity extends TccBaseActivity implements IReg
     }
 
     @Override
-    public void orderShowToast(String networkError) {
-        CustonBaseToast.CustonBaseToast(this, networkError, 0);
+    public void orderShowToast(String message) {
+        CustonBaseToast.CustonBaseToast(this, message, 0);
     }
 
     @Override

@@ -168,9 +168,9 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
         ImageView ant_img = (ImageView) getView(R.id.car_info_map_ant_broadcast);
         ant_img.setImageResource(R.drawable.regularbus_time_animation);
         animationDrawable = (AnimationDrawable) ant_img.getDrawable();
-        ImageView caller_img = (ImageView) getView(R.id.car_info_map_img_cancel);
-        caller_img.setVisibility(View.VISIBLE);
-        caller_img.setOnClickListener(this);
+        ImageView cancel_img = (ImageView) getView(R.id.car_info_map_img_cancel);
+        cancel_img.setVisibility(View.VISIBLE);
+        cancel_img.setOnClickListener(this);
         lin_time = (LinearLayout) getView(R.id.car_info_map_lin_time);
         loadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
         // The loading dialog stays up until showRoadPaths or orderMapToast dismisses it.
@@ -403,7 +403,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
     }
 
     @Override
-    public void showRoadPaths(List<LatLng> pointsArr, int type, LatLng start, LatLng end) {
+    public void showRoadPaths(List<LatLng> pointsArr, int direction, LatLng start, LatLng end) {
         // pointsArr must not be empty, because its first and last points become the start and end
         // markers. It is kept in pointArray for showRoadCarMarker.
         pointArray = pointsArr;
@@ -419,7 +419,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
     }
 
     @Override
-    public void showRoadCarInfo(String stationName, String percent, String distance, String arrival_time, int type) {
+    public void showRoadCarInfo(String stationName, String seat, String distance, String arrival_time, int type) {
         tv_distance.setText(distance);
         tv_station.setText(CommonUtils.getSpannableString(stationName, getResources().getColor(R.color.color_chamfer_yellow)));
         // type 1 means the car is stopped, and the time row always shows. For other types the row
@@ -429,7 +429,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
             tv_isvacancy.setVisibility(View.VISIBLE);
             tv_time.setVisibility(View.VISIBLE);
             tv_time.setText("车辆已停止");
-            tv_isvacancy.setText(percent);
+            tv_isvacancy.setText(seat);
         } else {
             if (CommonUtils.isEmptyOrNullString(arrival_time)) {
                 lin_time.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
             } else {
                 lin_time.setVisibility(View.VISIBLE);
                 tv_isvacancy.setVisibility(View.VISIBLE);
-                tv_isvacancy.setText(percent);
+                tv_isvacancy.setText(seat);
                 tv_time.setText("车" + arrival_time + "到");
             }
 
@@ -445,15 +445,15 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
     }
 
     @Override
-    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> position, String searchType) {
+    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> position, String busNo) {
         // An empty list leaves the current car markers as they are. Only the first position is
         // measured against the line.
         if (position.size() == 0) return;
         LatLng gpsLatLng = new LatLng(position.get(0).getLatitude(), position.get(0).getLongitude());
         if (PointsUtil.calShortestDistancePoint(pointArray, gpsLatLng).first.intValue() == 0) {
-            markerAndPaths.drawRoadCarListForRoadListMap(position, searchType);//自定义地图上的车辆样式
+            markerAndPaths.drawRoadCarListForRoadListMap(position, busNo);//自定义地图上的车辆样式
         } else {
-            markerAndPaths.drawRoadCarListForRoadListMap(position, searchType);//自定义地图上的车辆样式
+            markerAndPaths.drawRoadCarListForRoadListMap(position, busNo);//自定义地图上的车辆样式
         }
     }
 

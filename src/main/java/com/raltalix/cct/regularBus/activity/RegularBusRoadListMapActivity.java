@@ -85,32 +85,32 @@ public class RegularBusRoadListMapActivity extends TccBaseActivity implements IR
     }
 
     @Override
-    public void regularBusToast(String showOrder) {
+    public void regularBusToast(String message) {
         hideProgress();
-        CustonBaseToast.CustonBaseToast(this, showOrder, 0);
+        CustonBaseToast.CustonBaseToast(this, message, 0);
     }
 
     @Override
-    public void showRoadCarInfo(String stationName, String percent, String distance, String arrivalTime, int type) {
+    public void showRoadCarInfo(String stationName, String seat, String distance, String arrivalTime, int type) {
         tv_station.setText(stationName);
         tv_distance.setText(distance);
         if (type == 1) {
             lin_time.setVisibility(View.VISIBLE);
             tv_time.setText("车辆已停止");
-            tv_isvacancy.setText(percent);
+            tv_isvacancy.setText(seat);
         } else if (CommonUtils.isEmptyOrNullString(arrivalTime)) {
             lin_time.setVisibility(View.GONE);
         } else {
             lin_time.setVisibility(View.VISIBLE);
-            tv_isvacancy.setText(percent);
+            tv_isvacancy.setText(seat);
             tv_time.setText("车" + arrivalTime + "到");
         }
     }
 
     @Override
-    public void showRoadPaths(List<LatLng> latLngs, int roadLength, String rt) {
+    public void showRoadPaths(List<LatLng> latLngs, int direction, String roadName) {
         hideProgress();
-        tv_startaddre.setText(rt);
+        tv_startaddre.setText(roadName);
         if (!latLngs.isEmpty()) {
             markerAndPaths.drawBusLine(latLngs);
             markerAndPaths.startAddreMarker(latLngs.get(0));
@@ -134,8 +134,8 @@ public class RegularBusRoadListMapActivity extends TccBaseActivity implements IR
     }
 
     @Override
-    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String rt) {
-        markerAndPaths.drawRoadCarListForRoadListMap(mData, rt);
+    public void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String busNo) {
+        markerAndPaths.drawRoadCarListForRoadListMap(mData, busNo);
     }
 
     @Override

@@ -141,8 +141,8 @@ public class RegularBusTimeListActivity extends TccBaseActivity implements IRegu
     }
 
     @Override
-    public void toastShow(String showNoLine) {
-        CustonBaseToast.CustonBaseToast(this, showNoLine, 0);
+    public void toastShow(String message) {
+        CustonBaseToast.CustonBaseToast(this, message, 0);
     }
 
     @Override

@@ -10,27 +10,27 @@ import java.util.List;
  * View callbacks for the map screen of a placed order.
  */
 public interface IRegualrBusOrderMap {
-    void orderMapToast(String showOrder);
+    void orderMapToast(String message);
     /**
      *显示车辆信息
      */
-    void showRoadCarInfo(String carNo,String drivername,String driverPhone,String licensePlate,int distance);
+    void showRoadCarInfo(String stationName,String seat,String distance,String arrivalTime,int isStop);
 
     /**
      *展示出线路
      * @param latLngs 一个点s
-     * @param roadLength 总长度
+     * @param direction 线路方向
      */
-    void showRoadPaths(List<LatLng> latLngs, int roadLength, LatLng start, LatLng end);
+    void showRoadPaths(List<LatLng> latLngs, int direction, LatLng start, LatLng end);
     /**
      *小车markter
      */
-    void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String rt);
+    void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String busNo);
 
     /**
-     * 订单界面中间部分的数据  起点 终点 预约上车时间 乘车人数
+     * 订单界面中间部分的数据  司机姓名 车牌号 起点 终点 预约上车时间
      */
-    void showOrderinfo(String startAdd, String endAdd, String dateTime,String rideCount,String useTime);
+    void showOrderinfo(String driverName, String busNo, String startAdd,String endAdd,String useTime);
 
     /**
      * 车辆已经是支付状态，提示是否要取消订单
@@ -43,7 +43,7 @@ public interface IRegualrBusOrderMap {
     void orderGotOnBus(String orderID);
 
     /**
-     * distance is a double here, while showRoadCarInfo takes an int.
+     * distance is a double here, while showRoadCarInfo takes it as ready-made text.
      */
     void setOrderStatus(int status,double distance);
 

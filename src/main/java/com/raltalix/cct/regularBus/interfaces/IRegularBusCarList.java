@@ -8,7 +8,7 @@ import java.util.List;
  * View for the list of predicted buses shown during a call.
  */
 public interface IRegularBusCarList {
-    void showCallListToast(String showNoCar);
+    void showCallListToast(String message);
 
     void showBusTime();
 
@@ -26,7 +26,7 @@ public interface IRegularBusCarList {
     void showCarListAdapter(List<QueryRegularBusPredictCBBean.RlBean> rl);
 
 
-    void showIsOrderingDialog(String title,String content);
+    void showIsOrderingDialog(String busNo,String orderId);
 
     void cancelCallOrderSucceeded();
 

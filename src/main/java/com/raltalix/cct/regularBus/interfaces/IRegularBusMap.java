@@ -7,9 +7,9 @@ import raltalix.beans.callbackbeans.apollo.QueryRoadPointByIdCBBean;
 
 public interface IRegularBusMap {
     /**
-     * cid comes with the route model. IRegularbusMapInfo's showBusLine takes only the model.
+     * direction comes with the route model. IRegularbusMapInfo's showBusLine takes only the model.
      */
-    void showBusLine(int cid, QueryRoadPointByIdCBBean.DataBean.RModelBean rModel);
+    void showBusLine(int direction, QueryRoadPointByIdCBBean.DataBean.RModelBean rModel);
     void showDrawBusLine(QueryBusByBusNoCBBean.DataBean.BusPosBean.AttrsBean attrs);
 
     void busMapToast(String toast);

@@ -10,7 +10,7 @@ public interface IRegularBusOrderList  {
      */
     void regularBusShow(ArrayList<QueryPageOrderRegularBusRmCBBean> data);
 
-    void orderShowToast(String networkError);
+    void orderShowToast(String message);
 
     void onErrorRegularBusRequest();
 

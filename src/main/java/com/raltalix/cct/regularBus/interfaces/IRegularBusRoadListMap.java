@@ -7,15 +7,15 @@ import raltalix.beans.callbackbeans.hera.QueryRegularBusPositionCBBean;
 import java.util.List;
 
 public interface IRegularBusRoadListMap {
-    void regularBusToast(String showOrder);
+    void regularBusToast(String message);
 
-    void showRoadCarInfo(String carNo,String drivername,String driverPhone,String licensePlate,int distance);
+    void showRoadCarInfo(String stationName,String seat,String distance,String arrivalTime,int isStop);
 
 
     /**
-     * rt is passed with the route path too, unlike in the other map views.
+     * roadName is passed with the route path too, unlike in the other map views.
      */
-    void showRoadPaths(List<LatLng> latLngs, int roadLength, String rt);
+    void showRoadPaths(List<LatLng> latLngs, int direction, String roadName);
 
-    void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String rt);
+    void showRoadCarMarker(List<QueryRegularBusPositionCBBean.RlBean> mData, String busNo);
 }

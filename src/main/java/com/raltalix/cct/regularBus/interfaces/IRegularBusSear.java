@@ -21,7 +21,7 @@ public interface IRegularBusSear  {
     void closeCallWaiting();
 
 
-    void showIsOrderingDialog(String cancel,String regularBus);
+    void showIsOrderingDialog(String busNo,String orderId);
 
     void onCancelLoadingDialog();
 

@@ -21,7 +21,7 @@ public interface IRegularBusTimeTable  {
 
 
 
-    void toastShow(String showNoLine);
+    void toastShow(String message);
 
     void addreAndDistance(String addre, String distans);
 

@@ -6,7 +6,7 @@ import raltalix.beans.callbackbeans.apollo.QueryBusByBusNoCBBean;
 import raltalix.beans.callbackbeans.apollo.QueryRoadPointByIdCBBean;
 
 /**
- * Reduced map callbacks. showBusLine here takes no cid argument, unlike in IRegularBusMap.
+ * Reduced map callbacks. showBusLine here takes no direction argument, unlike in IRegularBusMap.
  */
 public interface IRegularbusMapInfo {
         void showBusLine(QueryRoadPointByIdCBBean.DataBean.RModelBean rModel);

@@ -35,17 +35,17 @@ import java.util.TimerTask;
  */
 
 public class RegularBusCarListPresenter {
-    private IRegularBusCarList iRegularBusRoadList;
+    private IRegularBusCarList iRegularBusCarList;
 
-    private QueryRegularBusRoadCBBean.RlBean roadList;
+    private QueryRegularBusRoadCBBean.RlBean roadModel;
 
     private Timer queryCarTimer;
 
     private RegualrBusCallInfoModel busCallInfoModel;
     private CreateOrderRegularBusCBBean.RmBean orderInfoModel;
 
-    public RegularBusCarListPresenter(IRegularBusCarList iRegularBusRoadList) {
-        this.iRegularBusRoadList = iRegularBusRoadList;
+    public RegularBusCarListPresenter(IRegularBusCarList iRegularBusCarList) {
+        this.iRegularBusCarList = iRegularBusCarList;
         initOrderListener();
     }
 
@@ -61,9 +61,9 @@ public class RegularBusCarListPresenter {
                 // the pushed order id.
                 IntercomManger.getIntances().onRefreshRegularBusOrderList();
                 if (orderInfoModel != null && orderId.equals(orderInfoModel.getId())) {
-                    iRegularBusRoadList.intentOrderMap(orderInfoModel.getId());
+                    iRegularBusCarList.intentOrderMap(orderInfoModel.getId());
                 } else {
-                    iRegularBusRoadList.intentOrderMap(orderId);
+                    iRegularBusCarList.intentOrderMap(orderId);
                 }
             }
         });
@@ -74,8 +74,8 @@ public class RegularBusCarListPresenter {
                         // A refusal is acted on only for the order this presenter created. Other
                         // ids are ignored.
                         if (orderInfoModel != null && orderId.equals(orderInfoModel.getId())) {
-                            iRegularBusRoadList.showCallListToast("司机已拒绝接单，请选择其他车辆");
-                            iRegularBusRoadList.cancelCallOrderSucceeded();
+                            iRegularBusCarList.showCallListToast("司机已拒绝接单，请选择其他车辆");
+                            iRegularBusCarList.cancelCallOrderSucceeded();
                         }
                     }
                 }
@@ -83,32 +83,32 @@ public class RegularBusCarListPresenter {
     }
 
     /**
-     * Storing the road also starts polling for cars at once. roadList must be set before
+     * Storing the road also starts polling for cars at once. roadModel must be set before
      * queryRoadCar or userOnlineCall runs.
      */
-    public void setRoadList(QueryRegularBusRoadCBBean.RlBean roadList) {
-        this.roadList = roadList;
+    public void setRoadModel(QueryRegularBusRoadCBBean.RlBean roadModel) {
+        this.roadModel = roadModel;
         queryCarListTimer();
     }
 
     public void queryRoadCar(){
         QueryRegularBusPredictInput queryRoadCar = new QueryRegularBusPredictInput();
         queryRoadCar.setAdcode(CommonLocationManger.getIntance().getUserLocation().getAdCode());
-        queryRoadCar.setRoadId(roadList.getRoadId());
-        queryRoadCar.setOnOrderNo(roadList.getOnOrderNo() + "");
-        queryRoadCar.setDirection(roadList.getDirection() + "");
+        queryRoadCar.setRoadId(roadModel.getRoadId());
+        queryRoadCar.setOnOrderNo(roadModel.getOnOrderNo() + "");
+        queryRoadCar.setDirection(roadModel.getDirection() + "");
         queryRoadCar.setCallback(new ModulesCallback<QueryRegularBusPredictCBBean>(QueryRegularBusPredictCBBean.class) {
             @Override
             public void onSuccess(QueryRegularBusPredictCBBean queryRegularBusPredictCBBean) {
                 // The loading dialog is dismissed on every result, success or error, before the
                 // response is handled.
-                iRegularBusRoadList.onCancelLoadingDialog();
+                iRegularBusCarList.onCancelLoadingDialog();
                 if(queryRegularBusPredictCBBean.getRc() == 0){
                     // A null list on rc 0 is shown as an empty list, so the adapter is cleared,
                     // not left with the previous cars.
                     if(queryRegularBusPredictCBBean.getRl() == null){
                         ArrayList<QueryRegularBusPredictCBBean.RlBean> emptyList = new ArrayList<>();
-                        iRegularBusRoadList.showCarListAdapter(emptyList);
+                        iRegularBusCarList.showCarListAdapter(emptyList);
                     } else {
                         // drop cars whose distance to the boarding stop is unknown (-1)
                         int i = 0;
@@ -123,17 +123,17 @@ public class RegularBusCarListPresenter {
                                 i++;
                             }
                         }
-                        iRegularBusRoadList.showCarListAdapter(queryRegularBusPredictCBBean.getRl());
+                        iRegularBusCarList.showCarListAdapter(queryRegularBusPredictCBBean.getRl());
                     }
                 } else {
-                    iRegularBusRoadList.showCallListToast(queryRegularBusPredictCBBean.getRmsg());
+                    iRegularBusCarList.showCallListToast(queryRegularBusPredictCBBean.getRmsg());
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                iRegularBusRoadList.onCancelLoadingDialog();
-                iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
+                iRegularBusCarList.onCancelLoadingDialog();
+                iRegularBusCarList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
 
             }
         });
@@ -149,10 +149,10 @@ public class RegularBusCarListPresenter {
     }
 
     public void userTelephoneCall(String busNo) {
-        QueryDriverPhoneInput queryRoadCar = new QueryDriverPhoneInput();
-        queryRoadCar.setAdcode(CommonLocationManger.getIntance().getUserLocation().getAdCode());
-        queryRoadCar.setBusNo(busNo);
-        queryRoadCar.setCallback(new ModulesCallback<QueryDriverPhoneCBBean>(QueryDriverPhoneCBBean.class) {
+        QueryDriverPhoneInput driverPhoneInput = new QueryDriverPhoneInput();
+        driverPhoneInput.setAdcode(CommonLocationManger.getIntance().getUserLocation().getAdCode());
+        driverPhoneInput.setBusNo(busNo);
+        driverPhoneInput.setCallback(new ModulesCallback<QueryDriverPhoneCBBean>(QueryDriverPhoneCBBean.class) {
             @Override
             public void onSuccess(QueryDriverPhoneCBBean queryDriverPhoneCBBean) {
                 switch (queryDriverPhoneCBBean.getRc()) {
@@ -160,26 +160,26 @@ public class RegularBusCarListPresenter {
                         // A missing body or an empty phone on rc 0 gets the same message as code
                         // 1100204.
                         if(queryDriverPhoneCBBean.getRm() == null || CommonUtils.isEmptyOrNullString(queryDriverPhoneCBBean.getRm().getDriverPhone())){
-                            iRegularBusRoadList.showCallListToast("请稍后再试，未获得司机电话");
+                            iRegularBusCarList.showCallListToast("请稍后再试，未获得司机电话");
                         }else{
-                            iRegularBusRoadList.userCallPhone(queryDriverPhoneCBBean.getRm().getDriverPhone());
+                            iRegularBusCarList.userCallPhone(queryDriverPhoneCBBean.getRm().getDriverPhone());
                         }
                         break;
                     case 1100204:
-                        iRegularBusRoadList.showCallListToast("请稍后再试，未获得司机电话");
+                        iRegularBusCarList.showCallListToast("请稍后再试，未获得司机电话");
                         break;
                     default:
-                        iRegularBusRoadList.showCallListToast(queryDriverPhoneCBBean.getRmsg());
+                        iRegularBusCarList.showCallListToast(queryDriverPhoneCBBean.getRmsg());
                         break;
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
+                iRegularBusCarList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
-        TccApplication.getInstance().Scheduler("Hera", "queryDriverPhone", queryRoadCar);
+        TccApplication.getInstance().Scheduler("Hera", "queryDriverPhone", driverPhoneInput);
     }
 
     public void userOnlineCall(String busNo) {
@@ -204,68 +204,68 @@ public class RegularBusCarListPresenter {
             // use time of 09:00 picked when it is already 09:30 sends the 09:30 value.
             long time = yuyueLong > nowLong ? yuyueLong : nowLong;
             onlineCall.setUseTime(time + "");
-            onlineCall.setRoadId(roadList.getRoadId());
-            onlineCall.setDirection(roadList.getDirection() + "");
+            onlineCall.setRoadId(roadModel.getRoadId());
+            onlineCall.setDirection(roadModel.getDirection() + "");
             onlineCall.setRideCount(busCallInfoModel.getRideCount());
             // On and off addresses are sent empty. Only the stop numbers and coordinates from
-            // roadList are filled in.
+            // roadModel are filled in.
             onlineCall.setOnAdd("");
             onlineCall.setOffAdd("");
-            onlineCall.setOnOrderNo(roadList.getOnOrderNo() + "");
+            onlineCall.setOnOrderNo(roadModel.getOnOrderNo() + "");
             // Numeric road fields are turned into strings with + "".
-            onlineCall.setOnAddLon(roadList.getOnAddLon() + "");
-            onlineCall.setOnAddLat(roadList.getOnAddLat() + "");
-            onlineCall.setOffAddLon(roadList.getOffAddLon() + "");
-            onlineCall.setOffAddLat(roadList.getOffAddLat() + "");
+            onlineCall.setOnAddLon(roadModel.getOnAddLon() + "");
+            onlineCall.setOnAddLat(roadModel.getOnAddLat() + "");
+            onlineCall.setOffAddLon(roadModel.getOffAddLon() + "");
+            onlineCall.setOffAddLat(roadModel.getOffAddLat() + "");
             onlineCall.setCallback(new ModulesCallback<CreateOrderRegularBusCBBean>(CreateOrderRegularBusCBBean.class) {
                 @Override
                 public void onSuccess(CreateOrderRegularBusCBBean createOrderRegularBusCBBean) {
-                    iRegularBusRoadList.onCancelLoadingDialog();
+                    iRegularBusCarList.onCancelLoadingDialog();
                     switch (createOrderRegularBusCBBean.getRc()) {
                         case 0:
                             if (createOrderRegularBusCBBean.getRm() == null) {
-                                iRegularBusRoadList.showCallListToast("呼叫司机失败");
+                                iRegularBusCarList.showCallListToast("呼叫司机失败");
                                 return;
                             }
                             // orderInfoModel is set only here, on rc 0 with a body. cancelWaiting
                             // and timeoutOrderRegularBus read its id, so they depend on a call
                             // having succeeded first; the push listeners check it for null.
                             orderInfoModel = createOrderRegularBusCBBean.getRm();
-                            iRegularBusRoadList.callSucceeded();
+                            iRegularBusCarList.callSucceeded();
                             break;
                         case 1100141:
-                            iRegularBusRoadList.showCallListToast("该城市未开通此功能");
+                            iRegularBusCarList.showCallListToast("该城市未开通此功能");
                             break;
                         case 1100205:
                             // The body here names an order already under way. The dialog opens
                             // only when it carries a bus number; otherwise no message is shown.
                             if (createOrderRegularBusCBBean.getRm() == null) {
-                                iRegularBusRoadList.showCallListToast("呼叫司机失败");
+                                iRegularBusCarList.showCallListToast("呼叫司机失败");
                                 return;
                             }
                             if (!CommonUtils.isEmptyOrNullString(createOrderRegularBusCBBean.getRm().getBusNo()))
-                                iRegularBusRoadList.showIsOrderingDialog(createOrderRegularBusCBBean.getRm().getBusNo(), createOrderRegularBusCBBean.getRm().getId());
+                                iRegularBusCarList.showIsOrderingDialog(createOrderRegularBusCBBean.getRm().getBusNo(), createOrderRegularBusCBBean.getRm().getId());
                             break;
                         case 1100218:
-                            iRegularBusRoadList.showCallListToast("订单创建失败");
+                            iRegularBusCarList.showCallListToast("订单创建失败");
                             break;
                         case 1100204:
-                            iRegularBusRoadList.showCallListToast("呼叫司机失败");
+                            iRegularBusCarList.showCallListToast("呼叫司机失败");
                             break;
                         default:
-                            iRegularBusRoadList.showCallListToast(createOrderRegularBusCBBean.getRmsg());
+                            iRegularBusCarList.showCallListToast(createOrderRegularBusCBBean.getRmsg());
                     }
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    iRegularBusRoadList.onCancelLoadingDialog();
-                    iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
+                    iRegularBusCarList.onCancelLoadingDialog();
+                    iRegularBusCarList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
                 }
             });
             TccApplication.getInstance().Scheduler("Hera", "createOrderRegularBus", onlineCall);
         } else {
-            iRegularBusRoadList.onCancelLoadingDialog();
+            iRegularBusCarList.onCancelLoadingDialog();
             ToastUtil.showToast("无法获取到当前位置信息,请稍后再试");
         }
     }
@@ -278,28 +278,28 @@ public class RegularBusCarListPresenter {
             public void onSuccess(CancelCallOrderRegularBusCBBean cancelCallOrderRegularBusCBBean) {
                 switch (cancelCallOrderRegularBusCBBean.getRc()) {
                     case 0:
-                        iRegularBusRoadList.cancelCallOrderSucceeded();
-                        iRegularBusRoadList.showCallListToast("取消成功");
+                        iRegularBusCarList.cancelCallOrderSucceeded();
+                        iRegularBusCarList.showCallListToast("取消成功");
                         break;
                     case 1100206:
-                        iRegularBusRoadList.showCallListToast("呼叫取消失败");
+                        iRegularBusCarList.showCallListToast("呼叫取消失败");
                         break;
                     case 1100219:
-                        iRegularBusRoadList.showCallListToast("呼叫取消失败");
+                        iRegularBusCarList.showCallListToast("呼叫取消失败");
                         break;
                     case 1100230:
-                        iRegularBusRoadList.intentOrderMap(orderInfoModel.getId());
-                        iRegularBusRoadList.showCallListToast(cancelCallOrderRegularBusCBBean.getRmsg());
+                        iRegularBusCarList.intentOrderMap(orderInfoModel.getId());
+                        iRegularBusCarList.showCallListToast(cancelCallOrderRegularBusCBBean.getRmsg());
                         break;
                     default:
-                        iRegularBusRoadList.showCallListToast(cancelCallOrderRegularBusCBBean.getRmsg());
+                        iRegularBusCarList.showCallListToast(cancelCallOrderRegularBusCBBean.getRmsg());
                         break;
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
+                iRegularBusCarList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "cancelCallOrderRegularBus", cancelCallOrder);
@@ -320,31 +320,31 @@ public class RegularBusCarListPresenter {
                     case 1100232:
                     case 1100206:
                     case 1100216:
-                        iRegularBusRoadList.cancelCallOrderSucceeded();
-                        iRegularBusRoadList.callTimeout();
+                        iRegularBusCarList.cancelCallOrderSucceeded();
+                        iRegularBusCarList.callTimeout();
                         break;
                     // For 1100230 the map opens for the current order, and then the server message
                     // is shown.
                     case 1100230:
-                        iRegularBusRoadList.intentOrderMap(orderInfoModel.getId());
-                        iRegularBusRoadList.showCallListToast(timeoutOrderRegularBusCBBean.getRmsg());
+                        iRegularBusCarList.intentOrderMap(orderInfoModel.getId());
+                        iRegularBusCarList.showCallListToast(timeoutOrderRegularBusCBBean.getRmsg());
                         break;
                     default:
-                        iRegularBusRoadList.showCallListToast(timeoutOrderRegularBusCBBean.getRmsg());
+                        iRegularBusCarList.showCallListToast(timeoutOrderRegularBusCBBean.getRmsg());
                         break;
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                iRegularBusRoadList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
+                iRegularBusCarList.showCallListToast(TccApplication.mInstance.getResources().getString(R.string.timed_out));
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "timeoutOrderRegularBus", input);
     }
 
-    public QueryRegularBusRoadCBBean.RlBean getRoadList() {
-        return roadList;
+    public QueryRegularBusRoadCBBean.RlBean getRoadModel() {
+        return roadModel;
     }
 
     public RegualrBusCallInfoModel getBusCallInfoModel() {
@@ -353,7 +353,7 @@ public class RegularBusCarListPresenter {
 
     private void queryCarListTimer() {
         // A cancelled java.util.Timer cannot take new tasks, so the old one is stopped and a new
-        // one is made; this keeps one polling loop per presenter even when setRoadList is called
+        // one is made; this keeps one polling loop per presenter even when setRoadModel is called
         // again.
         if(queryCarTimer != null){
             queryCarTimer.cancel();
@@ -370,7 +370,7 @@ public class RegularBusCarListPresenter {
     }
 
     /**
-     * Stops polling. The field keeps the cancelled Timer, and the next setRoadList replaces it.
+     * Stops polling. The field keeps the cancelled Timer, and the next setRoadModel replaces it.
      */
     public void stopQueryCarListTime(){
         if(queryCarTimer != null){

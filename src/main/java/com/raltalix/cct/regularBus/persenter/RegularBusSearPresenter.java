@@ -140,30 +140,31 @@ public class RegularBusSearPresenter {
     }
 
     /**
-     * The parameter name says start, but the flag decides the field. END_EDITBOX stores the point
+     * The flag decides the field. START_EDITBOX stores the point as mStartLatLng and END_EDITBOX
      * as mEndLatLng.
      */
-    public void setAddreLocation(RebularBusEnum.addreEditBox addreFlag, LatLonPoint mStartLatLng) {
+    public void setAddreLocation(RebularBusEnum.addreEditBox addreFlag, LatLonPoint point) {
         switch (addreFlag) {
             case START_EDITBOX:
-                this.mStartLatLng = mStartLatLng;
+                this.mStartLatLng = point;
                 break;
             case END_EDITBOX:
-                this.mEndLatLng = mStartLatLng;
+                this.mEndLatLng = point;
                 break;
         }
     }
 
     /**
-     * Same as setAddreLocation: END_EDITBOX writes the value into endAdCode.
+     * Same as setAddreLocation: START_EDITBOX writes the value into startAdCode and END_EDITBOX
+     * into endAdCode.
      */
-    public void setAddreAdcode(RebularBusEnum.addreEditBox addreFlag, int startAdCode) {
+    public void setAddreAdcode(RebularBusEnum.addreEditBox addreFlag, int adCode) {
         switch (addreFlag) {
             case START_EDITBOX:
-                this.startAdCode = startAdCode;
+                this.startAdCode = adCode;
                 break;
             case END_EDITBOX:
-                this.endAdCode = startAdCode;
+                this.endAdCode = adCode;
                 break;
         }
     }
