@@ -115,8 +115,8 @@ public class GzhtripWebAvtivity extends TccBaseActivity
 	}
 
 	@Override
-	public void gzhtripToast(String url) {
-		CustonBaseToast.CustonBaseToast(GzhtripWebAvtivity.this, url, 0);
+	public void gzhtripToast(String message) {
+		CustonBaseToast.CustonBaseToast(GzhtripWebAvtivity.this, message, 0);
 	}
 
 

@@ -25,7 +25,7 @@ import com.raltalix.cct.regularBus.utils.DateUtils;
 public class CharteredBusInARefundActivity extends TccBaseActivity implements
 		View.OnClickListener, EcLoadingDialog.AppsLoadingDialogListener {
 	private ImageView img_refund_return;
-	private EcLoadingDialog loginDialog;
+	private EcLoadingDialog loadingDialog;
 	private TextView tv_refund_money, tv_refund_startTime, refubd_text;
 	private LinearLayout refund_explain, lin_refunding_vsb;
 	private String orderId;
@@ -36,7 +36,7 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 		setContentView(R.layout.activity_regularbus_sear_job_refund);
 		orderId = getIntent().getStringExtra("orderId");
 		orderId = getIntent().getStringExtra("orderId");
-		loginDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
+		loadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, this);
 		initView();
 		Listenner();
 		// This only shows the loading dialog; onFinish and toastError are the paths that dismiss
@@ -75,8 +75,8 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 	}
 
 	private void refundMessageRequest() {
-		if (loginDialog != null) {
-			loginDialog.show(DateUtils.getString(
+		if (loadingDialog != null) {
+			loadingDialog.show(DateUtils.getString(
 					CharteredBusInARefundActivity.this, R.string.str_loading));
 		}
 	}
@@ -109,8 +109,8 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -33,7 +33,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 	/**
 	 * loading动画
 	 */
-	private EcLoadingDialog loginDialog;
+	private EcLoadingDialog loadingDialog;
 	private TextView job_notarize_money, explain_tv;
 	private LinearLayout expalin_notarize, explain_clause, lin_refund_vsb;
 	/**
@@ -48,7 +48,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regularbus_sear_job_notarize_refund);
 		initView();
-		loginDialog = new EcLoadingDialog(this, R.style.LoadingDialog, CharteredBusNotarizeRefundActivity.this);
+		loadingDialog = new EcLoadingDialog(this, R.style.LoadingDialog, CharteredBusNotarizeRefundActivity.this);
 		// initView must run first, because the extras are written straight into its views.
 		receptionValue();
 	}
@@ -129,8 +129,8 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 	 * 提交退款时显示加载框
 	 */
 	private void refundOrderRequest() {
-		if (loginDialog != null) {
-			loginDialog.show(DateUtils.getString(CharteredBusNotarizeRefundActivity.this, R.string.is_submiting));
+		if (loadingDialog != null) {
+			loadingDialog.show(DateUtils.getString(CharteredBusNotarizeRefundActivity.this, R.string.is_submiting));
 		}
 	}
 
@@ -170,8 +170,8 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 	 * Closes the screen 2000 ms later; the task runs on the Timer's own thread, not the main
 	 * thread.
 	 */
-	private void timerInputManger() {
+	private void finishDelayed() {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

@@ -131,10 +131,10 @@ public class CharteredBusPayActivity extends TccBaseActivity implements ICharter
      * 线下付款确认框，文字依次为起点、终点、出发时间、返回时间、人数、座位数、包车方式、金额
      */
     @Override
-    public void showOfflinePaymentInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7) {
-        String message = "出发地：" + s + "\n目的地：" + s1 + "\n出发时间：" + s2
-                + "\n返回时间：" + returnTimeText(s3) + "\n乘车人数：" + s4 + "\n座位数：" + s5
-                + "\n包车方式：" + rideTypeText(s6) + "\n订单金额：" + s7 + "元";
+    public void showOfflinePaymentInfo(String startAdd, String endAdd, String useTime, String returnTime, String rideCount, String site, String rideType, String totalCost) {
+        String message = "出发地：" + startAdd + "\n目的地：" + endAdd + "\n出发时间：" + useTime
+                + "\n返回时间：" + returnTimeText(returnTime) + "\n乘车人数：" + rideCount + "\n座位数：" + site
+                + "\n包车方式：" + rideTypeText(rideType) + "\n订单金额：" + totalCost + "元";
         new AlertDialog.Builder(this)
                 .setTitle("确认线下付款")
                 .setMessage(message)
@@ -150,9 +150,9 @@ public class CharteredBusPayActivity extends TccBaseActivity implements ICharter
     }
 
     @Override
-    public void showOrderInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7,
+    public void showOrderInfo(String startAdd, String endAdd, String useTime, String returnTime, String rideCount, String site, String rideType, String totalCost,
                               ArrayList<QueryUserOrderDetailsCBBean.RmBean.CarListBean> list, int orderStatus) {
-        showOrderInfo(this, s, s1, s2, s3, s6, s4, s5, s7, list);
+        showOrderInfo(this, startAdd, endAdd, useTime, returnTime, rideType, rideCount, site, totalCost, list);
     }
 
     @Override

@@ -17,16 +17,16 @@ public interface ICharteredBusPay {
     void cancelSucceed();
 
     /**
-     * All eight strings are unnamed and positional, so implementations depend on the caller
-     * keeping the same order.
+     * The eight strings are positional, so implementations depend on the caller keeping the same
+     * order.
      */
-    void showOfflinePaymentInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7);
+    void showOfflinePaymentInfo(String startAdd, String endAdd, String useTime, String returnTime, String rideCount, String site, String rideType, String totalCost);
 
     /**
      * Here the order status comes after the car list, not before it as in the other order-info
      * views.
      */
-    void showOrderInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, ArrayList<QueryUserOrderDetailsCBBean.RmBean.CarListBean> list, int orderStatus);
+    void showOrderInfo(String startAdd, String endAdd, String useTime, String returnTime, String rideCount, String site, String rideType, String totalCost, ArrayList<QueryUserOrderDetailsCBBean.RmBean.CarListBean> list, int orderStatus);
 
     void onlinePaymentSucceed(String rdrcId);
 

@@ -72,11 +72,11 @@ public class CharteredBusListPresenter {
      * Sends the order's new status code and label through Hera getAllDBCharterBus and shows the
      * list that comes back. Errors are ignored, so the list on screen stays unchanged.
      */
-    private void orderStatusUpdata(String rdrcId, int type, String orderName) {
+    private void orderStatusUpdata(String rdrcId, int status, String statusText) {
         GetAllDBCharterBusInput input = new GetAllDBCharterBusInput();
         input.setOrderId(rdrcId);
-        input.setStatusStr(orderName);
-        input.setStatus(type);
+        input.setStatusStr(statusText);
+        input.setStatus(status);
         input.setCallback(new ModulesCallback<GetAllDBCharterBusCBBean>(GetAllDBCharterBusCBBean.class) {
             @Override
             public void onSuccess(GetAllDBCharterBusCBBean allDBCharterBusCBBean) {
