@@ -63,9 +63,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
         setContentView(R.layout.fragment_server_station);
         initView();
         iServerStation_p = new ServerStationPresenter(this);
-        WebUrlTypeEnum.webUrl type;
-        type = (WebUrlTypeEnum.webUrl) getIntent().getSerializableExtra("urlType");
-        iServerStation_p.queryUrl(type);
+        iServerStation_p.queryUrl((WebUrlTypeEnum.webUrl) getIntent().getSerializableExtra("urlType"));
     }
 
     private void initView() {

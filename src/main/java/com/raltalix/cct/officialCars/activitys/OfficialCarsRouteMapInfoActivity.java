@@ -141,8 +141,7 @@ public class OfficialCarsRouteMapInfoActivity extends TccBaseActivity implements
     }
 
     public void myLocationStyle() {
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
+        MyLocationStyle myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
         myLocationStyle.interval(5000); // 设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         myLocationStyle.anchor(Math.abs(0.5f), Math.abs(0.5f));
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色

@@ -296,8 +296,7 @@ public class RegularBusActivity extends TccBaseActivity implements IRegularBusSe
     }
 
     @Override
-    public void showHistory(List<RegularBusHistoryModel> list) {
-        final List<RegularBusHistoryModel> history = list;
+    public void showHistory(List<RegularBusHistoryModel> history) {
         RegulearBusHistoryAdapter adapter = new RegulearBusHistoryAdapter(history, this);
         adapter.setOnHistoryListener(new RegulearBusHistoryAdapter.IHistoryListener() {
             @Override

@@ -135,8 +135,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
         }
         // mEndPoint comes from showAddreLnt and holds the boarding point, so the walking route
         // ends where the user gets on.
-        LatLonPoint endPoint = mEndPoint;
-        final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, endPoint);
+        final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
         // 第一个参数表示路径规划的起点和终点，第二个参数表示步行模式。
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, walkMode);
         mRouteSearch.calculateWalkRouteAsyn(query);// 异步路径规划步行模式查询

@@ -130,10 +130,8 @@ public class RegulearBusListAdapter extends AppsMyBaseAdapter<QueryPageOrderRegu
 	 * Keeps characters 0 to 15 of the use time. The input must be non-null and at least 16
 	 * characters long, or substring throws.
 	 */
-	private SpannableStringBuilder getSb(String a) {
-		String b = a.substring(0,16);
-		SpannableStringBuilder spanStr = new SpannableStringBuilder(b.toString());
-		return spanStr;
+	private SpannableStringBuilder getSb(String useTime) {
+		return new SpannableStringBuilder(useTime.substring(0, 16));
 	}
 	
 	public void setOrderItemListener(IRegularBusOrderList iRegularBusOrderList) {
