@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -54,7 +55,7 @@ public class GzhtripWebAvtivity extends TccBaseActivity
 		web_view.getSettings().setGeolocationEnabled(true);
 		web_view.getSettings().setGeolocationDatabasePath(dir);
 		// setMixedContentMode exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
 			web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
@@ -116,7 +117,7 @@ public class GzhtripWebAvtivity extends TccBaseActivity
 
 	@Override
 	public void gzhtripToast(String message) {
-		CustonBaseToast.CustonBaseToast(GzhtripWebAvtivity.this, message, 0);
+		CustonBaseToast.CustonBaseToast(GzhtripWebAvtivity.this, message, Toast.LENGTH_SHORT);
 	}
 
 

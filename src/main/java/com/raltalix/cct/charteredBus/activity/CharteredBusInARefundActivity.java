@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -148,12 +149,12 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 			break;
 		case "1":
 			CustonBaseToast.CustonBaseToast(this,
-					"退款信息请求失败，请重新发起退款或者拨打客服电话为您服务！", 0);
+					"退款信息请求失败，请重新发起退款或者拨打客服电话为您服务！", Toast.LENGTH_SHORT);
 			break;
 		case "2":
 			CustonBaseToast.CustonBaseToast(this,
 					"该订单出现错误，请拨打客服电话为您服务！",
-					1);
+					Toast.LENGTH_LONG);
 			break;
 		default:
 			break;
@@ -166,7 +167,7 @@ public class CharteredBusInARefundActivity extends TccBaseActivity implements
 	private void toastError() {
 		onCancelLoadingDialog();
 		CustonBaseToast.CustonBaseToast(this,"网络异常，请检查网络连接",
-				0);
+				Toast.LENGTH_SHORT);
 
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -142,7 +143,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 	private void showRefundFinish(String key) {
 		onCancelLoadingDialog();
 		if (key.equals("0")) {
-			CustonBaseToast.CustonBaseToast(this, "退款请求提交成功，等待审核", 0);
+			CustonBaseToast.CustonBaseToast(this, "退款请求提交成功，等待审核", Toast.LENGTH_SHORT);
 			intent = new Intent(this, CharteredBusInARefundActivity.class);
 			// CharteredBusInARefundActivity reads this same "orderId" extra, so the key names must
 			// stay in step.
@@ -150,13 +151,13 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 			startActivity(intent);
 		} else if (key.equals("1")) {
 			CustonBaseToast.CustonBaseToast(this, "暂时无法获取该订单退款信息，请联系客服。",
-					0);
+					Toast.LENGTH_SHORT);
 		} else if (key.equals("2")) {
 			CustonBaseToast.CustonBaseToast(this, "订单已超时，为无效订单！",
-					0);
+					Toast.LENGTH_SHORT);
 		} else if (key.equals("3")) {
 			CustonBaseToast.CustonBaseToast(this, "登录超时，请重新登录！",
-					0);
+					Toast.LENGTH_SHORT);
 			startActivity(new Intent(this, loginActivity.class));
 			// The login screen is started before the activity stack is popped and this screen
 			// finishes.
@@ -164,7 +165,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 			finish();
 		} else if (key.equals("5")) {
 			CustonBaseToast.CustonBaseToast(this, "在距离出发时间2小时之内，您不能发起退款!",
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -197,7 +198,7 @@ public class CharteredBusNotarizeRefundActivity extends TccBaseActivity
 		onCancelLoadingDialog();
 		CustonBaseToast.CustonBaseToast(this,
 				"网络异常，请检查网络连接",
-				0);
+				Toast.LENGTH_SHORT);
 
 	}
 }

@@ -78,7 +78,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
         localWebSettings.setGeolocationEnabled(true);
         localWebSettings.setGeolocationDatabasePath(cacheDir);
         localWebSettings.setTextZoom(100);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_content.addJavascriptInterface(new ServerStationJs(), "TccAndroidJs");

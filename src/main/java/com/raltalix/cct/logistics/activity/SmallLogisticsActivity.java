@@ -74,7 +74,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         settings.setGeolocationDatabasePath(dir);
         settings.setTextZoom(100);
         //开启https和http共同访问
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_content.addJavascriptInterface(new TccAndroidJs(), "TccAndroidJs");

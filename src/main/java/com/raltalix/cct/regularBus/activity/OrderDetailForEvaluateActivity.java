@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -195,7 +196,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
 
                 } else {
                     // A non-zero rc shows the server's message and leaves the fields empty.
-                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, getOrderRegularBusAndEvaluateByIdCBBean.getRmsg(), 0);
+                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, getOrderRegularBusAndEvaluateByIdCBBean.getRmsg(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -203,7 +204,7 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
             public void onError(int i, String s) {
                 queryLoadingDialog.dismiss();
                 // Any error code is reported with the same timeout text.
-                CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), 0);
+                CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), Toast.LENGTH_SHORT);
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "getOrderRegularBusAndEvaluateById", input);
@@ -244,20 +245,20 @@ public class OrderDetailForEvaluateActivity extends TccBaseActivity implements R
                 if (evaluateOrderRegularBusCBBean.getRc() == 0) {
                     // The manager is told the order has been evaluated before the screen closes.
                     RegularBusDriverCancelOrderManger.getInstance().userEvaluateOrder(orderId);
-                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, "评价成功", 0);
+                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, "评价成功", Toast.LENGTH_SHORT);
                     back();
 
                     finish();
 
                 } else {
-                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, evaluateOrderRegularBusCBBean.getRmsg(), 0);
+                    CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, evaluateOrderRegularBusCBBean.getRmsg(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onError(int i, String s) {
                 queryLoadingDialog.dismiss();
-                CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), 0);
+                CustonBaseToast.CustonBaseToast(OrderDetailForEvaluateActivity.this, TccApplication.mInstance.getResources().getString(R.string.timed_out), Toast.LENGTH_SHORT);
             }
         });
         TccApplication.getInstance().Scheduler("Hera", "evaluateOrderRegularBus", input);

@@ -22,6 +22,7 @@ import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.customView.EcLoadingDialog;
 import com.raltalix.cct.base.geTui.manger.RegularBusDriverCancelOrderManger;
 import com.raltalix.cct.base.utils.CommonUtils;
+import com.raltalix.cct.charteredBus.common.CharteredBusEnum;
 import com.raltalix.cct.feedback.activity.ContainsEmojiEditText;
 import com.raltalix.cct.regularBus.utils.DateUtils;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
@@ -704,7 +705,7 @@ public class OrderEvaluateActivity extends TccBaseActivity implements View.OnCli
                             Intent intent = OrderEvaluateActivity.this.getIntent();
                             // Result code 3000 tells the caller a charter-bus evaluation
                             // succeeded. The original intent is handed back unchanged.
-                            setResult(3000, intent);
+                            setResult(CharteredBusEnum.HAVE_EVALUATION, intent);
                             OrderEvaluateActivity.this.finish();
                         } else {
                             CustonBaseToast.CustonBaseToast(OrderEvaluateActivity.this, charterBusUserEvaluateDriverCBBean.getRmsg(), Toast.LENGTH_SHORT);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
@@ -314,7 +315,7 @@ public class RegularBusActivity extends TccBaseActivity implements IRegularBusSe
 
     @Override
     public void showRegularBusToast(String toast) {
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -78,7 +79,7 @@ public class RegularBusCarInfoMapActivity extends TccBaseActivity implements IRe
     @Override
     public void regularBusToast(String message) {
         hideProgress();
-        CustonBaseToast.CustonBaseToast(this, message, 0);
+        CustonBaseToast.CustonBaseToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

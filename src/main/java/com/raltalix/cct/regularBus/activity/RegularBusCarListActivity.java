@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -108,7 +109,7 @@ public class RegularBusCarListActivity extends TccBaseActivity implements IRegul
 
     @Override
     public void showCallListToast(String message) {
-        CustonBaseToast.CustonBaseToast(this, message, 0);
+        CustonBaseToast.CustonBaseToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

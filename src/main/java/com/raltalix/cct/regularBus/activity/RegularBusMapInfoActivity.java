@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -85,7 +86,7 @@ public class RegularBusMapInfoActivity extends TccBaseActivity implements IRegul
 
     @Override
     public void busMapToast(String toast) {
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     @Override

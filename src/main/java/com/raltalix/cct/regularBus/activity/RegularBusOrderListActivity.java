@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -114,7 +115,7 @@ public class RegularBusOrderListActivity extends TccBaseActivity implements IReg
 
     @Override
     public void orderShowToast(String message) {
-        CustonBaseToast.CustonBaseToast(this, message, 0);
+        CustonBaseToast.CustonBaseToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

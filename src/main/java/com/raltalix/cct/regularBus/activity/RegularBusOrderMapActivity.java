@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -388,7 +389,7 @@ public class RegularBusOrderMapActivity extends TccBaseActivity implements View.
     @Override
     public void orderMapToast(String tit) {
         onCancelLoadingDialog();
-        CustonBaseToast.CustonBaseToast(RegularBusOrderMapActivity.this, tit, 0);
+        CustonBaseToast.CustonBaseToast(RegularBusOrderMapActivity.this, tit, Toast.LENGTH_SHORT);
 
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -87,7 +88,7 @@ public class RegularBusRoadListMapActivity extends TccBaseActivity implements IR
     @Override
     public void regularBusToast(String message) {
         hideProgress();
-        CustonBaseToast.CustonBaseToast(this, message, 0);
+        CustonBaseToast.CustonBaseToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

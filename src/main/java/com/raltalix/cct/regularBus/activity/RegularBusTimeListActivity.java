@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -142,7 +143,7 @@ public class RegularBusTimeListActivity extends TccBaseActivity implements IRegu
 
     @Override
     public void toastShow(String message) {
-        CustonBaseToast.CustonBaseToast(this, message, 0);
+        CustonBaseToast.CustonBaseToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.location.LocationManager;
 import com.raltalix.cct.regularBus.common.RebularBusEnum;
 import com.raltalix.cct.regularBus.interfaces.IRegularBusMap;
+import com.raltalix.cct.taxi.common.CarpoolCommon;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
 
 import raltalix.beans.callbackbeans.apollo.QueryBusByBusNoCBBean;
@@ -38,7 +39,7 @@ public class RegularBusMapPresenter {
     }
 
     private void initData() {
-        LocationManager.getInstance().startLocation(10000);
+        LocationManager.getInstance().startLocation(CarpoolCommon.LOCATION_INTERVAL_TEN);
     }
 
     /**

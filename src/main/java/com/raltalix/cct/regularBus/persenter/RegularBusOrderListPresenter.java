@@ -3,6 +3,7 @@ package com.raltalix.cct.regularBus.persenter;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.geTui.manger.RegularBusDriverCancelOrderManger;
+import com.raltalix.cct.regularBus.common.RegularBusOrderStatus;
 import com.raltalix.cct.regularBus.interfaces.IRegularBusOrderList;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
 
@@ -39,7 +40,7 @@ public class RegularBusOrderListPresenter {
                 updataRegularBusOrderInput.setOrderId(orderId);
                 // Status 5 is the code sent after a driver cancels. The three push handlers differ
                 // only in this code: 5, 4 and 11.
-                updataRegularBusOrderInput.setStatus(5);
+                updataRegularBusOrderInput.setStatus(RegularBusOrderStatus.STATUS_DRIVER_CANCEL);
                 updataRegularBusOrderInput.setCallback(new ModulesCallback<UpdataRegularBusOrderCBBean>(UpdataRegularBusOrderCBBean.class) {
                     @Override
                     public void onSuccess(UpdataRegularBusOrderCBBean updataRegularBusOrderCBBean) {
@@ -68,7 +69,7 @@ public class RegularBusOrderListPresenter {
                 UpdataRegularBusOrderInput updataRegularBusOrderInput = new UpdataRegularBusOrderInput();
                 updataRegularBusOrderInput.setOrderId(orderId);
                 // Status 4 is the code sent after a passenger cancels.
-                updataRegularBusOrderInput.setStatus(4);
+                updataRegularBusOrderInput.setStatus(RegularBusOrderStatus.STATUS_USER_CANCEL);
                 updataRegularBusOrderInput.setCallback(new ModulesCallback<UpdataRegularBusOrderCBBean>(UpdataRegularBusOrderCBBean.class) {
                     @Override
                     public void onSuccess(UpdataRegularBusOrderCBBean updataRegularBusOrderCBBean) {
@@ -90,7 +91,7 @@ public class RegularBusOrderListPresenter {
                 UpdataRegularBusOrderInput updataRegularBusOrderInput = new UpdataRegularBusOrderInput();
                 updataRegularBusOrderInput.setOrderId(orderId);
                 // Status 11 is the code sent after a passenger evaluates the order.
-                updataRegularBusOrderInput.setStatus(11);
+                updataRegularBusOrderInput.setStatus(RegularBusOrderStatus.STATUS_EVALUATE_END);
                 updataRegularBusOrderInput.setCallback(new ModulesCallback<UpdataRegularBusOrderCBBean>(UpdataRegularBusOrderCBBean.class) {
                     @Override
                     public void onSuccess(UpdataRegularBusOrderCBBean updataRegularBusOrderCBBean) {

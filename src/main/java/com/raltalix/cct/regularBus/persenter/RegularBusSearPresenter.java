@@ -20,6 +20,7 @@ import com.raltalix.cct.regularBus.interfaces.IRegularBusSear;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.regularBus.utils.RegularBusAfinalDbUtils;
 import com.raltalix.cct.regularBus.utils.SynthesizerUtils;
+import com.raltalix.cct.taxi.common.CarpoolCommon;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
 
 import raltalix.beans.callbackbeans.hera.IsProgressOrderRegularBusCBBean;
@@ -106,7 +107,7 @@ public class RegularBusSearPresenter {
                     // This asks for a fresh location with 10000 when no address is known. The
                     // label below still uses whatever address is stored now, so it may show only
                     // the bracketed suffix.
-                    LocationManager.getInstance().startLocation(10000);
+                    LocationManager.getInstance().startLocation(CarpoolCommon.LOCATION_INTERVAL_TEN);
                 }
                 mStartLatLng = new LatLonPoint(uLocationManger.getUserLocation().getLatitude(), uLocationManger.getUserLocation().getLongitude());
 

@@ -60,7 +60,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
         final String dir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();  
         webSettings.setGeolocationEnabled(true);  
         webSettings.setGeolocationDatabasePath(dir);  
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 		
