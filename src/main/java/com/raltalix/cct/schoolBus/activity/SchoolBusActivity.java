@@ -670,12 +670,12 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showStudentOrderPlaced(String startTime) {
+    public void showStudentOrderPlaced(String message) {
         final DialogSchoolBusCommon  dialogSchoolBusCommon =new DialogSchoolBusCommon(this);
         dialogSchoolBusCommon.setCancelable(true);
         dialogSchoolBusCommon.showSchoolBusDialog();
         dialogSchoolBusCommon.setTitleText("提示");
-        dialogSchoolBusCommon.setContentTextDialog(startTime);
+        dialogSchoolBusCommon.setContentTextDialog(message);
         dialogSchoolBusCommon.setLookText("知道了");
         // Only one button is shown, so the cancel callback below has nothing to do.
         dialogSchoolBusCommon.setSingleGreenButtonVisibility();

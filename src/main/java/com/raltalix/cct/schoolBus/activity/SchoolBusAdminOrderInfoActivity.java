@@ -180,8 +180,8 @@ public class SchoolBusAdminOrderInfoActivity extends TccBaseActivity implements 
     }
 
     @Override
-    public void showOrderInfoToast(String bollToast) {
+    public void showOrderInfoToast(String text) {
         dismissCommmonLoading();
-        CustonBaseToast.CustonBaseToast(this,bollToast,Toast.LENGTH_SHORT);
+        CustonBaseToast.CustonBaseToast(this,text,Toast.LENGTH_SHORT);
     }
 }

@@ -95,8 +95,8 @@ public class SchoolBusExperienceActivity extends TccBaseActivity implements View
     }
 
     @Override
-    public void experienceToast(String bollToast) {
-        CustonBaseToast.CustonBaseToast(this,bollToast,Toast.LENGTH_SHORT);
+    public void experienceToast(String text) {
+        CustonBaseToast.CustonBaseToast(this,text,Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -31,12 +31,12 @@ public class SchoolBusQRCodeActivity extends TccBaseActivity implements View.OnC
         tv_return.setOnClickListener(this);
         img_qr_code = (ImageView) getView(R.id.qr_code_img_qr_code);
         //通过ID生成二维码图片
-        String price = getIntent().getStringExtra("studentId");
+        String studentId = getIntent().getStringExtra("studentId");
         // An empty or missing ID shows a failure toast and leaves the image view unset.
-        if (!CommonUtils.isEmptyOrNullString(price)) {
+        if (!CommonUtils.isEmptyOrNullString(studentId)) {
             // The ID text is encoded as it stands. Width and height come from the same dimen, so
             // the bitmap is square.
-            Bitmap mBitmap = QRCodeUtil.createQRImage(price, getResources().getDimensionPixelSize(R.dimen.x500),
+            Bitmap mBitmap = QRCodeUtil.createQRImage(studentId, getResources().getDimensionPixelSize(R.dimen.x500),
                 getResources().getDimensionPixelSize(R.dimen.x500));
             img_qr_code.setImageBitmap(mBitmap);
         } else {

@@ -46,7 +46,7 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
         initView();
         stationListPresenter = new SchoolStationListPresenter(this);
         schoolId = getIntent().getStringExtra("schoolId");
-        stationListPresenter.queryOrderList(startNumber + "", schoolId);
+        stationListPresenter.queryStationList(startNumber + "", schoolId);
     }
 
     private void initView() {
@@ -91,7 +91,7 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
             @Override
             public void run() {
                 startNumber = 1;
-                stationListPresenter.queryOrderList(startNumber + "", schoolId);
+                stationListPresenter.queryStationList(startNumber + "", schoolId);
                 lv_list.setSelection(0);
                 onLoad();
             }
@@ -107,7 +107,7 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
             @Override
             public void run() {
                 startNumber = startNumber + 1;
-                stationListPresenter.queryOrderList(startNumber + "", schoolId);
+                stationListPresenter.queryStationList(startNumber + "", schoolId);
                 onLoad();
             }
         }, 1500);

@@ -174,8 +174,8 @@ public class SelectStudentActivity extends TccBaseActivity implements View.OnCli
     }
 
     @Override
-    public void showStatisticsStudent(String all, String on, String off) {
-        tv_statistics.setText("已选" + all + "人，回家" + on + "人，返校" + off + "人");
+    public void showStatisticsStudent(String all, String goHome, String toSchool) {
+        tv_statistics.setText("已选" + all + "人，回家" + goHome + "人，返校" + toSchool + "人");
     }
 
     @Override

@@ -188,7 +188,7 @@ public class StudentListAdapter extends AppsMyBaseAdapter<FindStudentsByTripAdmi
         /**
          * 学生总计
          */
-        void onStudentTotal(int pisition);
+        void onStudentTotal(int total);
 
         /**
          * 点击充值

@@ -111,15 +111,15 @@ public class DialogSchoolBusCommon extends Dialog implements View.OnClickListene
     /**
      * 设置dialog 描述
      */
-    public void setContentTextDialog(String textTitle) {
-        tv_content.setText(textTitle);
+    public void setContentTextDialog(String content) {
+        tv_content.setText(content);
     }
 
     /**
      * 设置dialog 描述
      */
-    public void setContentTextDialog(int textTitle) {
-        tv_content.setText(textTitle);
+    public void setContentTextDialog(int content) {
+        tv_content.setText(content);
     }
 
     /**
@@ -153,9 +153,9 @@ public class DialogSchoolBusCommon extends Dialog implements View.OnClickListene
     /**
      * 设置提交文本颜色
      */
-    public void setLookTextColor(int id) {
+    public void setLookTextColor(int color) {
         // setTextColor takes a resolved colour value, not a colour resource id.
-        tv_look.setTextColor(id);
+        tv_look.setTextColor(color);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
  * Callbacks for the admin order list screen, given one page of list beans.
  */
 public interface IAdminOrderList {
-    void showListView(List<PageSchoolOrderByAdminCBBean.PageBean.ListBean> music_list);
+    void showListView(List<PageSchoolOrderByAdminCBBean.PageBean.ListBean> orderList);
 
     void showToastRemind(String toastRemind);
 

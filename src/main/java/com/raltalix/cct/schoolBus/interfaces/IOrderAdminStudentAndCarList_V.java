@@ -8,7 +8,7 @@ import java.util.List;
  * Results arrive as a list of DataBean, and messages as toast text.
  */
 public interface IOrderAdminStudentAndCarList_V {
-    void showListAdapter(List<FindOriginalOrderStudentsCBBean.DataBean> stationListAdapter);
+    void showListAdapter(List<FindOriginalOrderStudentsCBBean.DataBean> studentList);
 
     void showViewToast(String toast);
 }

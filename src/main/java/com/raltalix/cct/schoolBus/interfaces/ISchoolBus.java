@@ -12,7 +12,7 @@ public interface ISchoolBus {
 
     void isHaveWaitingOrder();
 
-    void showAdminTime(String endTime, String startTime, String validTime);
+    void showAdminTime(String id, String adminStartTime, String adminEndTime);
 
     void showSelectInfo(String text);
 
@@ -27,7 +27,7 @@ public interface ISchoolBus {
      * The nine values before the list are mostly strings, so swapped arguments compile unnoticed.
      * The list must be an ArrayList.
      */
-    void showOrderInfo(String startTime, String stations, String endTime, String endAddre, int status, String submitTime, String orderPeopleName, String orderPeoplePhone, String driveWay, ArrayList<CarListModel> list);
+    void showOrderInfo(String startDate, String endDate, String startAddress, String endAddress, int status, String submitTime, String name, String phone, String ridingType, ArrayList<CarListModel> carlist);
 
     void showStudentInfo(String stationCurrentName, String strPhone, String strStudentName);
 
@@ -39,7 +39,7 @@ public interface ISchoolBus {
 
     void showSchoolBusToast(String text);
 
-    void showStudentOrderPlaced(String isOrer);
+    void showStudentOrderPlaced(String message);
 
     void onConnectedError(Enumeration.connectedErrorType errorType);
 }

@@ -5,8 +5,8 @@ public interface ISchoolBusAdminOrderInfo {
     /**
      * Seven of the eight parameters are strings, so the argument order must be kept by hand.
      */
-    void showOrderInfo(String startAddre, String stationLineName, String stationsTime, String endTime,
-                       String currentTime, int status, String orderPeopleName, String orderPeoplePhone);
+    void showOrderInfo(String submitTime, String startTime, String endTime, String studentInfo,
+                       String cancelText, int status, String refuseContent, String money);
 
     void showOrderInfoToast(String text);
 

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface ISchoolBusList {
 
-    void showSchoolOrderList(List<PageSchoolOrderByStudentCBBean.PageBean.ListBean> music_list);
+    void showSchoolOrderList(List<PageSchoolOrderByStudentCBBean.PageBean.ListBean> orderList);
 }

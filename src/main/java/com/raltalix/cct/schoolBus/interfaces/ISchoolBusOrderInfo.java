@@ -10,7 +10,7 @@ public interface ISchoolBusOrderInfo {
      * Same parameters in the same order as ISchoolBus.showOrderInfo. The list must be an
      * ArrayList.
      */
-    void showOrderInfo(String startTime, String stations, String endTime, String endAddre, int status, String submitTime, String orderPeopleName, String orderPeoplePhone, String driveWay, ArrayList<CarListModel> list);
+    void showOrderInfo(String startDate, String endDate, String startAddress, String endAddress, int status, String submitTime, String name, String phone, String ridingType, ArrayList<CarListModel> carlist);
 
     void orderInfoToast(String text);
 

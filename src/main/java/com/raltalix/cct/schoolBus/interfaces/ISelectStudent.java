@@ -14,9 +14,9 @@ public interface ISelectStudent  {
     void showStudentList(ArrayList<FindStudentsByTripAdminIdCBBean.DataBean> arrList);
 
     /**
-     * The three counts come as strings, in the order all, on, off.
+     * The three counts come as strings, in the order all, goHome, toSchool.
      */
-    void showStatisticsStudent(String all, String on, String off);
+    void showStatisticsStudent(String all, String goHome, String toSchool);
 
     void showStudentToast(String text);
 

@@ -5,15 +5,16 @@ import raltalix.beans.callbackbeans.hera.schoolbus.FindStudentsByTripAdminIdCBBe
 public interface IStudentUpData {
 
     /**
-     * The address, birthday and stuGoHome positions differ from showQueryStudentInfo's order. All
-     * are strings, so a mix-up still compiles.
+     * Sex is given as the label text 男 or 女. All are strings, so a mix-up in order still
+     * compiles.
      */
-    void showInitStudentInfo(String stuName, String stuSex, String stuGrade, String stuClass, String stuAddress, String paName, String paPhone, String stuBirthday, String stuGoHome);
+    void showInitStudentInfo(String idCard, String name, String phone, String underStation, String address, String patriarchName, String patriarchPhone, String sex, String stationId);
 
     /**
-     * Here the birthday comes before the parent fields and the address comes last.
+     * Same order as showInitStudentInfo without the ID card; here sex is the number as text, "0"
+     * for boy.
      */
-    void showQueryStudentInfo(String stuName, String stuSex, String stuGrade, String stuClass, String stuBirthday, String paName, String paPhone, String stuAddress);
+    void showQueryStudentInfo(String name, String phone, String underStation, String address, String patriarchName, String patriarchPhone, String sex, String stationId);
 
     void toastStudent(String message);
 

@@ -311,10 +311,10 @@ public class SchoolBusPresenter implements ISchoolBusOrderInfo {
     // 学生订单详情（SchoolBusOrderInfoPresenter 的回调）转给首页
 
     @Override
-    public void showOrderInfo(String startTime, String stations, String endTime, String endAddre, int status, String submitTime,
-                              String orderPeopleName, String orderPeoplePhone, String driveWay, ArrayList<CarListModel> list) {
+    public void showOrderInfo(String startDate, String endDate, String startAddress, String endAddress, int status, String submitTime,
+                              String name, String phone, String ridingType, ArrayList<CarListModel> carlist) {
         iSchoolBus.onCancelLoadingDialog();
-        iSchoolBus.showOrderInfo(startTime, stations, endTime, endAddre, status, submitTime, orderPeopleName, orderPeoplePhone, driveWay, list);
+        iSchoolBus.showOrderInfo(startDate, endDate, startAddress, endAddress, status, submitTime, name, phone, ridingType, carlist);
     }
 
     @Override

@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class SchoolDredgePresenter {
 
-    private List<BusTableCBBean.RlBean> busTableCBBean;
+    private List<BusTableCBBean.RlBean> regionList;
     private ISchoolDredge iSchoolDredge;
 
     public SchoolDredgePresenter(ISchoolDredge iSchoolDredge) {
         this.iSchoolDredge = iSchoolDredge;
-        // submitSchoolInfo with a region name reads busTableCBBean. That list is set only after
+        // submitSchoolInfo with a region name reads regionList. That list is set only after
         // this busTable request returns rc 0.
         initData();
     }
@@ -41,11 +41,11 @@ public class SchoolDredgePresenter {
                 if (busTableCBBean.getRc() == 0) {
                     // The entries are kept so that a region name picked from the list can be
                     // mapped back to its adcode.
-                    SchoolDredgePresenter.this.busTableCBBean = busTableCBBean.getRl();
+                    SchoolDredgePresenter.this.regionList = busTableCBBean.getRl();
                     iSchoolDredge.showLocationCity(busTableCBBean.getRm().getName());
                     List<String> cityList = new ArrayList<>();
-                    for (int i = 0; i< SchoolDredgePresenter.this.busTableCBBean.size(); i++) {
-                        cityList.add(SchoolDredgePresenter.this.busTableCBBean.get(i).getName());
+                    for (int i = 0; i< SchoolDredgePresenter.this.regionList.size(); i++) {
+                        cityList.add(SchoolDredgePresenter.this.regionList.get(i).getName());
                     }
                     iSchoolDredge.showCityList(cityList);
                 } else {
@@ -69,7 +69,7 @@ public class SchoolDredgePresenter {
         if (!CommonUtils.isEmptyOrNullString(schoolRegion)) {
             // Regions are matched by display name, and the last matching entry wins.
             // Integer.parseInt throws if an adcode is not numeric.
-            for (BusTableCBBean.RlBean bean: busTableCBBean) {
+            for (BusTableCBBean.RlBean bean: regionList) {
                 if (bean.getName().equals(schoolRegion)) {
                     cityAdCode = Integer.parseInt(bean.getAdcode());
                 }

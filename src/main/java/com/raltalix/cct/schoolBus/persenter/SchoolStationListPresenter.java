@@ -23,7 +23,7 @@ public class SchoolStationListPresenter {
      * @param pageNumber
      * @param schoolId
      */
-    public void queryOrderList(String pageNumber, String schoolId) {
+    public void queryStationList(String pageNumber, String schoolId) {
         PageTripStationBySchoolIdInput input = new PageTripStationBySchoolIdInput();
         input.setSchoolId(schoolId);
         input.setPageNumber(pageNumber);

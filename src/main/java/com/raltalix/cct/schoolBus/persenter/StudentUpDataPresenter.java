@@ -62,10 +62,10 @@ public class StudentUpDataPresenter {
 					iDentity = findStudentByIdCBBean.getData().getIdentity();
 					// Sex 0 is shown as 男 and any other value as 女, matching submit, which sends
 					// "0" for 男 and "1" otherwise.
-					String id = findStudentByIdCBBean.getData().getSex() == 0 ? "男" : "女";
+					String sex = findStudentByIdCBBean.getData().getSex() == 0 ? "男" : "女";
 					iStudentUpData.showInitStudentInfo(findStudentByIdCBBean.getData().getIdentity(), findStudentByIdCBBean.getData().getRealName(), findStudentByIdCBBean.getData().getUserPhone(),
 							findStudentByIdCBBean.getData().getGetOffStationName(), findStudentByIdCBBean.getData().getAddr(), findStudentByIdCBBean.getData().getParentRealName(),
-							findStudentByIdCBBean.getData().getParentUserPhone(), id, findStudentByIdCBBean.getData().getGetOffStationId());
+							findStudentByIdCBBean.getData().getParentUserPhone(), sex, findStudentByIdCBBean.getData().getGetOffStationId());
 				}else {
 					iStudentUpData.toastStudent(findStudentByIdCBBean.getRmsg());
 				}
@@ -126,7 +126,7 @@ public class StudentUpDataPresenter {
 	 * sent.
 	 */
 	public void submitStudentInfo(final SchoolBusEnum.operateStudentType operateStudentType, final String identity, String realName, String phone, String lowerStation,
-								  String adress, String parentName, String parentPhone, String sex, String lowerStationId, String tripAdminId, String schoolId, double lat, double lon){
+								  String adress, String parentName, String parentPhone, String sex, String lowerStationId, String tripAdminId, String schoolId, double commonCost, double comfortCost){
 		switch (operateStudentType){
 			case NEW_STUDENT:
 				if (CommonUtils.isEmptyOrNullString(identity)){
