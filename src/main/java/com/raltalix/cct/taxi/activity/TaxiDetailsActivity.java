@@ -340,7 +340,7 @@ public class TaxiDetailsActivity extends TccBaseActivity implements
 	}
 
 	@Override
-	public void intentPay(PushOrderReceivingModel model) {
+	public void intentEvaluate(PushOrderReceivingModel model) {
 		Intent intent = new Intent(this, TaxiEvluateActivity.class);
 		// "orderReceivingModel" is the key TaxiEvluateActivity reads in onCreate.
 		intent.putExtra("orderReceivingModel", model);

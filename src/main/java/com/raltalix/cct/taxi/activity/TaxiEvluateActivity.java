@@ -53,7 +53,7 @@ public class TaxiEvluateActivity extends TccBaseActivity implements
 		initView();
 		evluatePresenter = new TaxiEvluatePresenter(this, this);
 		
-		// The key must match the one set in TaxiDetailsActivity.intentPay.
+		// The key must match the one set in TaxiDetailsActivity.intentEvaluate.
 		PushOrderReceivingModel model = (PushOrderReceivingModel) getIntent().getSerializableExtra("orderReceivingModel");
 		evluatePresenter.initData(model);
 	}
@@ -179,12 +179,12 @@ public class TaxiEvluateActivity extends TccBaseActivity implements
 
 	@SuppressLint("UseValueOf")
 	@Override
-	public void showEvluated(String message, String level, double rating) {
+	public void showEvluated(String message, String tags, double rating) {
 		Float floatstar = new Float(rating);
 		// setRating triggers onRatingChanged, which refreshes tv_evaluate through the presenter.
 		rb_star.setRating(floatstar);
 		tv_showcontent.setVisibility(View.VISIBLE);
-		tv_showcontent.setText(level);
+		tv_showcontent.setText(tags);
 		// The user's message is shown only when non-empty. Otherwise tv_showinputcontent is left
 		// untouched.
 		if (!CommonUtils.isEmptyOrNullString(message)) {

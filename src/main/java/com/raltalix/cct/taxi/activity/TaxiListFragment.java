@@ -81,7 +81,7 @@ public class TaxiListFragment extends Fragment implements ITaxiList, XListView.I
             }
 
             @Override
-            public void refreshSchoolBusInfo(String data, double number) {
+            public void refreshSchoolBusInfo(String studentId, double balance) {
             }
 
             @Override

@@ -246,10 +246,10 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
                 initShowAddre = false;
                 // For 2002 this is the chosen start point: it recenters the map and gets the user
                 // marker.
-                LatLng endLatlng = new LatLng(poiItem.getLatLonPoint().getLatitude(),
-                                              poiItem.getLatLonPoint().getLongitude());
-                showAddre(poiItem.getTitle(), endLatlng);
-                taxirufPresenter.userMarker(endLatlng, poiItem.getTitle());
+                LatLng startLatLng = new LatLng(poiItem.getLatLonPoint().getLatitude(),
+                                                poiItem.getLatLonPoint().getLongitude());
+                showAddre(poiItem.getTitle(), startLatLng);
+                taxirufPresenter.userMarker(startLatLng, poiItem.getTitle());
                 taxirufPresenter.PoiData(CarpoolEnum.mapSeraChPoi.POI_START,poiItem);
             } else if (type == 2003) {
                 edt_end.setText(poiItem.getTitle());

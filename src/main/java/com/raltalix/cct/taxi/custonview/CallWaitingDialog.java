@@ -51,16 +51,16 @@ public class CallWaitingDialog extends Dialog implements View.OnClickListener {
     /**
      * Prints the number itself as text, not a string resource.
      */
-    public void setNumer(int rId) {
-    	tv_numer.setText(rId+"");
+    public void setNumer(int number) {
+    	tv_numer.setText(number+"");
     }
     
     public void setSec(String sec) {
         tv_sec.setText(sec);
     }
     
-    public void setSec(int rId) {
-    	tv_sec.setText(rId+"");
+    public void setSec(int sec) {
+    	tv_sec.setText(sec+"");
     }
     
 

@@ -93,6 +93,6 @@ public class QueryNearbyDriver {
     }
 
     public interface nearbyCarListener{
-        void queryNearbyCarListener(List<RangeCarGpsCBBean.RlBean> carListener);
+        void queryNearbyCarListener(List<RangeCarGpsCBBean.RlBean> list);
     }
 }

@@ -24,7 +24,7 @@ public interface IPoiResult {
 
     boolean searchInfoChildCount();
 
-    void editInputText(String variable);
+    void editInputText(String text);
 
     void showHistoryStatus(String textContent);
 

@@ -24,13 +24,13 @@ public interface ITaxiDetails {
     void noneTopCancel();
 
     /**
-     * The fee arrives formatted to two decimals with the yuan suffix, and useTime is cut to its
+     * The tip arrives formatted to two decimals with the yuan suffix, and useTime is cut to its
      * first 16 characters.
      */
     void showData(String name, String carNo, double levels, String allOrderCount,
-                  String useTime, String interface_orderFee, String startAdd, String endAdd);
+                  String useTime, String tip, String startAdd, String endAdd);
 
-    void intentPay(PushOrderReceivingModel model);
+    void intentEvaluate(PushOrderReceivingModel model);
 
     void cancelOrderSucceed();
 

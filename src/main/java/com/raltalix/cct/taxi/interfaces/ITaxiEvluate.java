@@ -13,13 +13,13 @@ public interface ITaxiEvluate {
 
     void goneButton();
 
-    void showEvluated(String driverName, String useTime, double levels);
+    void showEvluated(String message, String tags, double rating);
 
     void showTextEvluate(String evluate);
 
-    void showRegualrBusData(String totalTime, String price);
+    void showRegualrBusData(String name, String taxino);
 
-    void showData(String interface_orderId, String allUseTime, double totalDistance, String interface_orderFee);
+    void showData(String name, String taxino, double evaluate, String count);
 
     void showToast(String message);
 

@@ -17,7 +17,7 @@ public interface ITexiRuf {
 
     void showDate(String date);
 
-    void setMapTip(String showAddre);
+    void setMapTip(String tip);
 
     void showAddre(String showAddre, LatLng latLng);
 

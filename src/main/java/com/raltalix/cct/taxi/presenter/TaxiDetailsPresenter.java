@@ -369,13 +369,13 @@ public class TaxiDetailsPresenter implements RouteSearchManager.RouteSearchListe
     }
 
     /**
-     * Status 8 is set before the model goes to the payment screen; an id mismatch shows the
+     * Status 8 is set before the model goes to the evaluation screen; an id mismatch shows the
      * order-over dialog instead.
      */
     public void getOrderModel(String orderId) {
         if (orderId.equals(receivingModel.getOrderId())) {
             receivingModel.setStatus(8);
-            iTaxiDetails.intentPay(receivingModel);
+            iTaxiDetails.intentEvaluate(receivingModel);
         } else {
             hintOrderFinished();
         }

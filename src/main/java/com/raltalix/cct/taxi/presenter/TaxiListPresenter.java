@@ -64,17 +64,17 @@ public class TaxiListPresenter {
         // 21, onDriverAccpetUser 24, onDriverBringUpOrder 25, onDriverOfflinePayment 8.
         TaxiCancelled.getInstance().setTaxiOrderRefresh(new TaxiCancelled.ITaxiOrderRefresh() {
             @Override
-            public void onTaxiCancelled(String cancelled) {
-                orderStatusUpdata(cancelled, 22);
+            public void onTaxiCancelled(String orderId) {
+                orderStatusUpdata(orderId, 22);
             }
 
             @Override
-            public void onTaxiCancelledISee(String cancelled) {
+            public void onTaxiCancelledISee(String orderId) {
             }
 
             @Override
-            public void onTaxiUserCancel(String cancel) {
-                orderStatusUpdata(cancel, 21);
+            public void onTaxiUserCancel(String orderId) {
+                orderStatusUpdata(orderId, 21);
             }
 
             @Override
@@ -86,18 +86,18 @@ public class TaxiListPresenter {
             }
 
             @Override
-            public void onDriverAccpetUser(String accept) {
-                orderStatusUpdata(accept, 24);
+            public void onDriverAccpetUser(String orderId) {
+                orderStatusUpdata(orderId, 24);
             }
 
             @Override
-            public void onDriverBringUpOrder(String pricUp) {
-                orderStatusUpdata(pricUp, 25);
+            public void onDriverBringUpOrder(String orderId) {
+                orderStatusUpdata(orderId, 25);
             }
 
             @Override
-            public void onDriverOfflinePayment(String offlinePayment) {
-                orderStatusUpdata(offlinePayment, 8);
+            public void onDriverOfflinePayment(String orderId) {
+                orderStatusUpdata(orderId, 8);
             }
 
             @Override

@@ -848,14 +848,14 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
         tipDialog.show();
         tipDialog.setTipListener(new TipDialog.ITipListener() {
             @Override
-            public void tipDialogConfirm(String name) {
+            public void tipDialogConfirm(String number) {
                 mTipCont = null;
                 iTexiRuf.showView(CarpoolEnum.orderItem.ORDER_ITEM_VSB);
                 if (type.equals(CarpoolEnum.tipAndPresonSelect.PRESON)) {
-                    iTexiRuf.showPersonNumer(name);
+                    iTexiRuf.showPersonNumer(number);
                     tipDialog.onDismissDialog();
                 } else {
-                    iTexiRuf.showTip(name);
+                    iTexiRuf.showTip(number);
                     tipDialog.onDismissDialog();
                 }
             }

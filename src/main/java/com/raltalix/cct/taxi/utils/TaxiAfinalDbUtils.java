@@ -14,13 +14,13 @@ public class TaxiAfinalDbUtils {
 	/**
 	 * @return 添加返回true，已经添加过返回false
 	 */
-	public static boolean saveHistory(TaxiPoiHistoryModel task) {
-		if (task == null) {
+	public static boolean saveHistory(TaxiPoiHistoryModel history) {
+		if (history == null) {
 			return false;
 		}
 		List<TaxiPoiHistoryModel> list = findByHistoryId();
-		for (TaxiPoiHistoryModel tase : list) {
-			if (task.getAddress().equals(tase.getAddress())) {
+		for (TaxiPoiHistoryModel model : list) {
+			if (history.getAddress().equals(model.getAddress())) {
 				return false;
 			}
 
@@ -28,7 +28,7 @@ public class TaxiAfinalDbUtils {
 		if (list.size() == 10) {
 			deleteHistory(list.get(0));
 		}
-		return taxiAfinalDb.saveBindId(task);
+		return taxiAfinalDb.saveBindId(history);
 	}
 
 	/**
@@ -41,8 +41,8 @@ public class TaxiAfinalDbUtils {
 	/**
 	 * 删除某一个
 	 */
-	public static void deleteHistory(TaxiPoiHistoryModel task) {
-		taxiAfinalDb.deleteById(TaxiPoiHistoryModel.class, task.getId());
+	public static void deleteHistory(TaxiPoiHistoryModel history) {
+		taxiAfinalDb.deleteById(TaxiPoiHistoryModel.class, history.getId());
 	}
 
 	/**
