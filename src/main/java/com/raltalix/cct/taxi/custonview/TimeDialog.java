@@ -257,8 +257,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
     private String getSDate() {
         // "14点" and "30分" give "14:30".
         StringBuffer sb = new StringBuffer();
-        String dates = sb.append(uTime.substring(0, 2) + ":" + uMinute.substring(0, 2)).toString();
-        return dates;
+        return sb.append(uTime.substring(0, 2) + ":" + uMinute.substring(0, 2)).toString();
     }
 
     //获取选中的时间毫秒数
@@ -280,8 +279,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         long dates = 0;
         try {
             SimpleDateFormat mdSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
-            Date mParsePosition = mdSimpleDateFormat.parse(mTimeFormat);
-            dates = mParsePosition.getTime();
+            dates = mdSimpleDateFormat.parse(mTimeFormat).getTime();
 
 
         } catch (ParseException e) {

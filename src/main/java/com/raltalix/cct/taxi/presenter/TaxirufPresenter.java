@@ -349,11 +349,10 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
         if (CommonUtils.isEmptyOrNullString(phone)) {
             phone = TccApplication.getInstance().getUserName();
         }
-        String finalPhone = phone;
         CreateTaxiOrderInput input = new CreateTaxiOrderInput();
         input.setOrderType("3");
         input.setAdCode(sAdcode);
-        input.setCreateUserPhone(finalPhone);
+        input.setCreateUserPhone(phone);
         input.setStartAdd(sStartAddre);
         // Coordinates and useTime go out as the decimal text of the double or long values.
         input.setStartAddLon(startLot + "");
