@@ -20,10 +20,12 @@ import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.regularBus.customView.RegularBusEmptyView;
 import com.raltalix.cct.schoolBus.adapter.ParentChildAdapter;
 import com.raltalix.cct.schoolBus.adapter.SchoolBusOrderCarAdapter;
+import com.raltalix.cct.schoolBus.common.SchoolBusCommon;
 import com.raltalix.cct.schoolBus.common.SchoolBusEnum;
 import com.raltalix.cct.schoolBus.customview.CustomDatePicker;
 import com.raltalix.cct.schoolBus.customview.DialogSchoolBusCommon;
 import com.raltalix.cct.schoolBus.entity.CarListModel;
+import com.raltalix.cct.schoolBus.entity.StudentModel;
 import com.raltalix.cct.schoolBus.interfaces.ISchoolBus;
 import com.raltalix.cct.schoolBus.persenter.SchoolBusPresenter;
 
@@ -236,8 +238,9 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                     case USER:
                         Intent userIntent = new Intent(SchoolBusActivity.this, SelectStudentActivity.class);
                         userIntent.putExtra("userType", userTypes);
-                        // Both launches use request code 8002, which onActivityResult matches.
-                        startActivityForResult(userIntent, 8002);
+                        // Both launches use request code SCHOOLEBUS_SELETE, which onActivityResult
+                        // matches.
+                        startActivityForResult(userIntent, SchoolBusCommon.SCHOOLEBUS_SELETE);
                         break;
                     case ADMINISTRATOR:
                         Intent adminIntent = new Intent(SchoolBusActivity.this, SelectStudentActivity.class);
@@ -250,15 +253,15 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                         adminIntent.putExtra("schoolId", schoolBusPresenter.getAdminModel().getSchoolId());
                         adminIntent.putExtra("schoolName", schoolBusPresenter.getAdminModel().getSchoolName());
                         adminIntent.putExtra("className", schoolBusPresenter.getAdminModel().getClassName());
-                        startActivityForResult(adminIntent, 8002);
+                        startActivityForResult(adminIntent, SchoolBusCommon.SCHOOLEBUS_SELETE);
                         break;
                 }
                 break;
             case R.id.school_bus_tv_start_date:
                 // The start-date picker opens only when students are selected and
-                // getStudentNumber(2) is non-zero; the end-date picker checks getStudentNumber(3)
-                // instead.
-                if (schoolBusPresenter.getSelectStudentList().size()==0|| schoolBusPresenter.getStudentNumber(2)==0){
+                // getStudentNumber(USE_GO_HOME) is non-zero; the end-date picker checks
+                // getStudentNumber(USE_TO_SCHOOL) instead.
+                if (schoolBusPresenter.getSelectStudentList().size()==0|| schoolBusPresenter.getStudentNumber(StudentModel.USE_GO_HOME)==0){
                     showSchoolBusToast("请选择学生");
                 }else {
                     // An empty field opens the picker on today; otherwise it reopens on the date
@@ -271,7 +274,7 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.school_bus_tv_end_date:
-                if (schoolBusPresenter.getSelectStudentList().size()==0|| schoolBusPresenter.getStudentNumber(3)==0){
+                if (schoolBusPresenter.getSelectStudentList().size()==0|| schoolBusPresenter.getStudentNumber(StudentModel.USE_TO_SCHOOL)==0){
                     showSchoolBusToast("请选择学生");
                 }else {
                     if (CommonUtils.isEmptyOrNullString(tv_end_date.getText().toString())){
@@ -485,7 +488,7 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
 
                 if (!CommonUtils.isEmptyOrNullString(schoolBusPresenter.getAdminModel().getOffCommitOrderTime())) {
                     if (!CommonUtils.isEmptyOrNullString(tv_end_date.getText().toString())&&!CommonUtils.isEmptyOrNullString(tv_end_time.getText().toString())
-                            &&schoolBusPresenter.getStudentNumber(2)==0){
+                            &&schoolBusPresenter.getStudentNumber(StudentModel.USE_GO_HOME)==0){
                         String startTime=tv_end_date.getText().toString()+" "+tv_end_time.getText().toString();
                         String beforeTime= schoolBusPresenter.beforeMinuteTime(startTime,Integer.parseInt(schoolBusPresenter.getAdminModel().getOffCommitOrderTime()));
                         if (!CommonUtils.isEmptyOrNullString(beforeTime)){
@@ -633,7 +636,7 @@ public class SchoolBusActivity extends TccBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the picker screen closes without setting a result.
-        if (requestCode==8002 && data!=null) {
+        if (requestCode==SchoolBusCommon.SCHOOLEBUS_SELETE && data!=null) {
             // The returned Intent must carry "ridingType", because equals is called on it
             // directly. The USER launch does not pass ridingType in, so its result has to supply
             // one itself.

@@ -13,6 +13,7 @@ import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.utils.CommonUtils;
+import com.raltalix.cct.schoolBus.common.SchoolBusCommon;
 import com.raltalix.cct.schoolBus.interfaces.ISchoolBusAdminOrderInfo;
 import com.raltalix.cct.schoolBus.persenter.SchoolBusAdminOrderInfoPresenter;
 
@@ -173,9 +174,9 @@ public class SchoolBusAdminOrderInfoActivity extends TccBaseActivity implements 
     @Override
     public void cancelSucceed() {
         dismissCommmonLoading();
-        // The caller receives result code 8003 rather than the default RESULT_CANCELED after a
-        // successful cancel.
-        setResult(8003);
+        // The caller receives result code SCHOOLBUS_ORDER_INFO rather than the default
+        // RESULT_CANCELED after a successful cancel.
+        setResult(SchoolBusCommon.SCHOOLBUS_ORDER_INFO);
         finish();
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -98,7 +99,7 @@ public class SchoolDredgeActivity extends TccBaseActivity implements View.OnClic
     @Override
     public void showSchoolDredgeToast(String s) {
         onCancelLoadingDialog();
-        CustonBaseToast.CustonBaseToast(this, s, 0);
+        CustonBaseToast.CustonBaseToast(this, s, Toast.LENGTH_SHORT);
     }
 
     @Override

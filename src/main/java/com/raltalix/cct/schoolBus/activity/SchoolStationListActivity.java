@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -13,6 +14,7 @@ import com.raltalix.cct.base.customView.XListView;
 import com.raltalix.cct.regularBus.customView.DateTimePickDialogUtil;
 import com.raltalix.cct.regularBus.customView.RegularBusEmptyView;
 import com.raltalix.cct.schoolBus.adapter.StationListAdapter;
+import com.raltalix.cct.schoolBus.common.SchoolBusCommon;
 import com.raltalix.cct.schoolBus.interfaces.ISchoolStationList;
 import com.raltalix.cct.schoolBus.persenter.SchoolStationListPresenter;
 
@@ -130,8 +132,9 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
                     }
                     Intent intent = new Intent();
                     intent.putExtra("stationInfo", (Serializable) stationListAdapter.getItem(position));
-                    // The caller receives result code 8000 with the station under "stationInfo".
-                    setResult(8000, intent);
+                    // The caller receives result code SCHOOLBUS_STATION with the station under
+                    // "stationInfo".
+                    setResult(SchoolBusCommon.SCHOOLBUS_STATION, intent);
                     finish();
                 }
             });
@@ -163,7 +166,7 @@ public class SchoolStationListActivity extends TccBaseActivity implements View.O
     @Override
     public void showStationToast(String s) {
         dismissCommmonLoading();
-        CustonBaseToast.CustonBaseToast(this, s, 0);
+        CustonBaseToast.CustonBaseToast(this, s, Toast.LENGTH_SHORT);
     }
 
 }

@@ -21,6 +21,7 @@ import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.feedback.activity.ContainsEmojiEditText;
+import com.raltalix.cct.schoolBus.common.SchoolBusCommon;
 import com.raltalix.cct.schoolBus.common.SchoolBusEnum;
 import com.raltalix.cct.schoolBus.interfaces.IStudentUpData;
 import com.raltalix.cct.schoolBus.persenter.StudentUpDataPresenter;
@@ -160,8 +161,8 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
             case R.id.student_updata_lin_under_station: //选择下车站点
                 Intent intent = new Intent(StudentUpDataAcitvity.this, SchoolStationListActivity.class);
                 intent.putExtra("schoolId", schoolId);
-                // Request code 8000 is matched in onActivityResult.
-                startActivityForResult(intent, 8000);
+                // Request code SCHOOLBUS_STATION is matched in onActivityResult.
+                startActivityForResult(intent, SchoolBusCommon.SCHOOLBUS_STATION);
                 break;
             case R.id.student_updata_but_submit: //提交数据
                 showCommmonLoading(this);
@@ -246,11 +247,11 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
     @Override
     public void returnIntent(FindStudentsByTripAdminIdCBBean.DataBean model) {
         // Reusing the launch intent returns its original extras along with the new ones; the
-        // caller checks result code 8001.
+        // caller checks result code SCHOOLBUS_UPDATA.
         Intent intent = getIntent();
         intent.putExtra("updataType", operateStudent);
         intent.putExtra("studentInfo", model);//更改学生信息数据
-        setResult(8001, intent);
+        setResult(SchoolBusCommon.SCHOOLBUS_UPDATA, intent);
         finish();
     }
 
@@ -258,7 +259,7 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
     public void newStudentSucceed() {
         Intent intent = getIntent();
         intent.putExtra("updataType", operateStudent);
-        setResult(8001, intent);
+        setResult(SchoolBusCommon.SCHOOLBUS_UPDATA, intent);
         finish();
     }
 
@@ -266,7 +267,7 @@ public class StudentUpDataAcitvity extends TccBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is not checked; any reply with data replaces the station.
-        if (requestCode == 8000 && data != null){
+        if (requestCode == SchoolBusCommon.SCHOOLBUS_STATION && data != null){
             if (stationModel == null) {
                 stationModel = new PageTripStationBySchoolIdListCBBean();
             }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -70,8 +71,7 @@ public class TransferAdministratorActivity extends TccBaseActivity implements Vi
 
     @Override
     public void showTransferToast(String toast) {
-        // Duration 0 is the value of Toast.LENGTH_SHORT.
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     /**
