@@ -19,6 +19,7 @@ import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.utils.CommonUtils;
+import com.raltalix.cct.taxi.common.CarpoolCommon;
 import com.raltalix.cct.taxi.common.CarpoolEnum;
 import com.raltalix.cct.taxi.entity.PoiSearchEvent;
 import com.raltalix.cct.taxi.interfaces.IPoiResult;
@@ -202,7 +203,7 @@ public class TaxiPoiResultActivity extends TccBaseActivity implements TextWatche
         intent.putExtra("focusAddress", poiItem);
         intent.putExtra("poiType", poiType);
         // The back key also returns 2001 but sends no data, so callers must handle a null intent.
-        setResult(2001, intent);
+        setResult(CarpoolCommon.mapForResult.POIRESULT, intent);
         finish();
     }
 
@@ -226,7 +227,7 @@ public class TaxiPoiResultActivity extends TccBaseActivity implements TextWatche
             // Hides the keyboard, returns 2001 without data and finishes. super.onKeyDown still
             // runs afterwards.
             CommonUtils.methodManager(TaxiPoiResultActivity.this);
-            setResult(2001);
+            setResult(CarpoolCommon.mapForResult.POIRESULT);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -31,6 +31,7 @@ import com.raltalix.cct.base.customView.CustonBaseToast;
 import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.main.utils.IntercomManger;
 import com.raltalix.cct.regularBus.manger.CommonLocationManger;
+import com.raltalix.cct.taxi.common.CarpoolCommon;
 import com.raltalix.cct.taxi.common.CarpoolEnum;
 import com.raltalix.cct.taxi.custonview.WaveView;
 import com.raltalix.cct.taxi.gps.QueryNearbyDriver;
@@ -170,10 +171,10 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
                 taxirufPresenter.selectDate(time);
                 break;
             case R.id.taxiruf_edt_start:
-                intentResultActivity(2002);
+                intentResultActivity(CarpoolCommon.mapForResult.POI_START);
                 break;
             case R.id.taxiruf_edt_end:
-                intentResultActivity(2003);
+                intentResultActivity(CarpoolCommon.mapForResult.POI_END);
                 break;
             case R.id.taxiruf_rl_persontaxi:
                 taxirufPresenter.tipAndPerson(CarpoolEnum.tipAndPresonSelect.PRESON);
@@ -228,7 +229,7 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
         intentDetails= true;
         Intent intent = new Intent(TaxirufActivity.this, TaxiPoiResultActivity.class);
         intent.putExtra("poiType", poiType);
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, CarpoolCommon.mapForResult.POIRESULT);
     }
 
     @Override
@@ -236,11 +237,11 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
     void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data and leaves the fields unchanged.
-        if (requestCode == 2001 && data != null) {
+        if (requestCode == CarpoolCommon.mapForResult.POIRESULT && data != null) {
             PoiItem poiItem = data.getParcelableExtra("focusAddress");
             // A missing poiType reads as 0 and matches neither branch.
             int type = data.getIntExtra("poiType", 0);
-            if (type == 2002) {
+            if (type == CarpoolCommon.mapForResult.POI_START) {
                 // A manual start pick, so later location fixes no longer move the camera or
                 // replace the start field.
                 initShowAddre = false;
@@ -251,7 +252,7 @@ public class TaxirufActivity extends TccBaseActivity implements View.OnClickList
                 showAddre(poiItem.getTitle(), startLatLng);
                 taxirufPresenter.userMarker(startLatLng, poiItem.getTitle());
                 taxirufPresenter.PoiData(CarpoolEnum.mapSeraChPoi.POI_START,poiItem);
-            } else if (type == 2003) {
+            } else if (type == CarpoolCommon.mapForResult.POI_END) {
                 edt_end.setText(poiItem.getTitle());
                 taxirufPresenter.PoiData(CarpoolEnum.mapSeraChPoi.POI_END,poiItem);
             }

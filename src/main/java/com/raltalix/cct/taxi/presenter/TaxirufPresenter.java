@@ -188,7 +188,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
             // An empty cached address only starts a new location request; the cached coordinates
             // below are still used.
             if (CommonUtils.isEmptyOrNullString(CommonLocationManger.getIntance().getUserLocation().getAddre())) {
-                LocationManager.getInstance().startLocation(10000);
+                LocationManager.getInstance().startLocation(CarpoolCommon.LOCATION_INTERVAL_TEN);
             }
             // Coordinates that are not both above 0 count as unset and are not shown.
             if (CommonLocationManger.getIntance().getUserLocation().getLatitude() > 0 && CommonLocationManger.getIntance().getUserLocation().getLongitude() > 0) {
@@ -327,7 +327,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LocationManager.getInstance().startLocation(10000);
+                    LocationManager.getInstance().startLocation(CarpoolCommon.LOCATION_INTERVAL_TEN);
                 }
             }, 1000);
             return;
@@ -338,7 +338,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LocationManager.getInstance().startLocation(10000);
+                    LocationManager.getInstance().startLocation(CarpoolCommon.LOCATION_INTERVAL_TEN);
                 }
             }, 1000);
             return;
@@ -461,7 +461,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
                         e.printStackTrace();
                     }
                     Message msg1 = new Message();
-                    msg1.what = 987;
+                    msg1.what = CarpoolCommon.mapTaxirufHand.HAND_CALLOUT;
                     msg1.arg1 = initCallOutCont;
                     handler.sendMessage(msg1);
                     initCallOutCont++;
@@ -489,7 +489,7 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
                     }
                     SecCont--;
                     Message msg1 = new Message();
-                    msg1.what = 654;
+                    msg1.what = CarpoolCommon.mapTaxirufHand.HAND_COUNT_DOWN;
                     msg1.arg1 = SecCont;
                     handler.sendMessage(msg1);
                 }
@@ -504,20 +504,20 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
     @SuppressLint("HandlerLeak")
     private synchronized void handlerMessage() {
         // Messages come from worker threads. This Handler moves the dialog updates onto the Looper
-        // thread that created the presenter. 987 means a call-count tick and 654 means a countdown
-        // tick.
+        // thread that created the presenter. HAND_CALLOUT means a call-count tick and
+        // HAND_COUNT_DOWN means a countdown tick.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 呼叫次数
-                if (msg.what == 987) {
+                if (msg.what == CarpoolCommon.mapTaxirufHand.HAND_CALLOUT) {
                     if (waitingDialog != null) {
                         waitingDialog.setNumer(initCallOutCont);
                     }
 
                 }
                 // 倒计时
-                else if (msg.what == 654) {
+                else if (msg.what == CarpoolCommon.mapTaxirufHand.HAND_COUNT_DOWN) {
                     if (waitingDialog != null) {
                         if (SecCont >= 0) {
                             waitingDialog.setSec(SecCont);
@@ -539,8 +539,8 @@ public class TaxirufPresenter implements CallWaitingDialog.CallWaitingListener, 
         // Clearing the flag ends both loops after their current sleep. Removing the queued ticks
         // stops dialog updates that are already posted.
         CallOutFlag = false;
-        handler.removeMessages(987);
-        handler.removeMessages(654);
+        handler.removeMessages(CarpoolCommon.mapTaxirufHand.HAND_CALLOUT);
+        handler.removeMessages(CarpoolCommon.mapTaxirufHand.HAND_COUNT_DOWN);
     }
 
 
