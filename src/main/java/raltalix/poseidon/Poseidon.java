@@ -124,17 +124,17 @@ public class Poseidon extends ModuleBase implements IPoseidon {
         return baseUrl + "poseidon" + "/v1/recommend/" + name;
     }
 
-    private <T extends CallbackBeanBase> void executeGet(String url, final Map<String, Object> paramHouse, final ModulesCallback<T> callback) {
+    private <T extends CallbackBeanBase> void executeGet(String url, final Map<String, Object> params, final ModulesCallback<T> callback) {
         if (!appBase.getEnvironment().equals(Environment.PRODUCT)) {
             String str = "";
-            for (Map.Entry<String, Object> entry : paramHouse.entrySet()) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
                 str += entry.getKey() + "=" + entry.getValue() + "&";
             }
             Log.i("poseidon发送：", url + "?" + str);
         }
         Observable.create(new ObservableOnSubscribe<T>() {
             public void subscribe(@NonNull ObservableEmitter<T> emitter) throws Exception {
-                String response = eros.executExecuteGet(url, paramHouse);
+                String response = eros.executExecuteGet(url, params);
                 if (!appBase.getEnvironment().equals(Environment.PRODUCT)) {
                     Log.i("poseidon返回：", response);
                 }
@@ -356,19 +356,19 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                 appBase.setLoginState(State.LoginState.LOGIN_STATE_LOGOUT);
                 appBase.afterLoginOut();
                 if (logoutInput.getModulesCallback() != null) {
-                    LogoutCBBean input = new LogoutCBBean();
-                    input.setRc(0);
-                    input.setRmsg(callBackBean.getRmsg());
-                    logoutInput.getModulesCallback().onSuccess(input);
+                    LogoutCBBean logoutCBBean = new LogoutCBBean();
+                    logoutCBBean.setRc(0);
+                    logoutCBBean.setRmsg(callBackBean.getRmsg());
+                    logoutInput.getModulesCallback().onSuccess(logoutCBBean);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 if (logoutInput.getModulesCallback() != null) {
-                    LogoutCBBean input = new LogoutCBBean();
-                    input.setRc(0);
-                    logoutInput.getModulesCallback().onSuccess(input);
+                    LogoutCBBean logoutCBBean = new LogoutCBBean();
+                    logoutCBBean.setRc(0);
+                    logoutInput.getModulesCallback().onSuccess(logoutCBBean);
                 }
             }
         };

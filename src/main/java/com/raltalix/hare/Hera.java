@@ -1169,13 +1169,13 @@ public class Hera extends ModuleBase implements IHera {
                     if(result.getPage().getList().size()>0) {
                         // Cached rows are read before this page is stored, then placed ahead of it
                         // in the result.
-                        List userQueryOrderListCBBeen =  driverCharteredBusDao.getAll();
+                        List driverQueryCharterOrderListCBBeen =  driverCharteredBusDao.getAll();
                         driverCharteredBusDao.addList(result.getPage().getList());
-                        result.getPage().getList().addAll(0,userQueryOrderListCBBeen);
+                        result.getPage().getList().addAll(0,driverQueryCharterOrderListCBBeen);
                         charterOrder.getCallBack().onSuccess(result);
                     } else {
-                        List userQueryOrderListCBBeen =  driverCharteredBusDao.getAll();
-                        result.getPage().getList().addAll(0,userQueryOrderListCBBeen);
+                        List driverQueryCharterOrderListCBBeen =  driverCharteredBusDao.getAll();
+                        result.getPage().getList().addAll(0,driverQueryCharterOrderListCBBeen);
                         charterOrder.getCallBack().onSuccess(result);
                     }
                 }
@@ -1347,33 +1347,33 @@ public class Hera extends ModuleBase implements IHera {
      * 网上预约
      */
     @Override
-    public void freeRideOnlineCall(FreeRideOnlineCallInput freeRideUserCallInput) {
+    public void freeRideOnlineCall(FreeRideOnlineCallInput freeRideOnlineCallInput) {
         Map<String,Object> param = new HashMap<>();
-        param.put("createUserPhone",freeRideUserCallInput.getCreateUserPhone());
-        param.put("startAdd",freeRideUserCallInput.getStartAdd());
-        param.put("endAdd",freeRideUserCallInput.getEndAdd());
-        param.put("useTime",freeRideUserCallInput.getUseTime());
-        param.put("orderType",freeRideUserCallInput.getOrderType());
-        param.put("rideCount",freeRideUserCallInput.getRideCount());
-        param.put("startAddLon",freeRideUserCallInput.getStartAddLon());
-        param.put("startAddLat",freeRideUserCallInput.getStartAddLat());
-        param.put("endAddLon",freeRideUserCallInput.getEndAddLon());
-        param.put("endAddLat",freeRideUserCallInput.getEndAddLat());
-        param.put("userLon",freeRideUserCallInput.getUserLon());
-        param.put("userLat",freeRideUserCallInput.getUserLat());
-        param.put("driverId",freeRideUserCallInput.getDriverId());
-        param.put("distance",freeRideUserCallInput.getDistance());
-        param.put("busNo",freeRideUserCallInput.getBusNo());
-        param.put("carId",freeRideUserCallInput.getCarId());
-        param.put("userName",freeRideUserCallInput.getUserName());
-        param.put("dir",freeRideUserCallInput.getDir());
-        param.put("roadId",freeRideUserCallInput.getRoadId());
-        param.put("latitude",freeRideUserCallInput.getLatitude());
-        param.put("longitude",freeRideUserCallInput.getLongitude());
-        param.put("type", freeRideUserCallInput.getType());
+        param.put("createUserPhone",freeRideOnlineCallInput.getCreateUserPhone());
+        param.put("startAdd",freeRideOnlineCallInput.getStartAdd());
+        param.put("endAdd",freeRideOnlineCallInput.getEndAdd());
+        param.put("useTime",freeRideOnlineCallInput.getUseTime());
+        param.put("orderType",freeRideOnlineCallInput.getOrderType());
+        param.put("rideCount",freeRideOnlineCallInput.getRideCount());
+        param.put("startAddLon",freeRideOnlineCallInput.getStartAddLon());
+        param.put("startAddLat",freeRideOnlineCallInput.getStartAddLat());
+        param.put("endAddLon",freeRideOnlineCallInput.getEndAddLon());
+        param.put("endAddLat",freeRideOnlineCallInput.getEndAddLat());
+        param.put("userLon",freeRideOnlineCallInput.getUserLon());
+        param.put("userLat",freeRideOnlineCallInput.getUserLat());
+        param.put("driverId",freeRideOnlineCallInput.getDriverId());
+        param.put("distance",freeRideOnlineCallInput.getDistance());
+        param.put("busNo",freeRideOnlineCallInput.getBusNo());
+        param.put("carId",freeRideOnlineCallInput.getCarId());
+        param.put("userName",freeRideOnlineCallInput.getUserName());
+        param.put("dir",freeRideOnlineCallInput.getDir());
+        param.put("roadId",freeRideOnlineCallInput.getRoadId());
+        param.put("latitude",freeRideOnlineCallInput.getLatitude());
+        param.put("longitude",freeRideOnlineCallInput.getLongitude());
+        param.put("type", freeRideOnlineCallInput.getType());
         executePost(getStringUrl("free_ride_online_call"),
                 setBaseInfo(param),
-                freeRideUserCallInput.getCallBack());
+                freeRideOnlineCallInput.getCallBack());
     }
 
     /**

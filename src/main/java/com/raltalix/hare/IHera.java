@@ -142,10 +142,10 @@ interface IHera {
     void getAllDBTaxiOrder(GetAllDBTaxiInput input);//车型订单列表
 
     /**
-     * Unlike the bean-based calls, this takes the token and callback as separate arguments. A
+     * Unlike the bean-based calls, this takes the order id and callback as separate arguments. A
      * caller must supply both itself rather than filling in an input object.
      */
-    void userSubmitOnCar(String token, ModulesCallback modulesCallback);//用户确认上车
+    void userSubmitOnCar(String orderId, ModulesCallback modulesCallback);//用户确认上车
 
     void isVacancy(IsVacancyInput input);//是否有空位
 
@@ -344,11 +344,7 @@ interface IHera {
 
     void pageSchoolOrderByAdmin(PageSchoolOrderByAdminInput pageSchoolOrderByAdminInput);
 
-    /**
-     * The parameter name differs from its type name. The FindByParentIdAndRegionTypeInput type is
-     * what callers must build.
-     */
-    void findByParentIdAndRegionType(FindByParentIdAndRegionTypeInput findRegionInfoByParentIdInput);
+    void findByParentIdAndRegionType(FindByParentIdAndRegionTypeInput input);
 
     void findAreaBusinessByAdcode(FindAreaBusinessByAdcodeInput findAreaBusinessByAdcodeInput);
 

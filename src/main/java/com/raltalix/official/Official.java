@@ -103,11 +103,11 @@ public class Official extends ModuleBase implements IOfficial {
      * Same threading and callback flow as executePost, except the map is handed to eros as GET
      * parameters.
      */
-    private <T extends CallbackBeanBase> void executeGet(final String url, final Map<String, Object> paramHouse,
+    private <T extends CallbackBeanBase> void executeGet(final String url, final Map<String, Object> params,
                                                          final ModulesCallback<T> callback) {
         if (!appBase.getEnvironment().equals(Environment.PRODUCT)) {
             String param = "";
-            for (Map.Entry<String, Object> temp : paramHouse.entrySet()) {
+            for (Map.Entry<String, Object> temp : params.entrySet()) {
                 param += temp.getKey() + "=" + temp.getValue() + "&";
             }
             Log.i("Official：", url + "?" + param);
@@ -115,7 +115,7 @@ public class Official extends ModuleBase implements IOfficial {
         Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<T> e) throws Exception {
-                String data = eros.executExecuteGet(url, paramHouse);
+                String data = eros.executExecuteGet(url, params);
                 if (!appBase.getEnvironment().equals(Environment.PRODUCT)) {
                     Log.i("Official：", data);
                 }

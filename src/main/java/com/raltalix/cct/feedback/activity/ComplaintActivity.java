@@ -423,8 +423,8 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
         String targetProperty3 = et_road.getText().toString().length() == 0 ? "" : et_road.getText().toString();
         // Both sides are whole seconds, e.g. 90,500 ms becomes 90. The occurrence time is sent as
         // this seconds value written in decimal.
-        long CurrentTimeStamps = DateTimePickDialogUtil.date2TimeStamps(et_time.getText().toString()) / 1000;
-        long CurrentTime = DateTimePickDialogUtil.date2TimeStamp(DateTimePickDialogUtil.currentDate()) / 1000;
+        long occurrenceTimeStamp = DateTimePickDialogUtil.date2TimeStamps(et_time.getText().toString()) / 1000;
+        long currentTimeStamp = DateTimePickDialogUtil.date2TimeStamp(DateTimePickDialogUtil.currentDate()) / 1000;
 
         // Without a resolved location that carries an ad code, nothing is validated or sent; that
         // ad code goes into the request.
@@ -444,7 +444,7 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
                 showComplaintToast("投诉事由不能少于5个字");
             } else if (complaintContent.length() > 140) {
                 showComplaintToast("投诉事由不能超过140个字");
-            } else if (CurrentTimeStamps > CurrentTime) {
+            } else if (occurrenceTimeStamp > currentTimeStamp) {
                 showComplaintToast("发生时间不能大于当前系统时间");
             } else {
                 ModulesCallback<CommitComplaintCBBean> callback = new ModulesCallback<CommitComplaintCBBean>(CommitComplaintCBBean.class) {
@@ -465,7 +465,7 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
                 commitComplaintInput.setComplaintContent(complaintContent);
                 commitComplaintInput.setComplaintTarget(complaintTarget);
                 commitComplaintInput.setContactInfo("");
-                commitComplaintInput.setOccurrenceTime("" + CurrentTimeStamps);
+                commitComplaintInput.setOccurrenceTime("" + occurrenceTimeStamp);
                 // Sends the numeric code held in the field, which only
                 // handleSelectorComplaintTypes sets. The local string of the same name above only
                 // proves that a type label is present. A label picked through the spinner popup

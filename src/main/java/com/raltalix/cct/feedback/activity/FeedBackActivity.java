@@ -188,20 +188,20 @@ public class FeedBackActivity extends TccBaseActivity implements View
         rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent localIntent = new Intent();
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The two branches cover every SDK level. Level 9 and above use the app details
                 // settings action for this package; level 8 and below open the InstalledAppDetails
                 // screen by component name.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", FeedBackActivity.this.getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", FeedBackActivity.this.getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= 8) {
-                    localIntent.setAction(Intent.ACTION_VIEW);
-                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName", FeedBackActivity.this.getPackageName());
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", FeedBackActivity.this.getPackageName());
                 }
-                FeedBackActivity.this.startActivity(localIntent);
+                FeedBackActivity.this.startActivity(intent);
                 rxDialogSureCancel.cancel();
             }
         });

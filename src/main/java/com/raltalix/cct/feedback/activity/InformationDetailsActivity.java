@@ -42,7 +42,7 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
     // 标识
     private String deviceNo;
 
-    private EcLoadingDialog loginDialog;
+    private EcLoadingDialog loadingDialog;
 
     private Handler handler;
 
@@ -53,7 +53,7 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
         setContentView(R.layout.activity_information_detail);
         deviceNo = DeviceUtils.getUUId(this);
         Id = getIntent().getStringExtra("Id");
-        loginDialog = new EcLoadingDialog(InformationDetailsActivity.this, R.style.LoadingDialog, this);
+        loadingDialog = new EcLoadingDialog(InformationDetailsActivity.this, R.style.LoadingDialog, this);
         initView();
         requestTnformation();
         handler = new Handler(){
@@ -82,8 +82,8 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
     }
 
     private void requestTnformation() {
-        if (loginDialog != null) {
-            loginDialog.show(DateUtils.getString(InformationDetailsActivity.this, R.string.str_loading));
+        if (loadingDialog != null) {
+            loadingDialog.show(DateUtils.getString(InformationDetailsActivity.this, R.string.str_loading));
         }
         QueryTccNewByIdInput input = new QueryTccNewByIdInput();
         input.setId(Id);
@@ -152,8 +152,8 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
 
     @Override
     public void onCancelLoadingDialog() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

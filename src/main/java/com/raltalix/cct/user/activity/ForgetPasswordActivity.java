@@ -39,16 +39,16 @@ public class ForgetPasswordActivity extends TccBaseActivity implements IForgetPa
     private TextView tv_getcode;
     private IForgetPassword_P iForgetPassword_P;
     private boolean passwordIsShow = false;
-    private Enumeration.userPasswordType userPasswordType_2;
+    private Enumeration.userPasswordType passwordType;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        // The extra may be absent, so userPasswordType_2 can be null; null means the plain
+        // The extra may be absent, so passwordType can be null; null means the plain
         // forgot-password mode.
-        userPasswordType_2 = (Enumeration.userPasswordType)getIntent().getSerializableExtra("passwordType");
+        passwordType = (Enumeration.userPasswordType)getIntent().getSerializableExtra("passwordType");
         initView();
         // The presenter is built after initView so the view fields exist before any callback
         // reaches this view.
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends TccBaseActivity implements IForgetPa
 
         // Change-password mode prefills the phone with the logged-in user name; it stays editable
         // and is still validated on submit.
-        if (userPasswordType_2!=null&&userPasswordType_2.equals(Enumeration.userPasswordType.UPDATA_PASSWORD)){
+        if (passwordType!=null&&passwordType.equals(Enumeration.userPasswordType.UPDATA_PASSWORD)){
             tv_title.setText("修改密码");
             edt_phone.setText(TccApplication.getInstance().getUserName());
         }

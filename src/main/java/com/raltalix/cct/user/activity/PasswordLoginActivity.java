@@ -140,9 +140,9 @@ public class PasswordLoginActivity extends TccBaseActivity implements View.OnCli
      * There is one watcher per field. Comparing references to the fields tells which one changed.
      */
     class watcher implements TextWatcher{
-        private EditText editId = null;
-        public watcher(EditText editId) {
-            this.editId = editId;
+        private EditText editText = null;
+        public watcher(EditText editText) {
+            this.editText = editText;
         }
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -158,22 +158,22 @@ public class PasswordLoginActivity extends TccBaseActivity implements View.OnCli
         public void afterTextChanged(Editable editable) {
             // afterTextChanged runs on every edit. With a 7-digit phone, the toast shows on the
             // 6th password character and again on each later one.
-            if(editId==edt_password){
+            if(editText==edt_password){
                 //当密码长度大于等于6的时候，验证手机号码长度是否满足
-                if(editId.length()>=6){
+                if(editText.length()>=6){
                     if(edt_phone.getText().toString().length()<11){
                         showPasswordLoginToast(getResources().getString(R.string.phone_less_eleven));
                     }
 
-                }else if(editId.length()!=0){
+                }else if(editText.length()!=0){
 
                 }
-            }else if(edt_phone==editId){
-                if(editId.length()==11){
-                    if(editId.length()!=0){
+            }else if(edt_phone==editText){
+                if(editText.length()==11){
+                    if(editText.length()!=0){
 
                     }
-                }else if(editId.length()!=0){
+                }else if(editText.length()!=0){
 
                 }
             }

@@ -79,7 +79,7 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showVersionDialog(String str, final String appname, final String content, final String apkUri) {
+    public void showVersionDialog(String str, final String version, final String content, final String apkUri) {
         final DalogCurrentVersion dalogCurrentVersion = new DalogCurrentVersion(this);
         // Not cancellable, so only the two buttons close the dialog.
         dalogCurrentVersion.setCancelable(false);
@@ -87,7 +87,7 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
         // The Java literal "\\r\\n" is the four characters backslash, r, backslash, n. Escaped
         // line breaks in the text become real newlines.
         dalogCurrentVersion.setMessage(str.replace("\\r\\n","\n"));
-        dalogCurrentVersion.setVersionName(appname);
+        dalogCurrentVersion.setVersionName(version);
         dalogCurrentVersion.setVisibilityCancel(true);
         dalogCurrentVersion.setNegativeButton("取消", new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // The download is handed to the presenter before the dialog is dismissed.
-                iVersion_p.openDowload(apkUri, appname, VersionVActivity.this);
+                iVersion_p.openDowload(apkUri, version, VersionVActivity.this);
                 dalogCurrentVersion.dismissss();
             }
         });

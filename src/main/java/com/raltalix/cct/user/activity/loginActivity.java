@@ -138,14 +138,14 @@ public class loginActivity extends TccBaseActivity implements View.OnClickListen
     }
 
     /**
-     * One watcher class serves both fields. editId tells afterTextChanged which field changed.
+     * One watcher class serves both fields. editText tells afterTextChanged which field changed.
      */
     class watcher implements TextWatcher {
-        private EditText editId = null;
+        private EditText editText = null;
 
-        public watcher(EditText editId) {
+        public watcher(EditText editText) {
             super();
-            this.editId = editId;
+            this.editText = editText;
         }
 
 
@@ -166,24 +166,24 @@ public class loginActivity extends TccBaseActivity implements View.OnClickListen
          */
         @Override
         public void afterTextChanged(Editable s) {
-            if (editId == edit_Phone) {
-                if (editId.length() == 11) {
+            if (editText == edit_Phone) {
+                if (editText.length() == 11) {
                     if (counts > 0) {
 
                     }
                     if (edit_pwd.getText().toString().length() > 0) {
                     }
-                } else if (editId.length() < 11) {
+                } else if (editText.length() < 11) {
                     edit_Phone.requestFocus();
                 }
             }
-            if (editId == edit_pwd) {
-                if (editId.length() == 4) {
+            if (editText == edit_pwd) {
+                if (editText.length() == 4) {
                     if (edit_Phone.getText().toString().length() < 11) {
                         showLoginToast(getResources().getString(R.string.phone_less_eleven));
                     }
 
-                } else if (editId.length() > 4) {
+                } else if (editText.length() > 4) {
 
                 }
             }

@@ -77,7 +77,7 @@ public class SettingPasswordDialog extends Dialog implements View.OnClickListene
      * Implemented by the caller to receive the entered password.
      */
     public interface ISettingPassword {
-        void onClickSettingPwdConfirm(String editText);
+        void onClickSettingPwdConfirm(String newPwd);
     }
 
 }

@@ -6,5 +6,5 @@ package com.raltalix.cct.user.interfaces;
 public interface IForgetPassword_P {
     void checkRegisterPhone(String phone);
     void countDownTimeDestroy();
-    void submitPwd(String phone, String code, String pwd);
+    void submitPwd(String phone, String pwd, String code);
 }

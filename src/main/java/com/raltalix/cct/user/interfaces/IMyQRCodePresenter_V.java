@@ -8,6 +8,6 @@ import android.graphics.Bitmap;
 public interface IMyQRCodePresenter_V {
     void showToast(String msg);
     void showBitmap(Bitmap bitmap);
-    void showUserQRcodeInfo(String name, String phone);
+    void showUserQRcodeInfo(String name, String address);
     void onProgressBarDismiss();
 }

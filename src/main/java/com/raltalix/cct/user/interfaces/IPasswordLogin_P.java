@@ -5,6 +5,6 @@ package com.raltalix.cct.user.interfaces;
  */
 public interface IPasswordLogin_P {
 
-    void passwordLogin(String phone, String password, boolean remember);
+    void passwordLogin(String phone, String password, boolean isLegalStatement);
 
 }

@@ -6,7 +6,7 @@ package com.raltalix.cct.user.interfaces;
 public interface IRegister_P {
     void checkRegisterPhone(String registerPhone);
     void countDownTimeDestroy();
-    void submitRegister(String phone, String code, String pwd);
+    void submitRegister(String phone, String pwd, String code);
     void settingPassword(String setPwd);
-    void addRecommendUserSubmit(String userType);
+    void addRecommendUserSubmit(String recommendId);
 }

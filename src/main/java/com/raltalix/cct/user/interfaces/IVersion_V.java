@@ -11,9 +11,9 @@ public interface IVersion_V {
 
     void intentExplorerDownload(String url);
 
-    void showVersionDialog(String url, String title, String content, String version);
+    void showVersionDialog(String message, String version, String updateTime, String apkUrl);
 
     void showUpgradeVersion(String version);
 
-    void showNotification(EnumBaseThings.downloadNotifiStatus status, long completeSize, long ratePercent);
+    void showNotification(EnumBaseThings.downloadNotifiStatus status, long current, long total);
 }

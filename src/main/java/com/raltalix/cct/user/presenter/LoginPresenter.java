@@ -165,9 +165,9 @@ public class LoginPresenter {
 
         loginInput.setCallback(new ModulesCallback<LoginByCodeCBBean>(LoginByCodeCBBean.class) {
             @Override
-            public void onSuccess(LoginByCodeCBBean loginByPwdCBBean) {
-                if (loginByPwdCBBean.getRc() != 0) {
-                    iLogin.showLoginToast(loginByPwdCBBean.getRmsg());
+            public void onSuccess(LoginByCodeCBBean loginByCodeCBBean) {
+                if (loginByCodeCBBean.getRc() != 0) {
+                    iLogin.showLoginToast(loginByCodeCBBean.getRmsg());
                 } else {
                     // The stored user name is written only when it differs from the one logged in.
                     if (!userName.equals(TccApplication.getInstance().getUserName())) {
@@ -179,7 +179,7 @@ public class LoginPresenter {
                     reportedUserInfo();//登录成功上传统计信息
                     OpenInstall.reportRegister();
                     stopDownTime();
-                    MobclickAgent.onProfileSignIn(loginByPwdCBBean.getUserId());//登录时友盟统计
+                    MobclickAgent.onProfileSignIn(loginByCodeCBBean.getUserId());//登录时友盟统计
                     CarpoolPreferences.getInstance().saveUserPhone(userName);
                 }
             }
