@@ -1628,8 +1628,7 @@ public class Hera extends ModuleBase implements IHera {
 
             }
         };
-        GetAllDBRegularBusOrderCBBean getAllDBRegularBusOrderCBBean = new GetAllDBRegularBusOrderCBBean();
-        callback.onSuccess(getAllDBRegularBusOrderCBBean);
+        callback.onSuccess(new GetAllDBRegularBusOrderCBBean());
     }
 
     @Override
@@ -1689,8 +1688,7 @@ public class Hera extends ModuleBase implements IHera {
         // The local charter cache is read only when a user id and token are stored. Otherwise no
         // callback fires.
         if(!isEmptyOrNullString(appBase.getUserId_2()) && !isEmptyOrNullString(appBase.getToken())){
-            GetAllDBCharterBusCBBean getAllDBCharterBusCBBean = new GetAllDBCharterBusCBBean();
-            callback.onSuccess(getAllDBCharterBusCBBean);
+            callback.onSuccess(new GetAllDBCharterBusCBBean());
         }
     }
 

@@ -28,8 +28,7 @@ public class StartPageBaseActivity extends Activity {
      * assignment.
      */
     protected <T extends View> T getView(int id) {
-        T view = (T) findViewById(id);
-        return view;
+        return (T) findViewById(id);
     }
 
     protected void openActivity(Class<?> pClass) {

@@ -110,8 +110,7 @@ public class StartPageUtils {
 		// Same pattern as date2TimeStamp, so the two round-trip at one-second precision.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String	str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
