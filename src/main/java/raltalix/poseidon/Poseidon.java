@@ -201,7 +201,7 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                                @Override
                                public void onNext(@NonNull T t) {
                                    Log.e("zqf-onNext=", t.toString());
-                                   if (t.getRc() == 0) {
+                                   if (t.getRc() == Constant.REQUEST_SUCCESS_CODE) {
                                        callback.onSuccess(t);
                                    } else {
                                        callback.onError(t.getRc(), t.getRmsg());
@@ -242,7 +242,7 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                 appBase.afterLogon();
                 if (loginByCodeInput.getCallback() != null) {
                     LoginCBBean loginCBBean = new LoginCBBean();
-                    loginCBBean.setRc(0);
+                    loginCBBean.setRc(Constant.REQUEST_SUCCESS_CODE);
                     loginCBBean.setRmsg("登录成功");
                     //延时2s执行
                     try {
@@ -268,10 +268,10 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                         case 1010002:
                             message = "错误验证码";
                             break;
-                        case -10003:
+                        case ResponseError.NO_NETWORK:
                             message = "请求超时，请检查网络连接是否正常！";
                             break;
-                        case -10001:
+                        case ResponseError.PARSE_ERROR:
                             message = "错误验证码";
                             break;
                         default:
@@ -357,7 +357,7 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                 appBase.afterLoginOut();
                 if (logoutInput.getModulesCallback() != null) {
                     LogoutCBBean logoutCBBean = new LogoutCBBean();
-                    logoutCBBean.setRc(0);
+                    logoutCBBean.setRc(Constant.REQUEST_SUCCESS_CODE);
                     logoutCBBean.setRmsg(callBackBean.getRmsg());
                     logoutInput.getModulesCallback().onSuccess(logoutCBBean);
                 }
@@ -367,7 +367,7 @@ public class Poseidon extends ModuleBase implements IPoseidon {
             public void onError(int code, String msg) {
                 if (logoutInput.getModulesCallback() != null) {
                     LogoutCBBean logoutCBBean = new LogoutCBBean();
-                    logoutCBBean.setRc(0);
+                    logoutCBBean.setRc(Constant.REQUEST_SUCCESS_CODE);
                     logoutInput.getModulesCallback().onSuccess(logoutCBBean);
                 }
             }
@@ -498,7 +498,7 @@ public class Poseidon extends ModuleBase implements IPoseidon {
         ModulesCallback<LoginPhonePwdCBBean> loginCallback = new ModulesCallback<LoginPhonePwdCBBean>(LoginPhonePwdCBBean.class) {
             @Override
             public void onSuccess(LoginPhonePwdCBBean callBackBean) {
-                if (callBackBean.getRc() == 0) {
+                if (callBackBean.getRc() == Constant.REQUEST_SUCCESS_CODE) {
                     appBase.setToken(callBackBean.getToken());
                     appBase.setUserId(callBackBean.getUserId());
                     appBase.setUserName(loginPhonePwdInput.getPhone());

@@ -72,7 +72,7 @@ public class StartPageActivity extends StartPageBaseActivity {
         img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String clickUrl = (String) StartPagePreferences.readConfig(StartPageActivity.this, "startPage", "clickUrl", null, 5);
+                String clickUrl = (String) StartPagePreferences.readConfig(StartPageActivity.this, "startPage", "clickUrl", null, StartPagePreferences.TYPE_STRING);
                 // A missing link or "-1" means the ad has no target. The tap is ignored and
                 // isIntentWeb stays true.
                 if (clickUrl==null||clickUrl.equals("-1")){
@@ -163,7 +163,7 @@ public class StartPageActivity extends StartPageBaseActivity {
         try {
             String startTime = (String) StartPagePreferences.readConfig(this, "startPage", "startTime", null, 5);//启动页面开始时间
             String endTime = (String) StartPagePreferences.readConfig(this, "startPage", "endTime", null, 5);//启动页面结束时间
-            imgName= (String) StartPagePreferences.readConfig(this, "startPage", "imgName", null, 5);//文件名
+            imgName= (String) StartPagePreferences.readConfig(this, "startPage", "imgName", null, StartPagePreferences.TYPE_STRING);//文件名
             pageModel.setStartTime(startTime);
             pageModel.setEndTime(endTime);
             // With no stored window, the cached image is shown without any date check.
@@ -216,7 +216,7 @@ public class StartPageActivity extends StartPageBaseActivity {
     public void comparisonTime(){
         // The cache is kept only when both versions are non-null and equal and the image file
         // exists. Otherwise the folder is wiped and the image is downloaded again.
-        String currentVersion = (String) StartPagePreferences.readConfig(this, "startPage", "currentVersion", null, 5);//得到本地的版本号
+        String currentVersion = (String) StartPagePreferences.readConfig(this, "startPage", "currentVersion", null, StartPagePreferences.TYPE_STRING);//得到本地的版本号
         if (pageModel.getCurrentVersion() != null && currentVersion != null) {
             if (currentVersion.equals(pageModel.getCurrentVersion())) {
                 File file = new File(Constant.IMAGE_PATH + imgName);
@@ -232,7 +232,7 @@ public class StartPageActivity extends StartPageBaseActivity {
         //文件名称
         imgName =pageModel.getCurrentVersion()+".png";
         // Saved before the download, which runs on another thread, has finished.
-        StartPagePreferences.saveConfig(this, "startPage", "imgName", imgName, 5, true);
+        StartPagePreferences.saveConfig(this, "startPage", "imgName", imgName, StartPagePreferences.TYPE_STRING, true);
         //下载图片
         StartPageUtils.downl(pageModel.getDowloadUrl(), imgName);
     }
@@ -241,8 +241,8 @@ public class StartPageActivity extends StartPageBaseActivity {
      * imgName is stored separately in comparisonTime.
      */
     private void saveData(){
-        StartPagePreferences.saveConfig(this, "startPage", "currentVersion", pageModel.getCurrentVersion(), 5, true);
-        StartPagePreferences.saveConfig(this, "startPage", "clickUrl", pageModel.getClickUrl(), 5, true);
+        StartPagePreferences.saveConfig(this, "startPage", "currentVersion", pageModel.getCurrentVersion(), StartPagePreferences.TYPE_STRING, true);
+        StartPagePreferences.saveConfig(this, "startPage", "clickUrl", pageModel.getClickUrl(), StartPagePreferences.TYPE_STRING, true);
         StartPagePreferences.saveConfig(this, "startPage", "startTime", pageModel.getStartTime(), 5, true);
         StartPagePreferences.saveConfig(this, "startPage", "endTime", pageModel.getEndTime(), 5, true);
     }

@@ -18,7 +18,7 @@ public class StartPageWebActivity extends StartPageBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        String clickUrl = (String) StartPagePreferences.readConfig(this, "startPage", "clickUrl", null, 5);
+        String clickUrl = (String) StartPagePreferences.readConfig(this, "startPage", "clickUrl", null, StartPagePreferences.TYPE_STRING);
         if (clickUrl != null) {
             webView.loadUrl(clickUrl);
         }

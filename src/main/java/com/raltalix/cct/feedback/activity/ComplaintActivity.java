@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.raltalix.cct.R;
@@ -46,6 +47,7 @@ import com.raltalix.cct.regularBus.manger.CommonLocationManger;
 import com.raltalix.cct.regularBus.utils.DateUtils;
 import com.raltalix.cct.schoolBus.customview.CustomDatePicker;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.raltalix.energyfly.core.eros.Exception.ResponseError;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
 import raltalix.beans.callbackbeans.hades.CommitComplaintCBBean;
@@ -180,7 +182,7 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
             public void onError(int rcode, String rmsg) {
                 // -10003 is treated as a network failure; any other code shows the timeout
                 // message.
-                if (rcode == -10003) {
+                if (rcode == ResponseError.NO_NETWORK) {
                     ToastUtil.showToast("网络不给力，请检查网络设置");
                 } else
                     ToastUtil.showToast(getResources().getString(R.string.timed_out));
@@ -324,12 +326,12 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
                         public void onClick(boolean result) {
                             if (result) {
                                 if (!PermissionUtils.getInstance().isGPSOpen(ComplaintActivity.this)) {
-                                    CustonBaseToast.CustonBaseToast(ComplaintActivity.this, "还未获取到定位信息，请稍后再试", 0);
+                                    CustonBaseToast.CustonBaseToast(ComplaintActivity.this, "还未获取到定位信息，请稍后再试", Toast.LENGTH_SHORT);
                                 } else {
                                     complaintSubmit();
                                 }
                             } else
-                                CustonBaseToast.CustonBaseToast(ComplaintActivity.this, "还未获取到定位信息，请稍后再试", 0);
+                                CustonBaseToast.CustonBaseToast(ComplaintActivity.this, "还未获取到定位信息，请稍后再试", Toast.LENGTH_SHORT);
                         }
                     });
 
@@ -357,10 +359,10 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // From SDK 9 the app details screen is opened by action and package URI. Older
                 // versions are sent to the settings component by class name.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -552,7 +554,7 @@ public class ComplaintActivity extends TccBaseActivity implements View.OnClickLi
     @Override
     public void showComplaintToast(String toast) {
         onCancelLoadingDialog();
-        CustonBaseToast.CustonBaseToast(this, toast, 0);
+        CustonBaseToast.CustonBaseToast(this, toast, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.raltalix.cct.R;
@@ -156,17 +157,17 @@ public class FeedBackActivity extends TccBaseActivity implements View
                         public void onClick(boolean state) {
                             if (state) {
                                 if (!PermissionUtils.getInstance().isGPSOpen(FeedBackActivity.this)){
-                                    CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "还未获取到定位信息，请稍后再试", 0);
+                                    CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "还未获取到定位信息，请稍后再试", Toast.LENGTH_SHORT);
                                 }else {
                                     submitFeedBack();
                                 }
                             } else {
-                                CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "还未获取到定位信息，请稍后再试", 0);
+                                CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "还未获取到定位信息，请稍后再试", Toast.LENGTH_SHORT);
                             }
                         }
                     });
                 } else {
-                    CustonBaseToast.CustonBaseToast(this, "网络不给力，请检查网络设置", 0);
+                    CustonBaseToast.CustonBaseToast(this, "网络不给力，请检查网络设置", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -193,10 +194,10 @@ public class FeedBackActivity extends TccBaseActivity implements View
                 // The two branches cover every SDK level. Level 9 and above use the app details
                 // settings action for this package; level 8 and below open the InstalledAppDetails
                 // screen by component name.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", FeedBackActivity.this.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", FeedBackActivity.this.getPackageName());
@@ -255,7 +256,7 @@ public class FeedBackActivity extends TccBaseActivity implements View
         if (CommonLocationManger.getIntance().getUserLocation() != null &&
                 CommonLocationManger.getIntance().getUserLocation().getAdCode() != null) {
             if (feedbackContent.length() < 5) {
-                CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "具体事由不能少于5个字", 0);
+                CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "具体事由不能少于5个字", Toast.LENGTH_SHORT);
             } else {
                 // The loading dialog is shown before the request is scheduled and is dismissed in
                 // both callbacks.
@@ -269,7 +270,7 @@ public class FeedBackActivity extends TccBaseActivity implements View
                     @Override
                     public void onSuccess(CommitFeedbackCBBean commitFeedbackCBBean) {
                         onCancelLoadingDialog();
-                        CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "意见反馈提交成功！", 0);
+                        CustonBaseToast.CustonBaseToast(FeedBackActivity.this, "意见反馈提交成功！", Toast.LENGTH_SHORT);
                         // On success the screen closes, so the user cannot submit the same text
                         // again from here.
                         finish();
@@ -279,7 +280,7 @@ public class FeedBackActivity extends TccBaseActivity implements View
                     public void onError(int i, String s) {
                         onCancelLoadingDialog();
                         // Every error code and message is reported with the same timed-out text.
-                        CustonBaseToast.CustonBaseToast(FeedBackActivity.this, getResources().getString(R.string.timed_out), 0);
+                        CustonBaseToast.CustonBaseToast(FeedBackActivity.this, getResources().getString(R.string.timed_out), Toast.LENGTH_SHORT);
                     }
                 });
                 // The request is dispatched by module and method name through the application's
@@ -287,7 +288,7 @@ public class FeedBackActivity extends TccBaseActivity implements View
                 TccApplication.getInstance().Scheduler("Hades", "commitFeedback", commitFeedbackInput);
             }
         }else {
-            CustonBaseToast.CustonBaseToast(this,"还未获取到定位信息，请稍后再试",0);
+            CustonBaseToast.CustonBaseToast(this,"还未获取到定位信息，请稍后再试",Toast.LENGTH_SHORT);
         }
     }
 

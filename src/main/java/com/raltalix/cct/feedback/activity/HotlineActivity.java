@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -143,13 +144,13 @@ public class HotlineActivity extends TccBaseActivity implements View
             case R.id.hotline_ctity_tv_phone:
                 // Covers taps before a successful reply, when getRm is still null.
                 if (busTimeStationModel == null || busTimeStationModel.getRm() == null) {
-                    CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", 0);
+                    CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (null != busTimeStationModel.getRm().getPhone() && busTimeStationModel.getRm().getPhone().length() > 0) {
                     callHotline(busTimeStationModel.getRm().getPhone() + "");
                 } else {
-                    CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", 0);
+                    CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", Toast.LENGTH_SHORT);
                 }
 
                 break;
@@ -168,7 +169,7 @@ public class HotlineActivity extends TccBaseActivity implements View
     }
 
     private void timedOut() {
-        CustonBaseToast.CustonBaseToast(this, getResources().getString(R.string.timed_out), 0);
+        CustonBaseToast.CustonBaseToast(this, getResources().getString(R.string.timed_out), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class HotlineActivity extends TccBaseActivity implements View
         // Same null-to-"null" conversion as for the main phone number.
         String phone = busTimeStationModel.getRl().get(position).getPhone() + "";
         if (CommonUtils.isEmptyOrNullString(phone) || phone.equals("null")) {
-            CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", 0);
+            CustonBaseToast.CustonBaseToast(this, "暂无咨询电话", Toast.LENGTH_SHORT);
         } else {
             callHotline(phone);
         }

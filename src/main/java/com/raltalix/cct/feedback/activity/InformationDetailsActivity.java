@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -91,7 +92,7 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
             @Override
             public void onError(int i, String s) {
                 onCancelLoadingDialog();
-                CustonBaseToast.CustonBaseToast(InformationDetailsActivity.this, "资讯信息请求失败！",0);
+                CustonBaseToast.CustonBaseToast(InformationDetailsActivity.this, "资讯信息请求失败！",Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -140,7 +141,7 @@ public class InformationDetailsActivity extends TccBaseActivity implements EcLoa
 
 
                 } else {
-                    CustonBaseToast.CustonBaseToast(InformationDetailsActivity.this, "资讯信息请求失败！",0);
+                    CustonBaseToast.CustonBaseToast(InformationDetailsActivity.this, "资讯信息请求失败！",Toast.LENGTH_SHORT);
                 }
             }
 

@@ -83,10 +83,10 @@ public class NoticeDetatilActivity extends TccBaseActivity {
         webView=(WebView)findViewById(R.id.message_web);
         WebSettings webSettings=webView.getSettings();
 
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             webSettings.setLoadsImagesAutomatically(true);
         }else {
             webSettings.setLoadsImagesAutomatically(false);

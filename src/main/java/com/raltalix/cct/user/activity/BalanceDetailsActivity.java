@@ -22,6 +22,7 @@ import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.utils.ToastUtil;
 import com.raltalix.cct.user.adapter.AccountFlowsAdapter;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.raltalix.energyfly.core.eros.Exception.ResponseError;
 import com.raltalix.energyfly.core.eros.Utils.JsonUtils;
 
 import raltalix.beans.callbackbeans.hera.AccountFlowsCBBean;
@@ -188,7 +189,7 @@ public class BalanceDetailsActivity extends TccBaseActivity {
             public void onError(int code, String msg) {
                 dismissCommmonLoading();
                 refreshLayout.setRefreshing(false);
-                if(code == -10003){
+                if(code == ResponseError.NO_NETWORK){
                     ToastUtil.showToast("网络不给力，请检查网络设置");
                 }else{
                     ToastUtil.showToast(msg);

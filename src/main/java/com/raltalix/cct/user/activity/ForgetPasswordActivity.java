@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -103,7 +104,7 @@ public class ForgetPasswordActivity extends TccBaseActivity implements IForgetPa
 
     @Override
     public void showForgetPassword(String s) {
-        CustonBaseToast.CustonBaseToast(this, s, 0);
+        CustonBaseToast.CustonBaseToast(this, s, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
@@ -20,6 +21,7 @@ import com.raltalix.cct.base.utils.CommonUtils;
 import com.raltalix.cct.taxi.utils.CarpoolPreferences;
 import com.raltalix.energyfly.core.Base.AppBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
+import com.raltalix.energyfly.core.eros.Exception.ResponseError;
 import com.umeng.analytics.MobclickAgent;
 
 import raltalix.beans.callbackbeans.poseidon.GetValidateCodeCBBean;
@@ -97,12 +99,12 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
 
     public void validationPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_notnull), 0);
+            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_notnull), Toast.LENGTH_SHORT);
             return;
         }
         // A code can only be requested for the phone that matches the logged-in user name.
         if (!phone.equals(AppBase.getInstance().getUserName())) {
-            CustonBaseToast.CustonBaseToast(this, "请输入您当前账号绑定的手机号", 0);
+            CustonBaseToast.CustonBaseToast(this, "请输入您当前账号绑定的手机号", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -115,7 +117,7 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
         if (CommonUtils.isMobileNO(phone)) {
             getCode(phone);
         } else {
-            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_error), 0);
+            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_error), Toast.LENGTH_SHORT);
             isGetCode = false;
         }
     }
@@ -134,14 +136,14 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
                 // A nonzero rc is a server-side refusal; its message is shown and the button is
                 // restored.
                 if (getValidateCodeCBBean.getRc() != 0) {
-                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, getValidateCodeCBBean.getRmsg(), 0);
+                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, getValidateCodeCBBean.getRmsg(), Toast.LENGTH_SHORT);
                     // This does nothing on the first request, because downTime is still null.
                     stopDownTime();
                 } else {
                     // 120 s with 1 s ticks, matching the 120 in countDown.
                     downTime = new countDownTime(120 * 1000, 1000);
                     downTime.start();
-                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "验证码已发送", 0);
+                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "验证码已发送", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -150,15 +152,15 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
             public void onError(int i, String s) {
                 dismissCommmonLoading();
                 switch (i) {
-                    case -10003:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", 0);
+                    case ResponseError.NO_NETWORK:
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", Toast.LENGTH_SHORT);
                         break;
-                    case -10004:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "网络不稳定，请重试", 0);
+                    case ResponseError.TIMEOUT:
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "网络不稳定，请重试", Toast.LENGTH_SHORT);
                         break;
                     // Any other error code shows the same message as -10003.
                     default:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", 0);
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", Toast.LENGTH_SHORT);
                         break;
                 }
                 isGetCode = false;
@@ -194,21 +196,21 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
      */
     public void postLogoutData(String phone, String code) {
         if (TextUtils.isEmpty(phone)) {
-            CustonBaseToast.CustonBaseToast(this, "请输入手机号", 0);
+            CustonBaseToast.CustonBaseToast(this, "请输入手机号", Toast.LENGTH_SHORT);
             return;
         }
         if (phone.length() < 11) {
-            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_less_eleven), 0);
+            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_less_eleven), Toast.LENGTH_SHORT);
             return;
         }
 
         if (!CommonUtils.isMobileNO(phone)) {
-            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_error), 0);
+            CustonBaseToast.CustonBaseToast(this, TccApplication.mInstance.getResources().getString(R.string.phone_error), Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            CustonBaseToast.CustonBaseToast(this, "请输入验证码", 0);
+            CustonBaseToast.CustonBaseToast(this, "请输入验证码", Toast.LENGTH_SHORT);
             return;
         }
         showCommmonLoading(this);
@@ -219,10 +221,10 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
             public void onSuccess(LogoutUserCBBean logoutUserCBBean) {
                 dismissCommmonLoading();
                 if (logoutUserCBBean.getRc() != 0) {
-                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, logoutUserCBBean.getRmsg(), 0);
+                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, logoutUserCBBean.getRmsg(), Toast.LENGTH_SHORT);
                 } else {
 
-                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "注销成功，您将退出登录", 0);
+                    CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "注销成功，您将退出登录", Toast.LENGTH_SHORT);
                     // On success, local user state, the token, and the user id are cleared before
                     // the login screen opens.
                     CarpoolPreferences.getInstance().saveSchoolUserType(0);
@@ -241,14 +243,14 @@ public class LogoutUserActivity extends TccBaseActivity implements View.OnClickL
             @Override
             public void onError(int i, String s) {
                 switch (i) {
-                    case -10003:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", 0);
+                    case ResponseError.NO_NETWORK:
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", Toast.LENGTH_SHORT);
                         break;
-                    case -10004:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "网络不稳定，请重试", 0);
+                    case ResponseError.TIMEOUT:
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "网络不稳定，请重试", Toast.LENGTH_SHORT);
                         break;
                     default:
-                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", 0);
+                        CustonBaseToast.CustonBaseToast(LogoutUserActivity.this, "无网络，请检查网络设置", Toast.LENGTH_SHORT);
                         break;
                 }
                 dismissCommmonLoading();

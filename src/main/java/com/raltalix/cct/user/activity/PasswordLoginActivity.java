@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
@@ -184,7 +185,7 @@ public class PasswordLoginActivity extends TccBaseActivity implements View.OnCli
     public void showPasswordLoginToast(String string) {
         //取消登录等待框
         onCancelLoadingDialog();
-        CustonBaseToast.CustonBaseToast(this,string,1);
+        CustonBaseToast.CustonBaseToast(this,string,Toast.LENGTH_LONG);
 
     }
 
@@ -217,7 +218,7 @@ public class PasswordLoginActivity extends TccBaseActivity implements View.OnCli
             // activities; at t=0 and t=2500 the hint shows again. Because exitTime starts at 0,
             // the first press always shows the hint.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                CustonBaseToast.CustonBaseToast(this,getResources().getString(R.string.backcancel),1);
+                CustonBaseToast.CustonBaseToast(this,getResources().getString(R.string.backcancel),Toast.LENGTH_LONG);
                 exitTime = System.currentTimeMillis();
             } else {
                 TccActivityManager.getInstance().finishAllActivity();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppInstallAdapter;
@@ -178,7 +179,7 @@ public class RegisterActivity extends TccBaseActivity implements View.OnClickLis
 
     @Override
     public void showRegisterToast(String toast) {
-        CustonBaseToast.CustonBaseToast(this,toast,1);
+        CustonBaseToast.CustonBaseToast(this,toast,Toast.LENGTH_LONG);
     }
 
     @Override

@@ -618,7 +618,7 @@ public class StudentRechargeActivity extends TccBaseActivity implements View.OnC
     private void checkPermissionCamera() {
         // On 23 and above the answer arrives in onRequestPermissionsResult. If permission is
         // already granted, only the flag is set and the scanner is not launched here.
-        if (Build.VERSION.SDK_INT >= 23) {//6.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0及以上
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -111,11 +112,11 @@ public class UpdatePasswordActivity extends TccBaseActivity implements
                     public void onCheckedChanged(CompoundButton compoundButton,
                                                  boolean b) {
                         if (b) {
-                            password_edit.setInputType(144);
+                            password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             password_edit.setSelection(password_edit.getText()
                                     .length());
                         } else {
-                            password_edit.setInputType(129);
+                            password_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             password_edit.setSelection(password_edit.getText()
                                     .length());
                         }

@@ -15,6 +15,7 @@ import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccBaseActivity;
 import com.raltalix.cct.base.utils.DeviceUtils;
 import com.raltalix.cct.base.utils.NotificationUtil;
+import com.raltalix.cct.main.common.ConstantBaseThings;
 import com.raltalix.cct.main.common.EnumBaseThings;
 import com.raltalix.cct.regularBus.customView.DalogCurrentVersion;
 import com.raltalix.cct.user.interfaces.IVersion_P;
@@ -121,13 +122,13 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
         // the same notification. Any other status is ignored.
         switch (status) {
             case START_DOWNLOAD:
-                mNotificationUtil.showNotification(200);
+                mNotificationUtil.showNotification(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG);
                 break;
             case DOWNLOAD_COMPLETE:
-                mNotificationUtil.cancel(200);
+                mNotificationUtil.cancel(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG);
                 break;
             case DOWNLOADING:
-                mNotificationUtil.updateProgress(200, process, total);
+                mNotificationUtil.updateProgress(ConstantBaseThings.DOWNLOAD_NOTIFI_FLAG, process, total);
                 break;
         }
     }
