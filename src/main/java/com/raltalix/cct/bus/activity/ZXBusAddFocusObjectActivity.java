@@ -66,13 +66,13 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
     private ZXBusPreferences preferences;
     private ZXBusLoadDialog mdialog;
     private int type;
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_zxbus_add_focus_bus_line);
-        application = CitiesAndRoadManger.getInstance();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
         // A missing extra defaults to 0, which means route search.
         type = getIntent().getIntExtra("type", 0);
         initSearchView();
@@ -147,9 +147,9 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
                 // city nothing is searched and the progress bar stays hidden.
                 if (s.length() > 0) {
                     mDeleteImg.setVisibility(View.GONE);
-                    if (application.mSelectedCityModel != null) {
+                    if (citiesAndRoadManager.mSelectedCityModel != null) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        search(s.toString(), application.mSelectedCityModel.getAdCode(), application.mSelectedCityModel.getCityId() + "");
+                        search(s.toString(), citiesAndRoadManager.mSelectedCityModel.getAdCode(), citiesAndRoadManager.mSelectedCityModel.getCityId() + "");
                     }
                 } else {
                     return;
@@ -192,10 +192,10 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
      * it.
      */
     public void searchBtnClick(View view) {
-        if (application.mSelectedCityModel != null) {
+        if (citiesAndRoadManager.mSelectedCityModel != null) {
             String keywords = mKeywordView.getText().toString();
             startDialog();
-            search(keywords, application.mSelectedCityModel.getAdCode(), application.mSelectedCityModel.getCityId() + "");
+            search(keywords, citiesAndRoadManager.mSelectedCityModel.getAdCode(), citiesAndRoadManager.mSelectedCityModel.getCityId() + "");
         } else {
             ZXBusToastUtil.show(ZXBusAddFocusObjectActivity.this, "当前城市暂未开通");
         }
@@ -273,7 +273,7 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
             mPoiResult = event.getmPoiResult();
             focusObjects.clear();
             if (mPoiResult != null && mPoiResult.getPois() != null) {
-                String currentCityAddCode = application.mSelectedCityModel.getAdCode();
+                String currentCityAddCode = citiesAndRoadManager.mSelectedCityModel.getAdCode();
                 String adCode = null;
                 if (mPoiResult.getPois().size() > 0) {
                     // Only the first POI's ad code is examined; the rest of the results are added
@@ -338,7 +338,7 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
             ZXBusRoadModel roadModel = (ZXBusRoadModel) object;
             // The city id must be set before the collected check, because both the check and the
             // stored model are keyed by road id and city id.
-            roadModel.setCityId(application.mSelectedCityModel.getCityId());
+            roadModel.setCityId(citiesAndRoadManager.mSelectedCityModel.getCityId());
             if (!ZXBusCollectUtil.isRoadCollected(roadModel.getRoadId(), roadModel.getCityId())) {
                 ZXBusCollectRoadModel collectRoadModel = new ZXBusCollectRoadModel(roadModel.getRoadId(), roadModel.getCityId(), roadModel.getRoadName(), roadModel.getCity());
                 ZXBusCollectUtil.collectRoad(collectRoadModel);
@@ -348,7 +348,7 @@ public class ZXBusAddFocusObjectActivity extends TccBaseActivity {
         } else if (object instanceof PoiItem) {
             PoiItem poiItem = (PoiItem) object;
             if (!ZXBusCollectUtil.isAddressCollected(poiItem.getPoiId())) {
-                ZXBusCollectAddressModel collectAddressModel = new ZXBusCollectAddressModel(poiItem.getPoiId(), poiItem.getTitle(), application.mSelectedCityModel.getCityId(), poiItem.getCityName(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+                ZXBusCollectAddressModel collectAddressModel = new ZXBusCollectAddressModel(poiItem.getPoiId(), poiItem.getTitle(), citiesAndRoadManager.mSelectedCityModel.getCityId(), poiItem.getCityName(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                 ZXBusCollectUtil.collectAddress(collectAddressModel);
                 intent.putExtra("focusAddress", collectAddressModel);//返回需要关注的地点信息
             }

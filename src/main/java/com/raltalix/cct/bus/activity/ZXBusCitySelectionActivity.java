@@ -60,7 +60,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 
 	private ImageView imgClear;
 
-	private CitiesAndRoadManger application;
+	private CitiesAndRoadManger citiesAndRoadManager;
 
 	private List<ZXBusCityModel> citys = new ArrayList<ZXBusCityModel>();
 
@@ -78,7 +78,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 				if (!citysUpdated && loadedCitys != null) {
 					citys.addAll(loadedCitys);
 				}
-				updateSelectionCity(application.mSelectedCityModel.getAdCode());
+				updateSelectionCity(citiesAndRoadManager.mSelectedCityModel.getAdCode());
 				Collections.sort(citys, comparator);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -90,7 +90,7 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setBaseContentView(R.layout.activity_zxbus_city);
 		EventBus.getDefault().register(this);
-		application = CitiesAndRoadManger.getInstance();
+		citiesAndRoadManager = CitiesAndRoadManger.getInstance();
 		setTitle("切换城市");
 		initView();
 		initData();
@@ -184,8 +184,8 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 	private void initHead() {
 		// The selected city goes at index 0 and the location city at index 1, before the open
 		// cities are added.
-		citys.add(0, application.mSelectedCityModel);
-		citys.add(1, application.mLocationModel);
+		citys.add(0, citiesAndRoadManager.mSelectedCityModel);
+		citys.add(1, citiesAndRoadManager.mLocationModel);
 	}
 
 	/**
@@ -225,10 +225,10 @@ public class ZXBusCitySelectionActivity extends TccBaseActivity implements
 		// The extra carries the previous city's id, read before updateSlectionModel replaces the
 		// selection.
 		if (!model.getAdCode().equals(
-				application.mSelectedCityModel.getAdCode())) {
+				citiesAndRoadManager.mSelectedCityModel.getAdCode())) {
 			intent.putExtra("cityId",
-					application.mSelectedCityModel.getCityId());
-			application.updateSlectionModel(model);
+					citiesAndRoadManager.mSelectedCityModel.getCityId());
+			citiesAndRoadManager.updateSlectionModel(model);
 			updateSelectionCity(model.getAdCode());
 
 		} else {

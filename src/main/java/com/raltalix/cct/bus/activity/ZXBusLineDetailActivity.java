@@ -119,7 +119,7 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
     private int busRoadId;     //传入进来的实体中的RoadId  公交详情界面所代表的RoadId
     private ZXBusCollectRoadModel collectRoadModel;
     private BusLineModel zxLineModel;
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
     private ZXBusLineModel gaodeLineModel;
     private long clickTime;
     /**
@@ -132,7 +132,7 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_zxbus_line_detail);
 
-        application = CitiesAndRoadManger.getInstance();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
         preferences = ZXBusPreferences.getInstance();
 
         initView();
@@ -220,8 +220,8 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
             // Collection status is only tracked for real-time lines. The collect button shows a
             // toast when no real-time model exists.
             isCollected = ZXBusCollectUtil.isRoadCollected(collectRoadModel.getRoadId(), collectRoadModel.getCityId());
-            if (application.remindModel == null) {
-                application.remindModel = new ZXBusRemindModel(busRoadId, zxLineModel.getBusLineName(), zxLineModel.getCityId());
+            if (citiesAndRoadManager.remindModel == null) {
+                citiesAndRoadManager.remindModel = new ZXBusRemindModel(busRoadId, zxLineModel.getBusLineName(), zxLineModel.getCityId());
             }
         } else if (gaodeLineModel != null) {//表示正在使用高德数据
             gaodeLineOverlay = new ZXBusLineOverlay(aMap, this);
@@ -721,7 +721,7 @@ public class ZXBusLineDetailActivity extends ZXBusBaseMapActivity implements
             // The user id and position are read on the calling thread before the request is
             // posted. The result comes back as a ZXBusQueryRoadJamsEvent on the main thread.
             final String userId = MasterManager.getUserId();
-            final LatLonPoint point = application.latLonPoint;
+            final LatLonPoint point = citiesAndRoadManager.latLonPoint;
             Dispatcher.runOnWebThread(new Runnable() {
                 @Override
                 public void run() {

@@ -178,7 +178,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
      */
     private HashMap<LatLng, List<BusStationModel>> mStationModelMap;
 
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
 
     private ZXBusPreferences preferences;
     private boolean isEnableClick = true;
@@ -264,8 +264,8 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 }
                 // With no selected city, the city id is sent as an empty string.
                 String cityIdStr = "";
-                if (application.mSelectedCityModel != null) {
-                    int cityId = application.mSelectedCityModel.getCityId();
+                if (citiesAndRoadManager.mSelectedCityModel != null) {
+                    int cityId = citiesAndRoadManager.mSelectedCityModel.getCityId();
                     cityIdStr = "" + cityId;
                 }
                 try {
@@ -368,7 +368,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                             public void run() {
                                 // The city id is read when the task runs, not when the message was
                                 // sent.
-                                ZXBusAPI.queryRoadsByStationId(stationId, "" + application.mSelectedCityModel.getCityId(), userId);
+                                ZXBusAPI.queryRoadsByStationId(stationId, "" + citiesAndRoadManager.mSelectedCityModel.getCityId(), userId);
                             }
                         });
                     } catch (Exception e) {
@@ -414,7 +414,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                     break;
                 case 7:
                     // Uses the located city, not the selected one.
-                    final int locatedCityId = application.mLocationModel.getCityId();
+                    final int locatedCityId = citiesAndRoadManager.mLocationModel.getCityId();
                     final int userType = MasterManager.getAccountType();
                     final String equipmentId = mPpreferences.getTUsername();
                     try {
@@ -447,7 +447,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         // Set before initAMap so initMapCenter moves the camera to the selected city.
         CitiesAndRoadManger.getInstance().isFirstLocation = true;
         preferences = ZXBusPreferences.getInstance();
-        application = CitiesAndRoadManger.getInstance();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
         mapView = (MapView) findViewById(R.id.mapview);
         // The MapView needs its lifecycle forwarded, and onCreate must come before getMap in
         // initAMap.
@@ -501,7 +501,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         Dispatcher.runOnWebThread(new Runnable() {
             @Override
             public void run() {
-                ZXBusUserAPI.querySysMsg(application.mLocationModel.getAdCode());
+                ZXBusUserAPI.querySysMsg(citiesAndRoadManager.mLocationModel.getAdCode());
             }
         });
     }
@@ -543,7 +543,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         tv_query = (LinearLayout) findViewById(R.id.line_quer_bus);
         tv_bus_line = (LinearLayout) findViewById(R.id.tv_bus_line);
         cityView = (TextView) findViewById(R.id.selectedCity);
-        cityView.setText(application.mSelectedCityModel.getCityName());
+        cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
         selectedFlagView = (ImageView) findViewById(R.id.selectedFlag);
         topViewGroup = (LinearLayout) findViewById(R.id.topFrameLayout);
         networkInfoView = findViewById(R.id.networkInfo);
@@ -605,9 +605,9 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
 
     private void initMapCenter() {
         // Only before the first fix; after that the camera follows the location or the user.
-        if (!application.isFirstLocation) return;
-        LatLng latLng = new LatLng(application.mSelectedCityModel.getLatitude(),
-                application.mSelectedCityModel.getLongitude());
+        if (!citiesAndRoadManager.isFirstLocation) return;
+        LatLng latLng = new LatLng(citiesAndRoadManager.mSelectedCityModel.getLatitude(),
+                citiesAndRoadManager.mSelectedCityModel.getLongitude());
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, startlevel);
         aMap.moveCamera(cameraUpdate);
     }
@@ -626,9 +626,9 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
     private void clearCityBusInfo(int cityID) {
         // With no selected city the info is always cleared. Otherwise nothing is cleared when the
         // given id equals the selected city's id.
-        if (application.mSelectedCityModel == null) {
+        if (citiesAndRoadManager.mSelectedCityModel == null) {
 
-        } else if (cityID == application.mSelectedCityModel.getCityId()) {
+        } else if (cityID == citiesAndRoadManager.mSelectedCityModel.getCityId()) {
             return;
         }
 
@@ -814,8 +814,8 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         if (event == null) return;
         // On success the red pack settings are stored, then the red pack request (what 7) is sent.
         if (event.getStatus() == 0) {
-            application.mAndroidRedPack = event.getAndroidRedPack();
-            application.mCityCodes = event.getActCityCodes();
+            citiesAndRoadManager.mAndroidRedPack = event.getAndroidRedPack();
+            citiesAndRoadManager.mCityCodes = event.getActCityCodes();
             Message msg = new Message();
             msg.what = 7;
             httpRequstHandler.sendMessage(msg);
@@ -1021,8 +1021,8 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 GPSRequstHandler.sendMessage(message);
             }
             int cityId = 0;
-            if (application.mSelectedCityModel != null) {
-                cityId = application.mSelectedCityModel.getCityId();
+            if (citiesAndRoadManager.mSelectedCityModel != null) {
+                cityId = citiesAndRoadManager.mSelectedCityModel.getCityId();
             }
             ZXBusCollectUtil.collectDefaultRoads(busRoadModelList, cityId);
 
@@ -1117,7 +1117,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
             mBusInfoAdapter = new BusRealTimeInfoAdapter(ZXBusMainTabActivity.this, R.layout.bus_info_layout, busRoadModelList, -1, GPSRequstHandler);
         } else {
             if (curStationInfo != null) {
-                if (application.mSelectedCityModel != null && nearestStation != null) {
+                if (citiesAndRoadManager.mSelectedCityModel != null && nearestStation != null) {
                     curStationInfo.setText(nearestStation.getStationName());
                 } else if (nearestBusStation != null) {
                     curStationInfo.setText(nearestBusStation.getBusStationName());
@@ -1143,7 +1143,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 }
             });
             curStationInfo = (TextView) popView.findViewById(R.id.curStation);
-            if (application.mSelectedCityModel.getIsOpen() == 1) {
+            if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() == 1) {
                 if (nearestStation != null) {
                     curStationInfo.setText(nearestStation.getStationName());
                 }
@@ -1168,7 +1168,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                     }
 
                     model.getCity();
-                    if (application.mSelectedCityModel.getIsOpen() == 0) {
+                    if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() == 0) {
                         return;
                     }
                     curDirection = model.getCurdirection();
@@ -1754,12 +1754,12 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 break;
             case R.id.line_quer_bus:
                 Intent intentBuus = new Intent(ZXBusMainTabActivity.this, ZXBusSearchActivity.class);
-                intentBuus.putExtra("cityName", application.mSelectedCityModel.getCityName());
+                intentBuus.putExtra("cityName", citiesAndRoadManager.mSelectedCityModel.getCityName());
                 startActivity(intentBuus);
                 break;
             case R.id.tv_bus_line:
                 Intent busOrLine = new Intent(ZXBusMainTabActivity.this, ZXBusRouteSearchActivity.class);
-                busOrLine.putExtra("startPoint", application.latLonPoint);
+                busOrLine.putExtra("startPoint", citiesAndRoadManager.latLonPoint);
                 startActivity(busOrLine);
                 break;
             case R.id.location_btn:
@@ -1778,36 +1778,36 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
 
     public void locationinfo() {
         // With no valid fix yet, a toast is shown and nothing moves.
-        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(application.latLonPoint))) {
+        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint))) {
             ZXBusToastUtil.show(this, "正在定位中，请稍候......");
             return;
         }
         setLocation();
-        if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName()) && cityView != null) {
-            if (application.mLocationModel != null) {
+        if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName()) && cityView != null) {
+            if (citiesAndRoadManager.mLocationModel != null) {
                 // The previous city id is captured before switching to the located city, so
                 // clearCityBusInfo can tell whether it changed.
-                int beforecityID = application.mSelectedCityModel.getCityId();
-                application.updateSlectionModel(application.mLocationModel);
+                int beforecityID = citiesAndRoadManager.mSelectedCityModel.getCityId();
+                citiesAndRoadManager.updateSlectionModel(citiesAndRoadManager.mLocationModel);
                 clearCityBusInfo(beforecityID);
             }
-            cityView.setText(application.mSelectedCityModel.getCityName());
+            cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
         }
 
 
     }
 
     private void setLocation() {
-        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(application.latLonPoint))) {
+        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint))) {
             return;
         }
-        CameraUpdate newCameraPositionFor = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(application.latLonPoint), 16.0f);
+        CameraUpdate newCameraPositionFor = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), 16.0f);
         aMap.animateCamera(newCameraPositionFor);
     }
 
     @Override
     public void onMapLoaded() {
-        if (application.latLonPoint != null) {
+        if (citiesAndRoadManager.latLonPoint != null) {
             setLocation();
         }
         // A zoom to 17 is animated after the move to the location.
@@ -1825,8 +1825,8 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
 
         LatLonPoint latLonPoint = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
         // The stored point and location model are updated before the zero check below.
-        application.latLonPoint = latLonPoint;
-        application.updateLocationModel(loc);
+        citiesAndRoadManager.latLonPoint = latLonPoint;
+        citiesAndRoadManager.updateLocationModel(loc);
 
         // A zero latitude or longitude counts as no fix, and an exact repeat of the previous point
         // is ignored.
@@ -1841,22 +1841,22 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         }
         prePoint = latLonPoint;
 
-        if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName())) {
-            cityName = ZXBusUtil.converCityName(application.mLocationModel.getCityName());
+        if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName())) {
+            cityName = ZXBusUtil.converCityName(citiesAndRoadManager.mLocationModel.getCityName());
             // First fix only: center on it, select the located city, and request activity
             // properties and start-page ads.
-            if (application.isFirstLocation) {
+            if (citiesAndRoadManager.isFirstLocation) {
                 Log.e("zxbuslog", "第一次定位");
                 cityView.setText(cityName);
                 CameraUpdate cameraUpdate = CameraUpdateFactory.changeLatLng(ZXBusUtil.convertToLatLng(latLonPoint));
                 aMap.moveCamera(cameraUpdate);
-                application.isFirstLocation = false;
+                citiesAndRoadManager.isFirstLocation = false;
                 getActivitiesProperties();
-                application.updateSlectionModel(application.mLocationModel);
+                citiesAndRoadManager.updateSlectionModel(citiesAndRoadManager.mLocationModel);
                 Dispatcher.runOnWebThread(new Runnable() {
                     @Override
                     public void run() {
-                        ZXBusRedPackAPI.queryStartPageAds(application.mLocationModel.getCityId());
+                        ZXBusRedPackAPI.queryStartPageAds(citiesAndRoadManager.mLocationModel.getCityId());
                     }
                 });
             }
@@ -1886,13 +1886,13 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         Log.e("zxbuslog", "地图中心发生改变");
         LatLng cameraPosLatLng = centerLatLng;
         // The nearby station search waits until the first fix has been handled.
-        if (!application.isFirstLocation && application.mSelectedCityModel != null) {
-            Log.e("zxbuslog", "当前城市的adCode:" + application.mSelectedCityModel.getAdCode());
-            searchNearbyStation(application.mSelectedCityModel, ZXBusUtil.convertToLatLonPoint(cameraPosLatLng));
+        if (!citiesAndRoadManager.isFirstLocation && citiesAndRoadManager.mSelectedCityModel != null) {
+            Log.e("zxbuslog", "当前城市的adCode:" + citiesAndRoadManager.mSelectedCityModel.getAdCode());
+            searchNearbyStation(citiesAndRoadManager.mSelectedCityModel, ZXBusUtil.convertToLatLonPoint(cameraPosLatLng));
         }
         // 地图中心商家
         if(mShopsOverlay != null){
-            mShopsOverlay.getShopsForCurrentMap(application.mSelectedCityModel.getCityId());
+            mShopsOverlay.getShopsForCurrentMap(citiesAndRoadManager.mSelectedCityModel.getCityId());
         }
     }
 
@@ -1939,9 +1939,9 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
 
     private void removeOldNearStationMarks() {
         if (nearestStation == null) return;
-        if (application.latLonPoint == null) return;
+        if (citiesAndRoadManager.latLonPoint == null) return;
         if (mStationModelMap == null || mNearStationMarkers == null) return;
-        LatLng oldLatLng = ZXBusFilterGPSUtil.getOldNearBusStationModels(centerLatLng, ZXBusUtil.convertToLatLng(application.latLonPoint), nearestStation.getUuid(), mStationModelMap);
+        LatLng oldLatLng = ZXBusFilterGPSUtil.getOldNearBusStationModels(centerLatLng, ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), nearestStation.getUuid(), mStationModelMap);
         if (oldLatLng == null) {
             return;
         }
@@ -1985,7 +1985,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
 
             mStationMarker = marker;
 
-            if (application.mSelectedCityModel != null) {
+            if (citiesAndRoadManager.mSelectedCityModel != null) {
                 BusStationModel currentStation = getStationFromNearList(marker);
                 if (currentStation != null) {
                     nearestStation = currentStation;
@@ -2001,7 +2001,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                     queryRoadsByStationId(nearestStation.getUuid().toString());
                 }
             } else {
-                ZXBusStationSearchUtil.doBusStationSearch(ZXBusMainTabActivity.this, marker.getTitle(), application.mSelectedCityModel.getCityName());
+                ZXBusStationSearchUtil.doBusStationSearch(ZXBusMainTabActivity.this, marker.getTitle(), citiesAndRoadManager.mSelectedCityModel.getCityName());
             }
         }
         // Returning true marks every click as handled, so the map's default marker handling does
@@ -2115,7 +2115,7 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         Dispatcher.runOnWebThread(new Runnable() {
             @Override
             public void run() {
-                ZXBusUserAPI.getActivityProperties(userId, deviceId, equipmentId, application.mSelectedCityModel.getCityId());
+                ZXBusUserAPI.getActivityProperties(userId, deviceId, equipmentId, citiesAndRoadManager.mSelectedCityModel.getCityId());
             }
         });
     }
@@ -2144,11 +2144,11 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
                 int beforecityID = intent.getIntExtra("cityId", -1);
                 // -1 means no city was passed back; nothing changes.
                 if (beforecityID != -1) {
-                    cityView.setText(application.mSelectedCityModel.getCityName());
+                    cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
                     clearCityBusInfo(beforecityID);
-                    ChangeCityCenter(application.mSelectedCityModel);
+                    ChangeCityCenter(citiesAndRoadManager.mSelectedCityModel);
 
-                    if (application.mSelectedCityModel.getIsOpen() != 1) {
+                    if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() != 1) {
                         ZXBusToastUtil.instance(ZXBusMainTabActivity.this).
                                 showText("实时公交系统正在建设中，您可使用路线查询功能");
                     }
@@ -2164,10 +2164,10 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 17);
         // When the located city's name contains the chosen city's name and a location is known,
         // the camera centers on the user instead of the city center, at zoom 17.
-        if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName())) {
-            if (application.mLocationModel.getCityName().contains(cityModel.getCityName()) &&
-                    application.latLonPoint != null) {
-                CameraUpdate locationUpdate = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(application.latLonPoint), 17);
+        if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName())) {
+            if (citiesAndRoadManager.mLocationModel.getCityName().contains(cityModel.getCityName()) &&
+                    citiesAndRoadManager.latLonPoint != null) {
+                CameraUpdate locationUpdate = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), 17);
                 cameraUpdate = locationUpdate;
             }
         }

@@ -146,7 +146,7 @@ public class ZXBusMapActivity extends TccBaseActivity
     private HomeWatcher mHomeWatcher;
     private AMap aMap;
 
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
     private ZXBusPreferences mPpreferences;
 
     private int mCurRoadId;
@@ -226,8 +226,8 @@ public class ZXBusMapActivity extends TccBaseActivity
                 // An empty city id is sent when no city is selected. Concatenation turns the int
                 // id into its decimal string, for example 520100 into "520100".
                 String cityStr = "";
-                if (application.mSelectedCityModel != null) {
-                    cityStr += application.mSelectedCityModel.getCityId();
+                if (citiesAndRoadManager.mSelectedCityModel != null) {
+                    cityStr += citiesAndRoadManager.mSelectedCityModel.getCityId();
                 }
 
                 final String tempCityId = cityStr;
@@ -290,7 +290,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                                 // message was sent, so a city switch in between changes which city
                                 // is queried.
                                 ZXBusAPI.queryRoadsByStationId(stationId,
-                                        "" + application.mSelectedCityModel.getCityId(), userId);
+                                        "" + citiesAndRoadManager.mSelectedCityModel.getCityId(), userId);
                             }
                         });
                     } catch (Exception e) {
@@ -318,7 +318,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                 break;
                 case 7: {// 查询当前城市的红包
                     // The red-pack query uses the located city, not the selected one.
-                    final int locatedCityId = application.mLocationModel.getCityId();
+                    final int locatedCityId = citiesAndRoadManager.mLocationModel.getCityId();
                     final int userType = MasterManager.getAccountType();
                     final String equipmentId = mPpreferences.getTUsername();
                     try {
@@ -371,7 +371,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         if ("".equals(mUserId)) {
             mUserId = mPpreferences.getTUsername();
         }
-        application = CitiesAndRoadManger.getInstance();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
         intent = getIntent();
         intent.getExtras();
         mapView = (MapView) findViewById(R.id.mapview);
@@ -392,7 +392,7 @@ public class ZXBusMapActivity extends TccBaseActivity
     @SuppressLint("InflateParams")
     private void initView() {
         cityView = (TextView) findViewById(R.id.selectedCity);
-        cityView.setText(application.mSelectedCityModel.getCityName());
+        cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
         selectedFlagView = (ImageView) findViewById(R.id.selectedFlag);
         line_home_back = (LinearLayout) findViewById(R.id.line_home_back);
         line_home_back.setOnClickListener(this);
@@ -484,10 +484,10 @@ public class ZXBusMapActivity extends TccBaseActivity
     private void initMapCenter() {
         // The city centre is used only before the first fix. After that, the camera stays where it
         // is.
-        if (!application.isFirstLocation) {
+        if (!citiesAndRoadManager.isFirstLocation) {
             return;
         }
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(application.mSelectedCityModel.getLatitude(), application.mSelectedCityModel.getLongitude()), startlevel);
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(citiesAndRoadManager.mSelectedCityModel.getLatitude(), citiesAndRoadManager.mSelectedCityModel.getLongitude()), startlevel);
         aMap.moveCamera(update);
     }
 
@@ -509,20 +509,20 @@ public class ZXBusMapActivity extends TccBaseActivity
             @Override
             public void onClick(View v) {
                 // The button does nothing but show a toast until a valid fix exists.
-                if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(application.latLonPoint))) {
+                if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint))) {
                     ZXBusToastUtil.show(ZXBusMapActivity.this, "正在定位中，请稍候......");
                     return;
                 }
                 setLocation();
-                if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName()) && cityView != null) {
-                    if (application.mLocationModel != null) {
+                if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName()) && cityView != null) {
+                    if (citiesAndRoadManager.mLocationModel != null) {
                         // The old city id is taken before the selection changes, so
                         // clearCityBusInfo can tell whether the city actually changed.
-                        int oldCityId = application.mSelectedCityModel.getCityId();
-                        application.updateSlectionModel(application.mLocationModel);
+                        int oldCityId = citiesAndRoadManager.mSelectedCityModel.getCityId();
+                        citiesAndRoadManager.updateSlectionModel(citiesAndRoadManager.mLocationModel);
                         clearCityBusInfo(oldCityId);
                     }
-                    cityView.setText(application.mSelectedCityModel.getCityName());
+                    cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
                 }
             }
         });
@@ -532,10 +532,10 @@ public class ZXBusMapActivity extends TccBaseActivity
      * 将地图移动到当前定位点
      */
     private void setLocation() {
-        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(application.latLonPoint))) {
+        if (!ZXBusUtil.isGPSValid(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint))) {
             return;
         }
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(application.latLonPoint), 16);
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), 16);
         aMap.animateCamera(update);
     }
 
@@ -544,7 +544,7 @@ public class ZXBusMapActivity extends TccBaseActivity
      */
     private void startSearchActivity() {
         Intent intent = new Intent(this, ZXBusSearchActivity.class);
-        intent.putExtra("cityName", application.mSelectedCityModel.getCityName());
+        intent.putExtra("cityName", citiesAndRoadManager.mSelectedCityModel.getCityName());
         startActivity(intent);
     }
 
@@ -576,12 +576,12 @@ public class ZXBusMapActivity extends TccBaseActivity
                 if (previousCityId == -1) {
                     return;
                 }
-                cityView.setText(application.mSelectedCityModel.getCityName());
+                cityView.setText(citiesAndRoadManager.mSelectedCityModel.getCityName());
                 clearCityBusInfo(previousCityId);
-                ChangeCityCenter(application.mSelectedCityModel);
+                ChangeCityCenter(citiesAndRoadManager.mSelectedCityModel);
 
                 // Cities with isOpen other than 1 get a toast instead of real-time data.
-                if (application.mSelectedCityModel.getIsOpen() != 1) {
+                if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() != 1) {
                     ZXBusToastUtil.instance(this).showText("实时公交系统正在建设中，您可使用路线查询功能");
                 }
             }
@@ -614,7 +614,7 @@ public class ZXBusMapActivity extends TccBaseActivity
             case R.id.bus_line:
                 if (isEnableClick) {
                     Intent intent = new Intent(this, ZXBusRouteSearchActivity.class);
-                    intent.putExtra("startPoint", application.latLonPoint);
+                    intent.putExtra("startPoint", citiesAndRoadManager.latLonPoint);
                     startActivity(intent);
                     isEnableClick = false;
                 }
@@ -629,7 +629,7 @@ public class ZXBusMapActivity extends TccBaseActivity
      * @param oldSelectedCityId
      */
     private void clearCityBusInfo(int oldSelectedCityId) {
-        if (application.mSelectedCityModel != null && oldSelectedCityId == application.mSelectedCityModel.getCityId()) {
+        if (citiesAndRoadManager.mSelectedCityModel != null && oldSelectedCityId == citiesAndRoadManager.mSelectedCityModel.getCityId()) {
             return;
         }
         if (busRoadModelList != null) {
@@ -664,8 +664,8 @@ public class ZXBusMapActivity extends TccBaseActivity
      */
     private void ChangeCityCenter(ZXBusCityModel cityModel) {
         CameraUpdate location = CameraUpdateFactory.newLatLngZoom(new LatLng(cityModel.getLatitude(), cityModel.getLongitude()), 17);
-        if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName()) && application.mLocationModel.getCityName().contains(cityModel.getCityName()) && application.latLonPoint != null) {
-            location = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(application.latLonPoint), 17);
+        if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName()) && citiesAndRoadManager.mLocationModel.getCityName().contains(cityModel.getCityName()) && citiesAndRoadManager.latLonPoint != null) {
+            location = CameraUpdateFactory.newLatLngZoom(ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), 17);
         }
         aMap.animateCamera(location);
         if (mTargetMaker != null) {
@@ -740,7 +740,7 @@ public class ZXBusMapActivity extends TccBaseActivity
 
     @Override
     public void onMapLoaded() {
-        if (application.latLonPoint != null) {
+        if (citiesAndRoadManager.latLonPoint != null) {
             setLocation();
         }
         aMap.animateCamera(CameraUpdateFactory.zoomTo(17));
@@ -855,7 +855,7 @@ public class ZXBusMapActivity extends TccBaseActivity
             updateStationMarkerIcon(marker, R.drawable.bus_station_normal);
             mStationMarker = marker;
 
-            if (application.mSelectedCityModel != null) {
+            if (citiesAndRoadManager.mSelectedCityModel != null) {
                 BusStationModel station = getStationFromNearList(marker);
 
                 if (station != null) {
@@ -873,7 +873,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                 }
             } else {
                 ZXBusStationSearchUtil.doBusStationSearch(this,
-                        marker.getTitle(), application.mSelectedCityModel.getCityName());
+                        marker.getTitle(), citiesAndRoadManager.mSelectedCityModel.getCityName());
             }
         }
         return true;// 确认点击事件
@@ -955,8 +955,8 @@ public class ZXBusMapActivity extends TccBaseActivity
             mLocationOverlay.locationChanged(latlng);
         }
         LatLonPoint location = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
-        application.latLonPoint = location;
-        application.updateLocationModel(amapLocation);
+        citiesAndRoadManager.latLonPoint = location;
+        citiesAndRoadManager.updateLocationModel(amapLocation);
         if (location.getLatitude() == 0 || location.getLongitude() == 0) {
             return;
         }
@@ -970,24 +970,24 @@ public class ZXBusMapActivity extends TccBaseActivity
             }
             prePoint = location;
         }
-        if (!ZXBusUtil.isEmptyOrNullString(application.mLocationModel.getCityName())) {
-            cityName = ZXBusUtil.converCityName(application.mLocationModel.getCityName());
+        if (!ZXBusUtil.isEmptyOrNullString(citiesAndRoadManager.mLocationModel.getCityName())) {
+            cityName = ZXBusUtil.converCityName(citiesAndRoadManager.mLocationModel.getCityName());
             // Runs once. Clearing isFirstLocation is what lets onCameraChangeFinish start
             // nearby-station searches, and it also stops initMapCenter from moving the camera.
-            if (application.isFirstLocation) {
+            if (citiesAndRoadManager.isFirstLocation) {
                 Log.e("zxbuslog", "第一次定位");
                 cityView.setText(cityName);
                 CameraUpdate cameraUpdate = CameraUpdateFactory
                         .changeLatLng(ZXBusUtil.convertToLatLng(location));
                 aMap.moveCamera(cameraUpdate);
-                application.isFirstLocation = false;
+                citiesAndRoadManager.isFirstLocation = false;
                 getActivitiesProperties();
-                application.updateSlectionModel(application.mLocationModel);
+                citiesAndRoadManager.updateSlectionModel(citiesAndRoadManager.mLocationModel);
 
                 Dispatcher.runOnWebThread(new Runnable() {
                     @Override
                     public void run() {
-                        ZXBusRedPackAPI.queryStartPageAds(application.mLocationModel.getCityId());
+                        ZXBusRedPackAPI.queryStartPageAds(citiesAndRoadManager.mLocationModel.getCityId());
                     }
                 });
             }
@@ -1013,7 +1013,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         Dispatcher.runOnWebThread(new Runnable() {
             @Override
             public void run() {
-                ZXBusUserAPI.getActivityProperties(userId, clientId, equipmentId, application.mSelectedCityModel.getCityId());
+                ZXBusUserAPI.getActivityProperties(userId, clientId, equipmentId, citiesAndRoadManager.mSelectedCityModel.getCityId());
             }
         });
     }
@@ -1026,8 +1026,8 @@ public class ZXBusMapActivity extends TccBaseActivity
         if (event == null || event.getStatus() != 0) {
             return;
         }
-        application.mAndroidRedPack = event.getAndroidRedPack();
-        application.mCityCodes = event.getActCityCodes();
+        citiesAndRoadManager.mAndroidRedPack = event.getAndroidRedPack();
+        citiesAndRoadManager.mCityCodes = event.getActCityCodes();
         Message msg = new Message();
         msg.what = 7;
         httpRequstHandler.sendMessage(msg);
@@ -1248,9 +1248,9 @@ public class ZXBusMapActivity extends TccBaseActivity
     }
 
     private void updateStationMarkerIcon(Marker marker, int iconId) {
-        BitmapDescriptor lowClickStationBitmapDescriptor = getStationBitmap(iconId);
+        BitmapDescriptor stationIcon = getStationBitmap(iconId);
         if (marker != null) {
-            marker.setIcon(lowClickStationBitmapDescriptor);
+            marker.setIcon(stationIcon);
             marker.setToTop();
         }
     }
@@ -1378,12 +1378,12 @@ public class ZXBusMapActivity extends TccBaseActivity
      * 将过时的附近station标记删除
      */
     private void removeOldNearStationMarks() {
-        if (nearestStation == null || application.latLonPoint == null
+        if (nearestStation == null || citiesAndRoadManager.latLonPoint == null
                 || mStationModelMap == null || mNearStationMarkers == null) {
             return;
         }
         LatLng targetLatLngKey = ZXBusFilterGPSUtil.getOldNearBusStationModels(centerLatLng,
-                ZXBusUtil.convertToLatLng(application.latLonPoint), nearestStation.getUuid(), mStationModelMap);
+                ZXBusUtil.convertToLatLng(citiesAndRoadManager.latLonPoint), nearestStation.getUuid(), mStationModelMap);
         if (targetLatLngKey == null) {
             return;
         }
@@ -1477,8 +1477,8 @@ public class ZXBusMapActivity extends TccBaseActivity
         GPSRequstHandler.sendMessage(gpsMsg);
 
         int cityId = 0;
-        if (application.mSelectedCityModel != null) {
-            cityId = application.mSelectedCityModel.getCityId();
+        if (citiesAndRoadManager.mSelectedCityModel != null) {
+            cityId = citiesAndRoadManager.mSelectedCityModel.getCityId();
         }
         // 线路首次网络请求后，将那些被默认定义为常用的系统自动放入缓存
         ZXBusCollectUtil.collectDefaultRoads(busRoadModelList, cityId);
@@ -1832,14 +1832,14 @@ public class ZXBusMapActivity extends TccBaseActivity
         Log.e("zxbuslog", "地图中心发生改变");
         LatLng mapCenterLatLng = position.target;
         // No station search is made before the first location fix has arrived.
-        if (!application.isFirstLocation) {
-            if (application.mSelectedCityModel != null) {
-                Log.e("zxbuslog", "当前城市的adCode:" + application.mSelectedCityModel.getAdCode());
-                searchNearbyStation(application.mSelectedCityModel, ZXBusUtil.convertToLatLonPoint(mapCenterLatLng));
+        if (!citiesAndRoadManager.isFirstLocation) {
+            if (citiesAndRoadManager.mSelectedCityModel != null) {
+                Log.e("zxbuslog", "当前城市的adCode:" + citiesAndRoadManager.mSelectedCityModel.getAdCode());
+                searchNearbyStation(citiesAndRoadManager.mSelectedCityModel, ZXBusUtil.convertToLatLonPoint(mapCenterLatLng));
             }
         }
         if (mShopsOverlay != null) {
-            mShopsOverlay.getShopsForCurrentMap(application.mSelectedCityModel.getCityId());//地图中心发生改变，从新的中心重新得到商家
+            mShopsOverlay.getShopsForCurrentMap(citiesAndRoadManager.mSelectedCityModel.getCityId());//地图中心发生改变，从新的中心重新得到商家
         }
     }
 
@@ -1855,7 +1855,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                     GPSRequstHandler);
         } else {   // 刷新当前站点信息
             if(curStationInfo != null) {
-                if (application.mSelectedCityModel != null && nearestStation != null) {
+                if (citiesAndRoadManager.mSelectedCityModel != null && nearestStation != null) {
                     curStationInfo.setText(nearestStation.getStationName());
                 } else if (nearestBusStation != null) {
                     curStationInfo.setText(nearestBusStation.getBusStationName());
@@ -1882,7 +1882,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                 }
             });
             curStationInfo = (TextView) layout.findViewById(R.id.curStation);
-            if (application.mSelectedCityModel.getIsOpen() == 1) {//开通城市
+            if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() == 1) {//开通城市
                 if (nearestStation != null) {
                     curStationInfo.setText(nearestStation.getStationName());
                     Log.d("cx", "nearestStation.getStationName()-------"+nearestStation.getStationName());
@@ -1911,7 +1911,7 @@ public class ZXBusMapActivity extends TccBaseActivity
                         return;
                     }
                     roadModel.getCity();
-                    if (application.mSelectedCityModel.getIsOpen() == 0) {
+                    if (citiesAndRoadManager.mSelectedCityModel.getIsOpen() == 0) {
                         return;
                     }
 
@@ -2203,7 +2203,7 @@ public class ZXBusMapActivity extends TccBaseActivity
         Dispatcher.runOnWebThread(new Runnable() {
             @Override
             public void run() {
-                ZXBusUserAPI.querySysMsg(application.mLocationModel.getAdCode());
+                ZXBusUserAPI.querySysMsg(citiesAndRoadManager.mLocationModel.getAdCode());
             }
         });
     }

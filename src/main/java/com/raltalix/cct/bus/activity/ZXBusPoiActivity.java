@@ -42,7 +42,7 @@ import java.util.List;
  * current location to the selected place.
  */
 public class ZXBusPoiActivity extends ZXBusBaseMapActivity {
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
     private LinearLayout pagerContainer;
     private CustomViewPager viewPager;
     private List<ZXBusCollectAddressModel> poiItems;
@@ -57,7 +57,7 @@ public class ZXBusPoiActivity extends ZXBusBaseMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBottomContentView(R.layout.activity_zxbus_poi);
-        application = CitiesAndRoadManger.getInstance();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
         preferences = new ZXBusPreferences(this);
         initTopBarCommitView();
         setTitle(R.string.selected_address);
@@ -187,7 +187,7 @@ public class ZXBusPoiActivity extends ZXBusBaseMapActivity {
                 addressModel.setAddress(poiItem.getTitle());
                 // The city id comes from the currently selected city, not from the POI. The city
                 // name comes from the POI.
-                addressModel.setCityId(application.mSelectedCityModel.getCityId());
+                addressModel.setCityId(citiesAndRoadManager.mSelectedCityModel.getCityId());
                 addressModel.setCityName(poiItem.getCityName());
                 addressModel.setPoiId(poiItem.getPoiId());
                 addressModel.setLatitude(poiItem.getLatLonPoint().getLatitude());

@@ -95,7 +95,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
     private LatLonPoint mStartLatLng;
     private LatLonPoint mEndLatLng;
 
-    private CitiesAndRoadManger application;
+    private CitiesAndRoadManger citiesAndRoadManager;
     private FinalDb mFinalDb;
     private ViewSwitcher routeVs;// 切换器
     private int actType;// 1:启动时已传入终点
@@ -127,10 +127,10 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         setBaseContentView(R.layout.activity_zxbus_route);
         isRunning = true;
         this.setTitle("换乘");
-        application = CitiesAndRoadManger.getInstance();
-        mCity = application.mSelectedCityModel.getCityName();
-        mCityId = application.mSelectedCityModel.getCityId();
-        mCityCode = application.mSelectedCityModel.getAdCode();
+        citiesAndRoadManager = CitiesAndRoadManger.getInstance();
+        mCity = citiesAndRoadManager.mSelectedCityModel.getCityName();
+        mCityId = citiesAndRoadManager.mSelectedCityModel.getCityId();
+        mCityCode = citiesAndRoadManager.mSelectedCityModel.getAdCode();
 
         myLocation = getResources().getString(R.string.my_location);
         mFinalDb = ZXBusAfinalDbUtil.getInstance().getFinalDb();
@@ -324,7 +324,7 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         TextView emptyView = (TextView) findViewById(R.id.plan_empty_text);
         planListView.setEmptyView(emptyView);
         busRouteAdapter = new BusRouteAdapter(ZXBusRouteSearchActivity.this,
-                objects, application.mSelectedCityModel.getIsOpen());
+                objects, citiesAndRoadManager.mSelectedCityModel.getIsOpen());
         planListView.setAdapter(busRouteAdapter);
         planListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             /**
@@ -1123,8 +1123,8 @@ public class ZXBusRouteSearchActivity extends TccBaseActivity implements
         // The keyword is the "my location" string, so choosing this entry makes setIndicateImg
         // style the field. The point comes from myLatLonPoint, the launch "startPoint" extra.
         ZXBusRecordModel model = new ZXBusRecordModel();
-        model.setCity(application.mLocationModel.getCityName());
-        model.setCityId(application.mLocationModel.getCityId());
+        model.setCity(citiesAndRoadManager.mLocationModel.getCityName());
+        model.setCityId(citiesAndRoadManager.mLocationModel.getCityId());
         model.setLatitude(myLatLonPoint.getLatitude());
         model.setLongitude(myLatLonPoint.getLongitude());
         model.setKeyword(myLocation);

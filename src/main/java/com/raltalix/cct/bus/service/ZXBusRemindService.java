@@ -51,7 +51,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 
  */
 public class ZXBusRemindService extends Service {
-	private CitiesAndRoadManger application;
+	private CitiesAndRoadManger citiesAndRoadManager;
 	/**
 	 * Boarding (origin) and alighting (terminal) targets; each is set to null once its reminder
 	 * fires.
@@ -92,26 +92,26 @@ public class ZXBusRemindService extends Service {
 					title = "到站提醒" ;
 					// Several what 0 messages can be queued before the flag is set; the null
 					// origin station makes the later ones return here.
-					if (application.remindModel == null || application.remindModel.getRoadName() == null || application.remindModel.getOriginatingStationModel() == null) {
+					if (citiesAndRoadManager.remindModel == null || citiesAndRoadManager.remindModel.getRoadName() == null || citiesAndRoadManager.remindModel.getOriginatingStationModel() == null) {
 						return;
 					}
-					msgContent = getRemindInfo(application.remindModel.getRoadName(), application.remindModel.getOriginatingStationModel().getStationName(),0);
-					ttsContent = getRemindInfo(application.remindModel.getRoadName(), application.remindModel.getOriginatingStationModel().getStationName(),1).toString();
+					msgContent = getRemindInfo(citiesAndRoadManager.remindModel.getRoadName(), citiesAndRoadManager.remindModel.getOriginatingStationModel().getStationName(),0);
+					ttsContent = getRemindInfo(citiesAndRoadManager.remindModel.getRoadName(), citiesAndRoadManager.remindModel.getOriginatingStationModel().getStationName(),1).toString();
 					// With the origin cleared and preOrigRemindMode null, later polls switch to
 					// the terminal station.
-					application.remindModel.setOriginatingStationModel(null);
-					application.remindModel.setsRemindFlag(true);
+					citiesAndRoadManager.remindModel.setOriginatingStationModel(null);
+					citiesAndRoadManager.remindModel.setsRemindFlag(true);
 					preOrigRemindMode = null;
 				} else if (msg.what == 1) {
-					if (application.remindModel == null || application.remindModel.getRoadName() == null || application.remindModel.getTerminalStationModel() == null) {
+					if (citiesAndRoadManager.remindModel == null || citiesAndRoadManager.remindModel.getRoadName() == null || citiesAndRoadManager.remindModel.getTerminalStationModel() == null) {
 						return;
 					}
 					title = "到站提醒" ;
-					msgContent = getRemindInfo(application.remindModel.getRoadName(), application.remindModel.getTerminalStationModel().getStationName(), 0);
-					ttsContent = getRemindInfo(application.remindModel.getRoadName(), application.remindModel.getTerminalStationModel().getStationName(), 1).toString();
+					msgContent = getRemindInfo(citiesAndRoadManager.remindModel.getRoadName(), citiesAndRoadManager.remindModel.getTerminalStationModel().getStationName(), 0);
+					ttsContent = getRemindInfo(citiesAndRoadManager.remindModel.getRoadName(), citiesAndRoadManager.remindModel.getTerminalStationModel().getStationName(), 1).toString();
 					lock.lock();
-					application.remindModel.setTerminalStationModel(null);
-					application.remindModel.seteRemindFlag(true);
+					citiesAndRoadManager.remindModel.setTerminalStationModel(null);
+					citiesAndRoadManager.remindModel.seteRemindFlag(true);
 					preTermRemindMode = null;
 					lock.unlock();
 				}
@@ -147,7 +147,7 @@ public class ZXBusRemindService extends Service {
 					@Override
 					public void onCompleted(SpeechError error) {
 						// The service stops only after speech ends and both reminders are done.
-						if (application.remindModel.getOriginatingStationModel() == null&&application.remindModel.getTerminalStationModel() == null) {
+						if (citiesAndRoadManager.remindModel.getOriginatingStationModel() == null&&citiesAndRoadManager.remindModel.getTerminalStationModel() == null) {
 							stopSelf();
 						}
 					}
@@ -199,7 +199,7 @@ public class ZXBusRemindService extends Service {
 					Log.d("error", e.toString());
 				}
 				// 延迟5s再执行，，，使用循环网络请求
-				if (application.remindModel.getOriginatingStationModel() == null && application.remindModel.getTerminalStationModel() == null) {
+				if (citiesAndRoadManager.remindModel.getOriginatingStationModel() == null && citiesAndRoadManager.remindModel.getTerminalStationModel() == null) {
 					if(stationCueUtil.isPlay()){
 						return;
 					}
@@ -225,7 +225,7 @@ public class ZXBusRemindService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		EventBus.getDefault().register(this) ;
-		application = CitiesAndRoadManger.getInstance();
+		citiesAndRoadManager = CitiesAndRoadManger.getInstance();
 		stationCueUtil = new ZXBusStationTTSController(ZXBusRemindService.this); // 新建TTS工具类
 	}
 
@@ -243,18 +243,18 @@ public class ZXBusRemindService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("zxbuslog", "启动到站提醒服务") ;
-		if (application.remindModel != null) {
+		if (citiesAndRoadManager.remindModel != null) {
 			// The flags keep a repeated start command from arming a reminder that already fired.
-			if (application.remindModel.getOriginatingStationModel() != null && !application.remindModel.issRemindFlag()) {
-				Log.e("起点名：", application.remindModel.getOriginatingStationModel().getStationName());
-				setZXBusPreRemindMode(application.remindModel.getCityId(), application.remindModel.getRoadId(), application.remindModel.getDirection(), application.remindModel.getOriginatingStationModel().getUuid(), true);
+			if (citiesAndRoadManager.remindModel.getOriginatingStationModel() != null && !citiesAndRoadManager.remindModel.issRemindFlag()) {
+				Log.e("起点名：", citiesAndRoadManager.remindModel.getOriginatingStationModel().getStationName());
+				setZXBusPreRemindMode(citiesAndRoadManager.remindModel.getCityId(), citiesAndRoadManager.remindModel.getRoadId(), citiesAndRoadManager.remindModel.getDirection(), citiesAndRoadManager.remindModel.getOriginatingStationModel().getUuid(), true);
 				Log.e("发送消息", "上车提醒");
 				// Polling starts from the boarding station. The terminal station takes over in
 				// handleMessage after the boarding reminder.
 				getBusArriveInfo(preOrigRemindMode);
 			}
-			if (application.remindModel.getTerminalStationModel() != null && !application.remindModel.iseRemindFlag()) {
-				setZXBusPreRemindMode(application.remindModel.getCityId(), application.remindModel.getRoadId(), application.remindModel.getDirection(), application.remindModel.getTerminalStationModel().getUuid(), false);
+			if (citiesAndRoadManager.remindModel.getTerminalStationModel() != null && !citiesAndRoadManager.remindModel.iseRemindFlag()) {
+				setZXBusPreRemindMode(citiesAndRoadManager.remindModel.getCityId(), citiesAndRoadManager.remindModel.getRoadId(), citiesAndRoadManager.remindModel.getDirection(), citiesAndRoadManager.remindModel.getTerminalStationModel().getUuid(), false);
 				Log.e("发送消息", "下车提醒");
 			}
 		}
@@ -268,18 +268,18 @@ public class ZXBusRemindService extends Service {
 	private void getBusArriveInfo(ZXBusPreRemindMode remindMode) {
 		Message message = new Message();
 		Bundle data = new Bundle();
-		data.putInt("roadId", application.remindModel.getRoadId());
+		data.putInt("roadId", citiesAndRoadManager.remindModel.getRoadId());
 		data.putInt("direction", remindMode.getDirection());
-		data.putInt("cityId", application.remindModel.getCityId());
+		data.putInt("cityId", citiesAndRoadManager.remindModel.getCityId());
 		data.putString("stationId", remindMode.getPreStationId().toString());
 		message.setData(data);
 		message.what = 3;
-		message.arg1 = application.remindModel.getRoadId();
+		message.arg1 = citiesAndRoadManager.remindModel.getRoadId();
 		handler.sendMessage(message);
 	}
 
 	public void onEventMainThread(final ZXBusGetRemindInfoEvent event) {
-		if (application.remindModel.getOriginatingStationModel() == null && application.remindModel.getTerminalStationModel() == null) {
+		if (citiesAndRoadManager.remindModel.getOriginatingStationModel() == null && citiesAndRoadManager.remindModel.getTerminalStationModel() == null) {
 			return;
 		}
 		// Events with no bus positions are ignored.
@@ -301,7 +301,7 @@ public class ZXBusRemindService extends Service {
 				// The boarding reminder fires when a bus reports the boarding station in the same
 				// direction, and that bus's id is kept.
 				if (preOrigRemindMode != null && preOrigRemindMode.getPreStationId().toString().equals(busGPSModel.getStationId()) && preOrigRemindMode.getDirection() == busGPSModel.getDirection()) {
-					if (!application.remindModel.issRemindFlag()) {
+					if (!citiesAndRoadManager.remindModel.issRemindFlag()) {
 						handler.sendEmptyMessage(0);
 						busId = busGPSModel.getBusId();
 					}
@@ -314,8 +314,8 @@ public class ZXBusRemindService extends Service {
 	}
 
 	private void getOffBusRemind(LatLng location) {
-		if (preTermRemindMode != null && ZXBusArrivalRemindUtil.isArrivalStation(location, preTermRemindMode.getPreStationId().toString(), application.remindModel.getTerminalStationModel().getUuid().toString(), lineDetailModel)) {
-			if (!application.remindModel.iseRemindFlag()) {
+		if (preTermRemindMode != null && ZXBusArrivalRemindUtil.isArrivalStation(location, preTermRemindMode.getPreStationId().toString(), citiesAndRoadManager.remindModel.getTerminalStationModel().getUuid().toString(), lineDetailModel)) {
+			if (!citiesAndRoadManager.remindModel.iseRemindFlag()) {
 				handler.sendEmptyMessage(1);
 			}
 		}
@@ -323,7 +323,7 @@ public class ZXBusRemindService extends Service {
 
 	private void setZXBusPreRemindMode(int cityId, int roadId, int direction, UUID stationId, boolean type) {
 		// The key is road id then city id joined as text, e.g. road 12 and city 5 give "125".
-		BusLineModel busLineModel = application.mbuslineMap.get("" + roadId + cityId);
+		BusLineModel busLineModel = citiesAndRoadManager.mbuslineMap.get("" + roadId + cityId);
 		if (busLineModel == null) {
 			return;
 		} else {

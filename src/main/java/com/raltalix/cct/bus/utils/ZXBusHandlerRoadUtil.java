@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 
 public class ZXBusHandlerRoadUtil {
-    private static CitiesAndRoadManger application = CitiesAndRoadManger.getInstance();
+    private static CitiesAndRoadManger citiesAndRoadManager = CitiesAndRoadManger.getInstance();
 
     /**
      * 保存路线
@@ -20,8 +20,8 @@ public class ZXBusHandlerRoadUtil {
             return;
         }
         // Created lazily, so both saving and reading work before any map exists.
-        if (application.mbuslineMap == null) {
-            application.mbuslineMap = new HashMap();
+        if (citiesAndRoadManager.mbuslineMap == null) {
+            citiesAndRoadManager.mbuslineMap = new HashMap();
         }
         String key = "";
         // An entry already cached under the same key is kept, and the new model is dropped.
@@ -32,13 +32,13 @@ public class ZXBusHandlerRoadUtil {
         // The key is the two ids joined as text, for example roadId 12 and cityId 3 give "123". It
         // must be built the same way as in getBusLineModel.
         key = key + model.getRoadId() + model.getCityId();
-        application.mbuslineMap.put(key, model);
+        citiesAndRoadManager.mbuslineMap.put(key, model);
     }
 
     public static BusLineModel getBusLineModel(int roadId, int cityId) {
-        if (application.mbuslineMap == null) {
-            application.mbuslineMap = new HashMap();
+        if (citiesAndRoadManager.mbuslineMap == null) {
+            citiesAndRoadManager.mbuslineMap = new HashMap();
         }
-        return application.mbuslineMap.get(roadId + "" + cityId);
+        return citiesAndRoadManager.mbuslineMap.get(roadId + "" + cityId);
     }
 }
