@@ -46,9 +46,9 @@ public class TccApplication extends StartPageApplocation {
         CommonLocationManger.getIntance().getUserLocation();
         LocationManager.getInstance().setOnLocationListener(new LocationManager.OnLicationListener() {
             @Override
-            public void onLocationClick(AMapLocation location) {
-                CitiesAndRoadManger.getInstance().onLocationClick(location);
-                CommonLocationManger.getIntance().onLocationClick(location);
+            public void onLocationReceived(AMapLocation location) {
+                CitiesAndRoadManger.getInstance().onLocationReceived(location);
+                CommonLocationManger.getIntance().onLocationReceived(location);
             }
         });
         LocationManager.getInstance().startLocation(10000L);

@@ -50,7 +50,7 @@ public class LocationManager {
                     EventBus.getDefault().post(location);
                     org.greenrobot.eventbus.EventBus.getDefault().post(location);
                     if (onLocationListener != null) {
-                        onLocationListener.onLocationClick(location);
+                        onLocationListener.onLocationReceived(location);
                     }
                     // Only successful fixes are uploaded, and only after setBumitGPS(true).
                     if (sbmitGps){
@@ -60,7 +60,7 @@ public class LocationManager {
                     EventBus.getDefault().post(new LocateFailureEvent(location.getErrorCode()));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new LocateFailureEvent(location.getErrorCode()));
                     if (onLocationListener != null) {
-                        onLocationListener.onLocationClick(location);
+                        onLocationListener.onLocationReceived(location);
                     }
                 }
             } else {
@@ -69,7 +69,7 @@ public class LocationManager {
                 EventBus.getDefault().post(new LocateFailureEvent(-1));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new LocateFailureEvent(-1));
                 if (onLocationListener != null) {
-                    onLocationListener.onLocationClick(location);
+                    onLocationListener.onLocationReceived(location);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class LocationManager {
     }
 
     public interface OnLicationListener {
-        void onLocationClick(AMapLocation mapLocation);
+        void onLocationReceived(AMapLocation mapLocation);
     }
     private AMapLocation testLocation(AMapLocation aMapLocation){
         aMapLocation.setAdCode("520201");

@@ -211,7 +211,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
 
 						//城市数据保存成功后再更新版本号
 						preferences.saveOpenCitiesVersion(mOpenCitiesVersion);
-						// Gates the station check in onLocationClick.
+						// Gates the station check in onLocationReceived.
 						isCityUpdateComplet = true;
 					} catch (Exception e) {
 						Log.e("zxbuslog", "保存城市数据失败", e);
@@ -294,7 +294,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
     }
 
     @Override
-    public void onLocationClick( AMapLocation location ) {
+    public void onLocationReceived( AMapLocation location ) {
     	updateLocationModel(location);
 
     	// Runs once the city list is stored. isDownload stops it from repeating until something

@@ -36,7 +36,7 @@ public class CommonLocationManger implements LocationManager.OnLicationListener{
 
 
     @Override
-    public void onLocationClick(AMapLocation aMapLocation) {
+    public void onLocationReceived(AMapLocation aMapLocation) {
         this.aMapLocation = aMapLocation;
         if (locationCityModel == null) {
             locationCityModel = new LocationCityModel();
