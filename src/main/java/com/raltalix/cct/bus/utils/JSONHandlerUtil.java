@@ -86,11 +86,11 @@ public class JSONHandlerUtil {
         return GSON.fromJson(content, LogoutPushModel.class);
     }
 
-    public static PushTaxiCancelOrderModel PushTaxiString(String content) {
+    public static PushTaxiCancelOrderModel parseTaxiCancelOrderPush(String content) {
         return GSON.fromJson(content, PushTaxiCancelOrderModel.class);
     }
 
-    public static PushCancelOrderModel cancelOrder(String content) {
+    public static PushCancelOrderModel parseCancelOrderPush(String content) {
         return GSON.fromJson(content, PushCancelOrderModel.class);
     }
 }

@@ -171,7 +171,7 @@ public class MessageContent extends BroadcastReceiver {
 		case TccPushType.PUSH_TYPE_CANCEL_TAXI_ORDER:
 			try {
 				PushTaxiCancelOrderModel pushTaxiCancelOrderModel = JSONHandlerUtil
-						.PushTaxiString(content);
+						.parseTaxiCancelOrderPush(content);
 				TaxiCancelled.getInstance().showTaxiMessage(
 						pushTaxiCancelOrderModel, messageId);
 			} catch (Exception e) {
@@ -181,7 +181,7 @@ public class MessageContent extends BroadcastReceiver {
 		case TccPushType.PUSH_TYPE_CANCEL_ORDER:
 			try {
 				PushCancelOrderModel cancelOrderModel = JSONHandlerUtil
-						.cancelOrder(content);
+						.parseCancelOrderPush(content);
 				RegularBusDriverCancelOrderManger.getInstance()
 						.showRegularBusMessage(cancelOrderModel, messageId);
 			} catch (Exception e) {
