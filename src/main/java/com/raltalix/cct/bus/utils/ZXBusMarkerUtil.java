@@ -22,12 +22,12 @@ public class ZXBusMarkerUtil {
     public static MarkerOptions createMarkerOptions(LatLng position, String title, int resId, Context context) {
         // The resource is set as the background of an empty View, and fromView renders that View
         // as the marker icon.
-        View newlandView = new View(context);
-        newlandView.setBackgroundResource(resId);
+        View iconView = new View(context);
+        iconView.setBackgroundResource(resId);
         MarkerOptions mk = new MarkerOptions();
         mk.position(position);
         mk.title(title);
-        mk.icon(BitmapDescriptorFactory.fromView(newlandView)).setFlat(true);
+        mk.icon(BitmapDescriptorFactory.fromView(iconView)).setFlat(true);
         return mk;
     }
 
