@@ -158,7 +158,7 @@ public class TaxiCallRulesTest {    private TaxiTesting t;
         click(screen, R.id.taxi_poi_tv_nothistory);
         assertEquals(0, history.getAdapter().getCount());
         assertEquals("暂无历史记录", text(screen, R.id.taxi_poi_tv_nothistory));
-        assertTrue(TaxiAfinalDbUtils.findByHistoryId().isEmpty());
+        assertTrue(TaxiAfinalDbUtils.findAllHistory().isEmpty());
     }
 
 }

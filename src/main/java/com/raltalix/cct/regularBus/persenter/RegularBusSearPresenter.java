@@ -176,7 +176,7 @@ public class RegularBusSearPresenter {
         listHistoryModel = new ArrayList<RegularBusHistoryModel>();
         // The list is copied in reverse, so the last stored entry shows first. Stored [a, b, c]
         // shows as [c, b, a]. The loop condition is the same as i >= 0.
-        List<RegularBusHistoryModel> history = RegularBusAfinalDbUtils.findByHistoryId();
+        List<RegularBusHistoryModel> history = RegularBusAfinalDbUtils.findAllHistory();
         if (history.size() > 0) {
             for (int i = history.size() - 1; i > 0 || i == 0; i--) {
                 listHistoryModel.add(history.get(i));
@@ -185,7 +185,7 @@ public class RegularBusSearPresenter {
         } else {
             // When nothing is stored, the list is replaced by a second query result instead of the
             // empty ArrayList.
-            listHistoryModel = RegularBusAfinalDbUtils.findByHistoryId();
+            listHistoryModel = RegularBusAfinalDbUtils.findAllHistory();
         }
         iRegularBusSear.showHistory(listHistoryModel);
     }

@@ -21,7 +21,7 @@ public class RegularBusAfinalDbUtils {
 		if (history == null) {
 			return false;
 		}
-		List<RegularBusHistoryModel> list = findByHistoryId();
+		List<RegularBusHistoryModel> list = findAllHistory();
 		for (RegularBusHistoryModel model : list) {
 			if (history.getStartAddre().equals(model.getStartAddre()) && history.getEndAddre().equals(model.getEndAddre())) {
 				return false;
@@ -36,7 +36,7 @@ public class RegularBusAfinalDbUtils {
 	/**
 	 * 查询所有
 	 */
-	public static List<RegularBusHistoryModel> findByHistoryId() {
+	public static List<RegularBusHistoryModel> findAllHistory() {
 		return regularBusAfinalDb.findAll(RegularBusHistoryModel.class);
 	}
 

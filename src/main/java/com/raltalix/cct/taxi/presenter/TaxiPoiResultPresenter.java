@@ -41,7 +41,7 @@ public class TaxiPoiResultPresenter implements TaxiPoiHistotyAdapter.OnTaxiPoiLi
     }
 
     private void initHistory() {
-        List<TaxiPoiHistoryModel> history = TaxiAfinalDbUtils.findByHistoryId();
+        List<TaxiPoiHistoryModel> history = TaxiAfinalDbUtils.findAllHistory();
         for (int i = history.size() - 1; i >= 0; i--) {
             historyList.add(history.get(i));
         }

@@ -18,7 +18,7 @@ public class TaxiAfinalDbUtils {
 		if (history == null) {
 			return false;
 		}
-		List<TaxiPoiHistoryModel> list = findByHistoryId();
+		List<TaxiPoiHistoryModel> list = findAllHistory();
 		for (TaxiPoiHistoryModel model : list) {
 			if (history.getAddress().equals(model.getAddress())) {
 				return false;
@@ -34,7 +34,7 @@ public class TaxiAfinalDbUtils {
 	/**
 	 * 查询所有
 	 */
-	public static List<TaxiPoiHistoryModel> findByHistoryId() {
+	public static List<TaxiPoiHistoryModel> findAllHistory() {
 		return taxiAfinalDb.findAll(TaxiPoiHistoryModel.class);
 	}
 
