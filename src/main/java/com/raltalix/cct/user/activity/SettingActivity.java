@@ -151,7 +151,6 @@ public class SettingActivity extends TccBaseActivity implements View.OnClickList
         logoutInput.setModulesCallback(new ModulesCallback<LogoutCBBean>(LogoutCBBean.class) {
             @Override
             public void onSuccess(LogoutCBBean logoutCBBean) {
-                int logoutCBBean1 = logoutCBBean.getRc();
             }
 
             @Override
