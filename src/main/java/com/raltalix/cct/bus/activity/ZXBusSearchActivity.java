@@ -789,8 +789,6 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
 
         mProgressBar.setVisibility(View.VISIBLE);
 
-        final String cityNameTemp = keyword;
-
         // A non-empty value from ZXBusUtil.getAdCodeByKeyword replaces the adCode passed in.
         String keywordAdCode = ZXBusUtil.getAdCodeByKeyword(keyword);
 
@@ -813,7 +811,7 @@ public class ZXBusSearchActivity extends TccBaseActivity implements BusLineSearc
                 Dispatcher.runOnWebThread(new Runnable() {
                     @Override
                     public void run() {
-                        ZXBusAPI.queryRoads(cityNameTemp, city, cityId, userId);
+                        ZXBusAPI.queryRoads(keyword, city, cityId, userId);
                     }
                 });
             } else {
