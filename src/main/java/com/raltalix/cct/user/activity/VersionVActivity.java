@@ -80,7 +80,7 @@ public class VersionVActivity extends TccBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showVersionDialog(String str, final String version, final String content, final String apkUri) {
+    public void showVersionDialog(String str, final String version, final String updateTime, final String apkUri) {
         final DalogCurrentVersion dalogCurrentVersion = new DalogCurrentVersion(this);
         // Not cancellable, so only the two buttons close the dialog.
         dalogCurrentVersion.setCancelable(false);
