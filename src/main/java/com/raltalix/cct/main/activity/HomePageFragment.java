@@ -360,10 +360,9 @@ public class HomePageFragment extends Fragment {
     }
     private void loadingBitmapDrawables() {
         for (int i = 0; i < 6;i++){
-            File iconFile = null;
             // Icon i is read from holidayIcon/1_0(i+1).png. For example, i = 0 gives 1_01.png and
             // i = 5 gives 1_06.png. A missing file leaves that slot null.
-            iconFile = new File(Constant.DOWNLOD_ICONS_PAHT + "/holidayIcon/1_0"+(i+1)+".png");
+            File iconFile = new File(Constant.DOWNLOD_ICONS_PAHT + "/holidayIcon/1_0"+(i+1)+".png");
             if (iconFile.exists()){
                 bitmapDrawables[i] = new BitmapDrawable(BitmapFactory.decodeFile(iconFile.getPath()));
             }
