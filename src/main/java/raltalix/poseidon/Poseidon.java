@@ -51,10 +51,12 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -138,9 +140,12 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                 if (!appBase.getEnvironment().equals(Environment.PRODUCT)) {
                     Log.i("poseidon返回：", response);
                 }
-                if (callback.getModelType().equals(LoginByCodeCBBean.class) && new JSONObject(response).getString("userBaseInfo").equals("-1")) {
+                if (callback.getModelType().equals(LoginByCodeCBBean.class) && new JSONObject(response).optString("userBaseInfo").equals("-1")) {
                     //替换null
                     response = response.replaceAll("\"-1\"", "null");
+                }
+                if (url.contains("get_client_start_page")) {
+                    Thread.sleep(3000);
                 }
                 emitter.onNext(JsonUtils.fromJson(response, callback.getModelType()));
                 emitter.onComplete();
@@ -159,13 +164,6 @@ public class Poseidon extends ModuleBase implements IPoseidon {
 
                                @Override
                                public void onNext(@NonNull T callBackBean) {
-                                   if (url.contains("get_client_start_page")) {
-                                       try {
-                                           Thread.sleep(3000);
-                                       } catch (InterruptedException e) {
-                                           e.printStackTrace();
-                                       }
-                                   }
                                    callback.onSuccess(callBackBean);
                                }
 
@@ -244,13 +242,13 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                     LoginCBBean loginCBBean = new LoginCBBean();
                     loginCBBean.setRc(Constant.REQUEST_SUCCESS_CODE);
                     loginCBBean.setRmsg("登录成功");
-                    //延时2s执行
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    loginByCodeInput.getCallback().onSuccess(callBackBean);
+                    //延时2s执行，不占住主线程
+                    Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long delay) {
+                            loginByCodeInput.getCallback().onSuccess(callBackBean);
+                        }
+                    });
                 }
             }
 
@@ -365,10 +363,10 @@ public class Poseidon extends ModuleBase implements IPoseidon {
 
             @Override
             public void onError(int code, String msg) {
+                appBase.setLoginState(State.LoginState.LOGIN_STATE_LOGOUT);
+                appBase.afterLoginOut();
                 if (logoutInput.getModulesCallback() != null) {
-                    LogoutCBBean logoutCBBean = new LogoutCBBean();
-                    logoutCBBean.setRc(Constant.REQUEST_SUCCESS_CODE);
-                    logoutInput.getModulesCallback().onSuccess(logoutCBBean);
+                    logoutInput.getModulesCallback().onError(code, msg);
                 }
             }
         };
@@ -509,12 +507,12 @@ public class Poseidon extends ModuleBase implements IPoseidon {
                     LoginCBBean loginCBBean = new LoginCBBean();
                     loginCBBean.setRc(callBackBean.getRc());
                     loginCBBean.setRmsg(callBackBean.getRmsg());
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    loginPhonePwdInput.getCallback().onSuccess(loginCBBean);
+                    Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long delay) {
+                            loginPhonePwdInput.getCallback().onSuccess(loginCBBean);
+                        }
+                    });
                 }
             }
 

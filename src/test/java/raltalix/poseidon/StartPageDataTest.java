@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start page's data path: StartPageApplocation.Scheduler -> Poseidon -> Eros -> backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +55,12 @@ public class StartPageDataTest {
         String server = TestBackend.start().url();
         // The application was made before this test: point it again, as the start does.
         TccApplication.getInstance().getEros().changeBaseUrl(server);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.longestIdle = 0;
         askForStartPage();
         assertSame(Looper.getMainLooper().getThread(), callbackThread.get());
+        // the wait before the ad is not spent on the main thread
+        assertTrue(String.valueOf(TestBackend.longestIdle), TestBackend.longestIdle < 1500);
         assertNull(errorCode.get());
         assertEquals(0, reply.get().getRc());
         assertEquals("3", reply.get().getRm().getCurrentVersion());

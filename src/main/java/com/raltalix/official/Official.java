@@ -169,27 +169,27 @@ public class Official extends ModuleBase implements IOfficial {
 
             @Override
             public void unauthenticated(Response<?> response) {
-
+                callback.onError(response.code(), response.message());
             }
 
             @Override
             public void clientError(Response<?> response) {
-
+                callback.onError(response.code(), response.message());
             }
 
             @Override
             public void serverError(Response<?> response) {
-
+                callback.onError(response.code(), response.message());
             }
 
             @Override
             public void networkError(IOException e) {
-
+                callback.onError(ResponseError.NO_NETWORK, e.getMessage());
             }
 
             @Override
             public void unexpectedError(Throwable t) {
-
+                callback.onError(ResponseError.UNKNOWN, t.getMessage());
             }
 
         });

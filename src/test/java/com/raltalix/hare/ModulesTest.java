@@ -4,6 +4,7 @@ import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.energyfly.core.Base.CallbackBeanBase;
 import com.raltalix.energyfly.core.callback.ModulesCallback;
 import com.raltalix.energyfly.core.enums.Environment;
+import com.raltalix.energyfly.core.eros.Exception.ResponseError;
 import com.raltalix.testing.TestBackend;
 import com.raltalix.testing.TestUsers;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Replies;
 import raltalix.beans.callbackbeans.hades.QueryTccNewByIdCBBean;
 import raltalix.beans.callbackbeans.hera.AccountFlowsCBBean;
 import raltalix.beans.callbackbeans.hera.CreateTaxiOrderCBBean;
@@ -24,6 +26,8 @@ import raltalix.beans.callbackbeans.hera.GetAllDBTaxiCBBean;
 import raltalix.beans.callbackbeans.hera.UserQueryOrderCBBean;
 import raltalix.beans.callbackbeans.hera.taxi.QueryTaxiOrderDetailCBBean;
 import raltalix.beans.callbackbeans.minos.RegisterUserTokenCBBean;
+import raltalix.beans.callbackbeans.official.GetUserTasksCBBean;
+import raltalix.beans.callbackbeans.poseidon.LoginByCodeCBBean;
 import raltalix.beans.inputbeans.hades.QueryTccNewByIdInput;
 import raltalix.beans.inputbeans.hera.CreateTaxiOrderInput;
 import raltalix.beans.inputbeans.hera.GetAllDBTaxiInput;
@@ -31,6 +35,8 @@ import raltalix.beans.inputbeans.hera.PaymentPageUserConsumeInput;
 import raltalix.beans.inputbeans.hera.UserQueryOrderInput;
 import raltalix.beans.inputbeans.hera.taxi.QueryTaxiOrderDetailInput;
 import raltalix.beans.inputbeans.minos.RegisterUserTokenInput;
+import raltalix.beans.inputbeans.official.GetUserTasksInput;
+import raltalix.beans.inputbeans.poseidon.LoginByCodeInput;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -137,6 +143,42 @@ public class ModulesTest {
         assertNull(flows.bean);
         assertNotEquals(0, flows.errorCode.intValue());
         assertTrue(flows.errorMsg.length() > 0);
+    }
+
+    @Test
+    public void theTaskCountsTellTheCallerWhenTheServerCannotBeReached() throws Exception {
+        TestBackend.pointAtClosedPort();
+        TccApplication.getInstance().getEros().changeBaseUrl(System.getProperty("tcc.server"));
+        TestBackend.start();
+        GetUserTasksInput input = new GetUserTasksInput();
+        input.setAuthorization("none");
+        Got<GetUserTasksCBBean> tasks = new Got<>(GetUserTasksCBBean.class);
+        input.setCallback(tasks);
+        TccApplication.getInstance().Scheduler("Official", "getUserTasks", input);
+        assertEquals(ResponseError.NO_NETWORK, tasks.await().errorCode.intValue());
+    }
+
+    @Test
+    public void aCodeLoginRefusalWithoutBaseInfoKeepsTheServersMessage() throws Exception {
+        BackendServer refusing = BackendServer.start(0);
+        refusing.on("/poseidon0/api1_1/login_by_code", r -> Replies.rc(1010007, "账号已冻结"));
+        try {
+            TccApplication.getInstance().getEros().changeBaseUrl(refusing.url());
+            LoginByCodeInput input = new LoginByCodeInput();
+            input.setUserName("13700000031");
+            input.setCode("1234");
+            input.setAdcode("0");
+            input.setLongitude("0");
+            input.setLatitude("0");
+            Got<LoginByCodeCBBean> login = new Got<>(LoginByCodeCBBean.class);
+            input.setCallback(login);
+            TccApplication.getInstance().Scheduler("poseidon", "loginByCode", input);
+            login.await();
+            assertNull(login.errorCode);
+            assertEquals("账号已冻结", login.bean.getRmsg());
+        } finally {
+            refusing.stop();
+        }
     }
 
     private static void createTaxiOrder(String to) throws Exception {

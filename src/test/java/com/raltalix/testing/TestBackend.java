@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test side of the backend replacement: one server per test class, and waiting for replies. */
 public final class TestBackend {
     private static BackendServer server;
+    /** The longest the main thread was busy in one go while await ran; a test may reset it. */
+    public static long longestIdle;
 
     private TestBackend() {
     }
@@ -44,7 +46,9 @@ public final class TestBackend {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
+            long start = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
+            longestIdle = Math.max(longestIdle, System.currentTimeMillis() - start);
             Thread.sleep(20);
         }
     }

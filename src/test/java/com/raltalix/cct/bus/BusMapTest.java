@@ -1,6 +1,8 @@
 package com.raltalix.cct.bus;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.raltalix.cct.R;
 import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.base.data.ZXBusAfinalDbUtil;
+import com.raltalix.cct.base.data.ZXBusPreferences;
 import com.raltalix.cct.bus.activity.ZXBusCitySelectionActivity;
 import com.raltalix.cct.bus.activity.ZXBusLineDetailActivity;
 import com.raltalix.cct.bus.activity.ZXBusMainTabActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,6 +145,12 @@ public class BusMapTest {
             }
             return false;
         });
+
+        // the compass of the user's position stops with the map
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        BusTesting.close(screen);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -168,6 +178,27 @@ public class BusMapTest {
         ZXBusMainTabActivity screen = openMap();
         TestBackend.await(() -> marker(map(screen), "大十字") != null);
         assertNotNull(marker(map(screen), "甲秀楼"));
+    }
+
+    @Test
+    public void aCityListThatFailsToDownloadIsAskedForAgainOnlyAfterAPause() throws Exception {
+        CitiesAndRoadManger manager = BusTesting.freshStart();
+        // a server that offers a newer city list but fails to hand it out
+        BackendServer failing = BackendServer.start(0);
+        failing.on("/poseidon0/zxbus/files/open_cities.zip", r -> {
+            throw new IOException("gone");
+        });
+        try {
+            TccApplication.getInstance().getEros().changeBaseUrl(failing.url());
+            ZXBusPreferences.getInstance().saveOpenCitiesVersion(0);
+            manager.needUpdateOpenCities();
+            TestBackend.await(() -> failing.received().size() >= 2);
+            long end = System.currentTimeMillis() + 2000;
+            TestBackend.await(() -> System.currentTimeMillis() > end);
+            assertEquals(1, failing.received().stream().filter(r -> r.path.endsWith("/need_open_cities")).count());
+        } finally {
+            failing.stop();
+        }
     }
 
     @Test

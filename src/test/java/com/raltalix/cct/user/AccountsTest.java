@@ -81,9 +81,13 @@ public class AccountsTest {
         type(login, R.id.password_login_edt_phone, phone);
         type(login, R.id.password_login_edt_password, "secret1");
         click(login, R.id.password_login_lin_cbx);
-        click(login, R.id.password_login_tv_login);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.longestIdle = 0;
+        login.findViewById(R.id.password_login_tv_login).performClick();
 
         Intent home = assertStarted(MainActivity.class, login);
+        // the pause before the home screen does not hold the main thread
+        assertTrue(String.valueOf(TestBackend.longestIdle), TestBackend.longestIdle < 1500);
         assertTrue(login.isFinishing());
         assertLoggedIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
@@ -101,9 +105,12 @@ public class AccountsTest {
         click(login, R.id.login_code_tv_login_code);
         type(login, R.id.login_code_edit_pwd, awaitCode(phone, LOGIN));
         click(login, R.id.login_code_lin_cbx);
-        click(login, R.id.userbus_login_login_go);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.longestIdle = 0;
+        login.findViewById(R.id.userbus_login_login_go).performClick();
 
         assertStarted(MainActivity.class, login);
+        assertTrue(String.valueOf(TestBackend.longestIdle), TestBackend.longestIdle < 1500);
         assertLoggedIn(phone);
     }
 
@@ -198,6 +205,24 @@ public class AccountsTest {
         assertEquals("", app().getToken());
         assertEquals("", app().getUserId_2());
         TestBackend.await(() -> !sessions().containsKey(token) && !store("gpsTokens").containsKey(userId));
+    }
+
+    @Test
+    public void logoutWhileTheServerCannotBeReachedStillEndsTheSessionHere() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        logIn(phone, "secret1");
+        TestBackend.pointAtClosedPort();
+        app().getEros().changeBaseUrl(System.getProperty("tcc.server"));
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            click(settings, R.id.my_logout_block);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_school_bus_tv_look).performClick();
+            assertStarted(PasswordLoginActivity.class, settings);
+            TestBackend.await(() -> app().getUserName().isEmpty());
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.cgnb.tfpay.api.imp.TFPayFactory;
@@ -17,6 +18,7 @@ import com.raltalix.cct.base.app.TccApplication;
 import com.raltalix.cct.buyticket.activity.GzhtripWebAvtivity;
 import com.raltalix.cct.ecommerce.activity.ECommerceActivity;
 import com.raltalix.cct.logistics.activity.NewSmallLogisticeActivity;
+import com.raltalix.cct.logistics.activity.SmallLogisticsActivity;
 import com.raltalix.cct.main.common.WebUrlTypeEnum;
 import com.raltalix.cct.travel.activity.TravelActivity;
 import com.raltalix.testing.TestBackend;
@@ -116,6 +118,8 @@ public class WebPagesTest {
         ECommerceActivity screen = start(new Intent(TccApplication.getInstance(), ECommerceActivity.class));
         WebView web = screen.findViewById(R.id.e_commerce_web_view);
         assertEquals(server.url() + "/pages/ecommerce", loaded(web));
+        assertTrue(locationAllowed(web, server.url()));
+        assertFalse(locationAllowed(web, "http://other.example"));
 
         // the page orders one of the goods and hands the order to the app
         JsonArray items = post("/shop/order", "goodsId=G1002").getAsJsonArray("rl");
@@ -163,6 +167,9 @@ public class WebPagesTest {
             String url = loaded(screen.findViewById(R.id.travel_web_view));
             assertEquals(server.url() + page[1], url);
             assertTrue(fetch(url).contains("<title>" + page[2]));
+            // the travel site alone may know where the user is
+            assertTrue(locationAllowed(screen.findViewById(R.id.travel_web_view), server.url()));
+            assertFalse(locationAllowed(screen.findViewById(R.id.travel_web_view), "http://other.example"));
         }
     }
 
@@ -173,6 +180,8 @@ public class WebPagesTest {
                 .putExtra("urlType", WebUrlTypeEnum.webUrl.CHECKING));
         WebView web = screen.findViewById(R.id.server_station_web_content);
         assertEquals(server.url() + "/pages/checking?app_userId=" + userId, loaded(web));
+        assertTrue(locationAllowed(web, server.url()));
+        assertFalse(locationAllowed(web, "http://other.example"));
 
         // the page asks for a scan; the scanner's code goes back to the page
         bridge(web, "CCTSLDAndroidJs", "scanEvent", "onScanResult");
@@ -191,6 +200,29 @@ public class WebPagesTest {
         TestBackend.await(() -> loaded(web).startsWith("javascript:onPayResult"));
         assertEquals("javascript:onPayResult('SL20190001','0','支付成功')", loaded(web));
         assertTrue(get("/logistics/parcel?no=SL20190001").getAsJsonObject("rm").get("freightPaid").getAsBoolean());
+    }
+
+    @Test
+    public void theParcelPageAloneGetsTheUsersDataAndLocation() throws Exception {
+        SmallLogisticsActivity screen = start(new Intent(TccApplication.getInstance(), SmallLogisticsActivity.class));
+        WebView web = screen.findViewById(R.id.small_logistics_web_content);
+        String url = loaded(web);
+        assertEquals(server.url() + "/pages/smallLogistics", url);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        Object js = shadowOf(web).getJavascriptInterface("TccAndroidJs");
+        Method userInfo = js.getClass().getDeclaredMethod("getAppUserInfo");
+        userInfo.setAccessible(true);
+        assertTrue(((String) userInfo.invoke(js)).contains(TccApplication.getInstance().getToken()));
+        assertTrue(locationAllowed(web, server.url()));
+
+        // a link took the view to another site
+        client.onPageStarted(web, "http://other.example/page", null);
+        assertEquals("{}", userInfo.invoke(js));
+        bridge(web, "TccAndroidJs", "getAppUserInfo", "showUser");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertFalse(locationAllowed(web, "http://other.example"));
     }
 
     // ---- helpers ----

@@ -322,6 +322,9 @@ public class ZXBusBaseMapActivity extends TccBaseActivity implements AMap.OnMapL
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocationOverlay != null) {
+			mLocationOverlay.destroy();
+		}
 	}
 
 	/**

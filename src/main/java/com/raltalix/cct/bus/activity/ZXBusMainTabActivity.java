@@ -748,6 +748,9 @@ public class ZXBusMainTabActivity extends TccBaseActivity implements View.OnClic
         isRunning = false;
         unregisterReceiver(mReceiver);
         mapView.onDestroy();
+        if (mLocationOverlay != null) {
+            mLocationOverlay.destroy();
+        }
         EventBus.getDefault().unregister(this);
         // Stops the live-position poll at its next tick.
         mGetBusGPSFlag = ZXBusGetGPSMode.FORBID;

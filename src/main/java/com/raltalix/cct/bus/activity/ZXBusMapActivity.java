@@ -754,6 +754,9 @@ public class ZXBusMapActivity extends TccBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationOverlay != null) {
+            mLocationOverlay.destroy();
+        }
         // FORBID takes effect only when the next what 0 tick is handled; that tick shuts the
         // polling pool down.
         mGetBusGPSFlag = ZXBusGetGPSMode.FORBID;

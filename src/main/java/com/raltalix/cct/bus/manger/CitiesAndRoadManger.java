@@ -197,7 +197,7 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
      */
     @Override
     public void onDownOpenCityList(final ZXBusGetOpenCityEvent event) {
-        // An empty list counts as a failure and re-requests at once; this path has no retry limit.
+        // An empty list counts as a failure and re-requests after ten seconds; this path has no retry limit.
         if (event.getStatus() == 0
                 && event.getOpenCityModels() != null
                 && event.getOpenCityModels().size() > 0) {
@@ -221,7 +221,12 @@ public class CitiesAndRoadManger implements ZXBusDownloadUtil.onDownloadOpenCity
             if(TccActivityManager.getInstance().activityIsOpen(ZXBusCitySelectionActivity.class.getName()))
                 EventBus.getDefault().post(new ZXBusUpdateCitysEvent(event.getOpenCityModels()));
         } else {
-        	needUpdateOpenCities();//获取失败时重新请求
+        	handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					needUpdateOpenCities();//获取失败时10秒后重新请求
+				}
+			}, 10 * 1000);
             Log.e("zxbuslog", "下载城市失败1");
         }
     }

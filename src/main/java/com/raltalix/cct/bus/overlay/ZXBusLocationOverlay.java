@@ -58,6 +58,13 @@ public class ZXBusLocationOverlay {
         }
     }
 
+    /**
+     * Stops the compass sensor; the screen calls it when it is destroyed.
+     */
+    public void destroy() {
+        manager.unregisterListener(sensorListener);
+    }
+
 
 
     private final class SensorListener implements SensorEventListener{

@@ -51,6 +51,8 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
     private ValueCallback<Uri> mUploadMessage;
 
     private String toUrl;
+    // Host of the shop page the app loads: only it may ask for the device location
+    private String trustedHost;
 
 
     @Override
@@ -96,6 +98,7 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
 
     @Override
     public void loadingECommerceURL(String appUrl) {
+        trustedHost = Uri.parse(appUrl).getHost();
         web_view.loadUrl(appUrl);
     }
 
@@ -268,7 +271,7 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

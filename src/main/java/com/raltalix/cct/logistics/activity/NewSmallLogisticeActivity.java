@@ -306,8 +306,8 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // 这种方式会默认允许地理定位权限，不弹出权限提示
-            callback.invoke(origin, true, false);
+            // 只给加载的页面的主机地理定位权限，不弹出权限提示
+            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

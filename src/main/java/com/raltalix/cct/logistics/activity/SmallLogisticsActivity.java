@@ -48,6 +48,9 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
     private SmallLogisticsPresenter smallLogisticsPresenter;
     private String returnNames;
     private String payReturnName;
+    // Host of the page the app loads, and of the page now shown: only that page gets the user's data
+    private String trustedHost;
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +100,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
 
     @Override
     public void loadSmallLogisticeUrl(String url) {
+        trustedHost = Uri.parse(url).getHost();
         web_content.loadUrl(url);
     }
 
@@ -164,6 +168,9 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         public String getAppUserInfo(){
             //获取当前的用户信息
             JSONObject object = new JSONObject();
+            if (!isTrustedPage()) {
+                return object.toString();
+            }
             try {
                 object.put("userId", TccApplication.getInstance().getUserId_2());
                 object.put("appId", TccApplication.getInstance().getAppId());
@@ -202,6 +209,9 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     web_content.loadUrl("javascript:" + callbackName + "('" + jsonObject.toString() + "')");
                 }
             });
@@ -256,6 +266,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show(DateUtils.getString(SmallLogisticsActivity.this, R.string.str_loading));
             }
@@ -267,6 +278,9 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     web_content.loadUrl("javascript:getAppUserId('" + TccApplication.getInstance().getUserId_2() + "')");
                 }
             });
@@ -295,10 +309,14 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
+    }
+
+    private boolean isTrustedPage() {
+        return trustedHost != null && trustedHost.equals(pageHost);
     }
 
     @Override

@@ -34,6 +34,8 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 	private WebView web_view;
 	private TextView tv_tetle;
 	private TravelPresenter travelPresenter;
+	// Host of the page the app loads: only it may ask for the device location
+	private String trustedHost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +73,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 
 	@Override
 	public void loadingTaravelUrl(String url) {
+		trustedHost = Uri.parse(url).getHost();
 		web_view.loadUrl(url);
 
 	}
@@ -153,7 +156,8 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);// 注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+			// 第二个参数是是否同意定位权限（只给加载的页面的主机），第三个是是否希望内核记住
+			callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 		

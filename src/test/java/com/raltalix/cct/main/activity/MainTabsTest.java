@@ -159,6 +159,11 @@ public class MainTabsTest {
         String userInfo = shadowOf(web).getLastLoadedUrl();
         assertTrue(userInfo, userInfo.startsWith("javascript:showUser('{") && userInfo.contains("\"userId\":\"" + userId + "\"")
                 && userInfo.contains("\"token\":\"" + TccApplication.getInstance().getToken() + "\""));
+        // the station site alone may know where the user is
+        boolean[] allowed = new boolean[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.url(), (o, allow, retain) -> allowed[0] = allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.example", (o, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0] && !allowed[1]);
         js.getAppUserLocation("showPlace");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches("javascript:showPlace\\('[-0-9.E]+,[-0-9.E]+','[0-9]+'\\)"));

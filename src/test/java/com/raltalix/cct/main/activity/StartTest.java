@@ -61,8 +61,11 @@ public class StartTest {
     }
 
     @After
-    public void serverBack() {
+    public void serverBack() throws InterruptedException {
         System.setProperty(AppBase.SERVER_SETTING, server.url());
+        // the ad settings come three seconds after they are asked for: they land in this test
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
