@@ -332,6 +332,14 @@ public class CommonUtils {
     }
 
     /**
+     * Whether the url's host is the given host; false when either is null. The web screens let
+     * only the host of the page they load use their bridge and the device location.
+     */
+    public static boolean isHostOf(String url, String host) {
+        return url != null && host != null && host.equals(Uri.parse(url).getHost());
+    }
+
+    /**
      * Opens a web page's tel: link in the dialler and its mailto: or geo: link in the app that
      * shows it. A link that no app takes is dropped.
      */

@@ -271,7 +271,7 @@ public class ECommerceActivity extends TccBaseActivity implements IECommerce, Vi
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
+            callback.invoke(origin, CommonUtils.isHostOf(origin, trustedHost), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

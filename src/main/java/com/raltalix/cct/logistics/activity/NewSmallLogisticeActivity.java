@@ -143,8 +143,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
-                    String current = web_content.getUrl();
-                    if (current == null || trustedHost == null || !trustedHost.equals(Uri.parse(current).getHost())) {
+                    if (!CommonUtils.isHostOf(web_content.getUrl(), trustedHost)) {
                         return;
                     }
                     web_content.loadUrl("javascript:" + callbackName + "('" + jsonObject.toString() + "')");
@@ -307,7 +306,7 @@ public class NewSmallLogisticeActivity extends TccBaseActivity implements IServe
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             // 只给加载的页面的主机地理定位权限，不弹出权限提示
-            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
+            callback.invoke(origin, CommonUtils.isHostOf(origin, trustedHost), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

@@ -48,9 +48,9 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
     private SmallLogisticsPresenter smallLogisticsPresenter;
     private String returnNames;
     private String payReturnName;
-    // Host of the page the app loads, and of the page now shown: only that page gets the user's data
+    // Host of the page the app loads, and the page now shown: only a page on that host gets the user's data
     private String trustedHost;
-    private volatile String pageHost;
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -266,7 +266,7 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            pageHost = Uri.parse(url).getHost();
+            pageUrl = url;
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show(DateUtils.getString(SmallLogisticsActivity.this, R.string.str_loading));
             }
@@ -309,14 +309,14 @@ public class SmallLogisticsActivity extends TccBaseActivity implements EcLoading
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
+            callback.invoke(origin, CommonUtils.isHostOf(origin, trustedHost), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
     }
 
     private boolean isTrustedPage() {
-        return trustedHost != null && trustedHost.equals(pageHost);
+        return CommonUtils.isHostOf(pageUrl, trustedHost);
     }
 
     @Override

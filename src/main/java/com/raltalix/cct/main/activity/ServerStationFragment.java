@@ -191,7 +191,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
          */
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
+            callback.invoke(origin, CommonUtils.isHostOf(origin, trustedHost), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -291,8 +291,7 @@ public class ServerStationFragment extends TccBaseFragment implements IServerSta
             web_content.post(new Runnable() {
                 @Override
                 public void run() {
-                    String current = web_content.getUrl();
-                    if (current == null || trustedHost == null || !trustedHost.equals(Uri.parse(current).getHost())) {
+                    if (!CommonUtils.isHostOf(web_content.getUrl(), trustedHost)) {
                         return;
                     }
                     web_content.loadUrl("javascript:" + name + "('" + jsonObject.toString() + "')");

@@ -157,7 +157,7 @@ public class TravelActivity extends TccBaseActivity implements ITravel, View.OnC
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			// 第二个参数是是否同意定位权限（只给加载的页面的主机），第三个是是否希望内核记住
-			callback.invoke(origin, trustedHost != null && trustedHost.equals(Uri.parse(origin).getHost()), false);
+			callback.invoke(origin, CommonUtils.isHostOf(origin, trustedHost), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 		
